@@ -1,0 +1,110 @@
+package app.gallery;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Parcelable;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.util.ArrayList;
+
+public class ImagePagerAdapter extends PagerAdapter {
+    private static final int CONSTANT_WIDTH = 800;
+    private static final int CONSTANT_HEIGHT = 480;
+    /**
+     * This list is static, so each new adapter replaces the list every instance sees through
+     * getCount and instantiateItem.
+     */
+    public static ArrayList imagePaths;
+    Activity activity;
+
+    public ImagePagerAdapter(Activity activity, ArrayList paths) {
+        imagePaths = paths;
+        this.activity = activity;
+    }
+
+    /** Removes the page view from the pager. */
+    @Override
+    public void a(ViewGroup container, int position, Object object) {
+        ((ViewPager) container).removeView((View) object);
+    }
+
+    /**
+     * Decodes the file downsampled by a power of two while both sides stay at or above the
+     * requested size. Returns null if the file cannot be opened.
+     */
+    public static Bitmap decodeSampledBitmap(String filePath, int reqWidth, int reqHeight) {
+        Bitmap bitmap = null;
+        try {
+            final BitmapFactory.Options options = new BitmapFactory.Options();
+            // The first pass reads only the dimensions and allocates no pixels.
+            options.inJustDecodeBounds = true;
+            BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+            int width = options.outWidth;
+            int height = options.outHeight;
+            int inSampleSize = 1;
+            // For example, 3200x1920 with a request of 800x480 gives 2, then 4 (800x480). Halving
+            // again would fall below the request, so the loop stops at 4. An image smaller than
+            // the request keeps 1.
+            while (true) {
+                if (width / inSampleSize / 2 < reqWidth || height / inSampleSize / 2 < reqHeight) {
+                    break;
+                }
+                inSampleSize *= 2;
+            }
+            options.inSampleSize = inSampleSize;
+            options.inJustDecodeBounds = false;
+            Bitmap bitmp = BitmapFactory.decodeStream(new FileInputStream(filePath),
+                    null, options);
+            bitmap = bitmp;
+        } catch (FileNotFoundException ex) {
+            FirebaseCrashlytics.getInstance().recordException(ex);
+        }
+        return bitmap;
+    }
+
+    @Override
+    public int getCount() {
+        return imagePaths.size();
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        ImageView imageView = new ImageView(activity);
+
+        imageView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        // FIT_XY stretches the image to the page, ignoring aspect ratio.
+        imageView.setScaleType(ImageView.ScaleType.FIT_XY);
+
+        final File imgFile = new File((String) imagePaths.get(position));
+
+        // For a missing file, the view is returned empty and is not added to the container.
+        if (imgFile.exists()) {
+            imageView.setImageBitmap(decodeSampledBitmap((String) imagePaths.get(position), CONSTANT_WIDTH, CONSTANT_HEIGHT));
+            ((ViewPager) container).addView(imageView, 0);
+        }
+        return imageView;
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        // The page object is the view itself.
+        return view == object;
+    }
+
+    @Override
+    public Parcelable saveState() {
+        // No pager state is saved.
+        return null;
+    }
+}

@@ -1,0 +1,703 @@
+package com.fenveno.lovebirdsinstadp;
+
+import media.AppFileUtils;
+import media.Photo;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.StringRequest;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.VideoOptions;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.material.appbar.MaterialToolbar;
+import com.google.android.material.button.MaterialButton;
+import com.google.firebase.analytics.FirebaseAnalytics;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
+
+import java.io.File;
+import java.io.FilenameFilter;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import styleables.AppConfig;
+
+import app.gallery.FolderAdapter;
+import app.gallery.FolderSelectAdapter;
+
+import util.MessageUtil;
+import util.NetworkHelper;
+import util.PrefsHelper;
+import util.ResponseDecoder;
+
+/**
+ * Screen with two sections: packages the user already has (getStickerPackages(true)) and store
+ * packages (getStickerPackages(false)). The lists and adapters are static so the listener objects
+ * can reach them by class name.
+ */
+public class StickerStoreActivity extends Activity {
+    private static RecyclerView storeRecyclerView;
+    public static ArrayList myStickerList;
+    public static ArrayList storeList;
+    public static String stickerFolderPath;
+    private static RecyclerView.Adapter myStickerAdapter;
+    private static RecyclerView.Adapter storeAdapter;
+    private static RecyclerView myStickerRecyclerView;
+    Context context;
+    Activity activity;
+    ProgressDialog progressDialog;
+    int myStickerItemWidth;
+    int myStickerItemHeight;
+    int storeItemSize;
+    LinearLayout myStickerLayout;
+    LinearLayout storeLayout;
+    FrameLayout adContainer;
+    private FirebaseAnalytics firebaseAnalytics;
+    private NativeAd nativeAd;
+    String adUnitId;
+    NetworkHelper networkHelper = null;
+    String tag = "StickerStoreActivity";
+    boolean firstLoad = true;
+    int adRetryCount = 0;
+
+    /**
+     * Reloads both lists from the database on every call, so it can be run again after new store
+     * data has been saved. A null or empty list hides its whole section instead of showing an
+     * empty grid.
+     */
+    private void showStickerPacks() {
+        myStickerList = Global.dbHelper.getStickerPackages(true);
+        storeList = Global.dbHelper.getStickerPackages(false);
+        if (myStickerList != null && myStickerList.size() > 0) {
+            myStickerAdapter = new FolderSelectAdapter(myStickerList, this.context, this.myStickerItemWidth, this.myStickerItemHeight, createMyStickerListener());
+            myStickerRecyclerView.setAdapter(myStickerAdapter);
+            // The ad only appears in the owned-packages section, so it needs Global.adSettings and
+            // a connection as well as at least one owned package.
+            if (this.networkHelper.isNetworkAvailable() && Global.adSettings != null) {
+                showNativeAd(this.adContainer);
+            }
+        } else {
+            // 8 is View.GONE, so the section takes no space.
+            this.myStickerLayout.setVisibility(8);
+            this.adContainer.setVisibility(8);
+        }
+        if (storeList != null && storeList.size() > 0) {
+            storeAdapter = new FolderAdapter(storeList, this.context, this.storeItemSize, this.storeItemSize, createStoreListener());
+            storeRecyclerView.setAdapter(storeAdapter);
+        } else {
+            this.storeLayout.setVisibility(8);
+        }
+    }
+
+    /**
+     * Opened from onCreate when there is no connection. Retry rebuilds the full store view only
+     * once the network is back; otherwise the click does nothing.
+     */
+    private void showOfflineView() {
+        setContentView(2131492897);
+        findViewById(2131296366).setOnClickListener(view -> onRetryClick(view));
+        findViewById(2131296541).setOnClickListener(view -> onBackClick(view));
+    }
+
+    /**
+     * The background refresh from initStoreView sends a request without creating a dialog, so
+     * progressDialog can be null here. Responses can also arrive after the user has left, so the
+     * dialog is left alone once the activity is finishing.
+     */
+    private void dismissProgress() {
+        if (!isFinishing()) {
+            if (this.progressDialog != null) {
+                this.progressDialog.dismiss();
+            }
+        }
+    }
+
+    /**
+     * The active flag is written to the database only when online; offline the user just sees a
+     * message.
+     */
+    private void activatePackage() {
+        if (this.networkHelper.isNetworkAvailable()) {
+            Global.dbHelper.setPackageActive(AppConfig.stickerPackageId, true);
+        } else {
+            MessageUtil.show(this.activity, getResources().getString(2131886318));
+        }
+    }
+
+    private void loadNativeAd(FrameLayout container) {
+        VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
+        // Video ads start with sound. AdChoices placement 1 puts the AdChoices icon in the
+        // top-right corner.
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(1)
+                .build();
+        new AdLoader.Builder(this.context, this.adUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
+            @Override
+            public void onNativeAdLoaded(NativeAd ad) {
+                // Each successful load replaces the held ad, so the previous one is destroyed
+                // first. onDestroy releases the last one.
+                if (StickerStoreActivity.this.nativeAd != null) {
+                    StickerStoreActivity.this.nativeAd.destroy();
+                }
+                StickerStoreActivity.this.nativeAd = ad;
+                NativeAdView nativeAdView = (NativeAdView) StickerStoreActivity.this.getLayoutInflater()
+                        .inflate(2131492904, null);
+                StickerStoreActivity.this.populateNativeAdView(StickerStoreActivity.this.nativeAd, nativeAdView);
+                // Clears the container first so it holds only one ad view after repeated loads.
+                container.removeAllViews();
+                container.addView(nativeAdView);
+            }
+        }).withAdListener(new AdListener() {
+            @Override
+            public void onAdClicked() {
+                super.onAdClicked();
+            }
+
+            @Override
+            public void onAdClosed() {
+                super.onAdClosed();
+            }
+
+            @Override
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
+                super.onAdFailedToLoad(loadAdError);
+                // Count the failure and try again
+                StickerStoreActivity.this.adRetryCount++;
+                // Failure and retry form a loop: showNativeAd loads again until adRetryCount
+                // reaches getMaxAdRetries. Then it resets the count and stops.
+                StickerStoreActivity.this.showNativeAd(container);
+            }
+
+            @Override
+            public void onAdImpression() {
+                super.onAdImpression();
+            }
+
+            @Override
+            public void onAdLoaded() {
+                super.onAdLoaded();
+            }
+
+            @Override
+            public void onAdOpened() {
+                super.onAdOpened();
+            }
+        }).withNativeAdOptions(nativeAdOptions).build().loadAd(new AdRequest.Builder().build());
+    }
+
+    private void openPackage() {
+        try {
+            // The leading dot makes the package folder hidden on the device file system.
+            stickerFolderPath = Global.basePath + "/." + AppConfig.stickerPackageId;
+            File folder = new File(stickerFolderPath);
+            if (!folder.isDirectory()) {
+                folder.mkdirs();
+            }
+            File[] files;
+            if (folder.exists()) {
+                // Only .png and .webp files count as stored stickers.
+                files = folder.listFiles(new FilenameFilter() {
+                    @Override
+                    public boolean accept(File file, String str) {
+                        return str.endsWith(".png") || str.endsWith(".webp");
+                    }
+                });
+            } else {
+                files = null;
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("sticker_pkg_name", AppConfig.stickerPackageName);
+            bundle.putString("sticker_pkg_id", AppConfig.stickerPackageId);
+            bundle.putString("sticker_pkg", AppConfig.stickerPackage);
+            bundle.putString("type", "Store Visit");
+            this.firebaseAnalytics.logEvent("sticker_pack", bundle);
+            // Download the package when fewer than 10 stickers are stored locally
+            if (files != null && files.length < 10 && this.networkHelper.isNetworkAvailable()) {
+                this.progressDialog = new ProgressDialog(this.context);
+                this.progressDialog.setMessage(getResources().getString(2131886395));
+                this.progressDialog.setIndeterminate(true);
+                this.progressDialog.setProgressStyle(1);
+                // The dialog cannot be cancelled; only dismissProgress closes it.
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.show();
+                downloadStickers();
+            } else {
+                activatePackage();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Used on the first visit, when the database has no owned packages yet. firstLoad is true, so
+     * the response also builds the lists.
+     */
+    private void fetchStoreWithProgress() {
+        try {
+            if (this.networkHelper.isNetworkAvailable()) {
+                this.progressDialog = new ProgressDialog(this.context);
+                this.progressDialog.setMessage(getResources().getString(2131886395));
+                this.progressDialog.setIndeterminate(true);
+                this.progressDialog.setProgressStyle(1);
+                this.progressDialog.setCancelable(false);
+                this.progressDialog.show();
+                fetchStorePackages(getPackageName());
+            } else {
+                MessageUtil.show(this.activity, getResources().getString(2131886318));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Tapping an inactive store item activates it. The more action deactivates it in the database
+     * and in memory.
+     */
+    private FolderAdapter.FolderListener createStoreListener() {
+        return new FolderAdapter.FolderListener() {
+            @Override
+            public void onItemClick(int i) {
+                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                    Photo photo = (Photo) StickerStoreActivity.storeList.get(i);
+                    if (photo != null && !photo.isActive()) {
+                        AppConfig.stickerPackage = photo.getPackage();
+                        // These globals must be set before openPackage: it builds the folder path
+                        // and the analytics event from them, and downloadStickers reads them when
+                        // it sends the request.
+                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
+                        AppConfig.stickerPackageName = photo.getName();
+                        ((Photo) StickerStoreActivity.storeList.get(i)).setActive(Boolean.TRUE);
+                        // Redraws just this row so it shows the new active state.
+                        StickerStoreActivity.storeAdapter.notifyItemChanged(i);
+                        StickerStoreActivity.this.openPackage();
+                    }
+                } else {
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                }
+            }
+
+            @Override
+            public void onMoreClick(int i) {
+                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                    Photo photo = (Photo) StickerStoreActivity.storeList.get(i);
+                    if (photo != null) {
+                        AppConfig.stickerPackage = photo.getPackage();
+                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
+                        AppConfig.stickerPackageName = photo.getName();
+                        Global.dbHelper.setPackageActive(AppConfig.stickerPackageId, false);
+                        ((Photo) StickerStoreActivity.storeList.get(i)).setActive(Boolean.FALSE);
+                        StickerStoreActivity.storeAdapter.notifyItemChanged(i);
+                    }
+                } else {
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                }
+            }
+        };
+    }
+
+    /**
+     * Here the roles are swapped from the store listener. A tap deactivates the package, and the
+     * more action activates an inactive one and opens it.
+     */
+    private FolderSelectAdapter.FolderSelectListener createMyStickerListener() {
+        return new FolderSelectAdapter.FolderSelectListener() {
+            @Override
+            public void onItemClick(int i) {
+                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                    Photo photo = (Photo) StickerStoreActivity.myStickerList.get(i);
+                    if (photo != null) {
+                        AppConfig.stickerPackage = photo.getPackage();
+                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
+                        AppConfig.stickerPackageName = photo.getName();
+                        Global.dbHelper.setPackageActive(AppConfig.stickerPackageId, false);
+                        ((Photo) StickerStoreActivity.myStickerList.get(i)).setActive(Boolean.FALSE);
+                        StickerStoreActivity.myStickerAdapter.notifyItemChanged(i);
+                    }
+                } else {
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                }
+            }
+
+            @Override
+            public void onMoreClick(int i) {
+                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                    Photo photo = (Photo) StickerStoreActivity.myStickerList.get(i);
+                    if (photo != null && !photo.isActive()) {
+                        AppConfig.stickerPackage = photo.getPackage();
+                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
+                        AppConfig.stickerPackageName = photo.getName();
+                        ((Photo) StickerStoreActivity.myStickerList.get(i)).setActive(Boolean.TRUE);
+                        StickerStoreActivity.myStickerAdapter.notifyItemChanged(i);
+                        StickerStoreActivity.this.openPackage();
+                    }
+                } else {
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                }
+            }
+        };
+    }
+
+    private void initStoreView() {
+        try {
+            setContentView(2131492902);
+            AppFileUtils.initialize();
+            Toolbar toolbar = (MaterialToolbar) findViewById(2131296804);
+            toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
+            toolbar.setTitle(getResources().getString(2131886382));
+            toolbar.setSubtitle(getResources().getString(2131886383));
+            int width = AppConfig.screenWidth;
+            // Items are square and sized from the screen width. For a width of 1080, owned items
+            // are 1080 / 2.2 = 490 px (2 columns) and store items are 1080 / 3.3 = 327 px (3
+            // columns).
+            this.myStickerItemHeight = this.myStickerItemWidth = (int) (width / 2.2);
+            this.storeItemSize = (int) (width / 3.3);
+            this.myStickerLayout = (LinearLayout) findViewById(2131296556);
+            this.storeLayout = (LinearLayout) findViewById(2131296551);
+            this.adContainer = (FrameLayout) findViewById(2131296466);
+            myStickerRecyclerView = (RecyclerView) findViewById(2131296699);
+            storeRecyclerView = (RecyclerView) findViewById(2131296698);
+            myStickerRecyclerView.setHasFixedSize(true);
+            myStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+            // 1 is vertical orientation.
+            gridLayoutManager.setOrientation(1);
+            myStickerRecyclerView.setLayoutManager(gridLayoutManager);
+            storeRecyclerView.setHasFixedSize(true);
+            storeRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            LinearLayoutManager storeLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
+            storeLayoutManager.setOrientation(1);
+            storeRecyclerView.setLayoutManager(storeLayoutManager);
+            myStickerList = new ArrayList<>();
+            myStickerList = Global.dbHelper.getStickerPackages(true);
+            storeList = new ArrayList<>();
+            // A null result from the database means nothing is stored yet. The store is fetched
+            // behind a blocking dialog, and the response then fills the screen. Otherwise cached
+            // data is shown at once and refreshed in the background. With firstLoad false, that
+            // refresh only updates the database; the lists change on the next visit.
+            if (myStickerList == null) {
+                this.firstLoad = true;
+                fetchStoreWithProgress();
+            } else {
+                this.firstLoad = false;
+                showStickerPacks();
+                if (this.networkHelper.isNetworkAvailable()) {
+                    fetchStorePackages(getPackageName());
+                }
+            }
+            // Records once that the sticker store has been opened.
+            if (!PrefsHelper.getBoolean("sticker_pack", Boolean.FALSE, this.context)) {
+                PrefsHelper.setFlag("sticker_pack", this.context);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    private void onNavigationClick(View view) {
+        // Both exit paths return RESULT_OK (-1) with an empty intent.
+        setResult(-1, new Intent());
+        finish();
+    }
+
+    private void onRetryClick(View view) {
+        if (this.networkHelper.isNetworkAvailable()) {
+            initStoreView();
+        }
+    }
+
+    private void onBackClick(View view) {
+        onBackPressed();
+    }
+
+    private void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
+        TextView textView = (TextView) nativeAdView.findViewById(2131296329);
+        TextView textView2 = (TextView) nativeAdView.findViewById(2131296327);
+        MaterialButton materialButton = (MaterialButton) nativeAdView.findViewById(2131296328);
+        ImageView imageView = (ImageView) nativeAdView.findViewById(2131296326);
+        textView.setText(nativeAd.getHeadline());
+        nativeAdView.setHeadlineView(textView);
+        // A missing body uses INVISIBLE (4) so the layout keeps its space. A missing button or
+        // icon uses GONE (8). Each asset view is registered with the ad view only when it is
+        // shown.
+        if (nativeAd.getBody() == null) {
+            textView2.setVisibility(4);
+        } else {
+            textView2.setVisibility(0);
+            textView2.setText(nativeAd.getBody());
+            nativeAdView.setBodyView(textView2);
+        }
+        if (nativeAd.getCallToAction() == null) {
+            materialButton.setVisibility(8);
+        } else {
+            materialButton.setVisibility(0);
+            materialButton.setText(nativeAd.getCallToAction());
+            nativeAdView.setCallToActionView(materialButton);
+        }
+        if (nativeAd.getIcon() == null) {
+            imageView.setVisibility(8);
+        } else {
+            imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
+            imageView.setVisibility(0);
+            nativeAdView.setIconView(imageView);
+        }
+        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(2131296330));
+        // Called after all asset views are registered, so the SDK knows which views belong to the
+        // ad.
+        nativeAdView.setNativeAd(nativeAd);
+    }
+
+    public void showNativeAd(FrameLayout layout) {
+        try {
+            if (this.networkHelper.isNetworkAvailable()) {
+                // Reaching the limit resets the counter and loads nothing. This ends the retry
+                // chain from onAdFailedToLoad and lets a later call start a fresh cycle.
+                if (this.adRetryCount >= Global.adSettings.getMaxAdRetries()) {
+                    this.adRetryCount = 0;
+                } else if (Global.adSettings.isNativeAdEnabled() && Global.adSettings.isAdEnabled()) {
+                    // The class tag is added to the resource string before decoding, so renaming
+                    // tag changes the value passed to decode. An empty result hides the container.
+                    this.adUnitId = AppFileUtils.decode(getResources().getString(2131886130) + this.tag);
+                    if (!AppFileUtils.isEmpty(this.adUnitId)) {
+                        layout.setVisibility(0);
+                        loadNativeAd(layout);
+                    } else {
+                        layout.setVisibility(8);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        setResult(-1, new Intent());
+        super.onBackPressed();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        super.onCreate(bundle);
+        try {
+            this.context = this;
+            this.activity = this;
+            this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
+            // Every later path checks the network through this helper, so it must exist before
+            // initStoreView or showOfflineView runs.
+            this.networkHelper = new NetworkHelper(this);
+            if (this.networkHelper.isNetworkAvailable()) {
+                initStoreView();
+            } else {
+                showOfflineView();
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (this.nativeAd != null) {
+            this.nativeAd.destroy();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    public void downloadStickers() {
+        try {
+            String url = AppFileUtils.decodeUrl(getResources().getString(2131886362));
+            if (AppFileUtils.isEmpty(url)) {
+                MessageUtil.show(this.activity, getResources().getString(2131886320));
+                return;
+            }
+            // Method 1 is POST. getParams supplies the form body and is read when the request is
+            // sent, so it picks up the AppConfig values set by the click listener.
+            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String str) {
+                    ResponseDecoder responseDecoder = new ResponseDecoder();
+                    responseDecoder.setData(str);
+                    try {
+                        JSONObject jsonObject = new JSONObject(responseDecoder.getDecoded());
+                        if (jsonObject.has("success")) {
+                            int success = jsonObject.getInt("success");
+                            if (success == 1) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("result");
+                                if (jsonArray != null && jsonArray.length() != 0) {
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject item = jsonArray.getJSONObject(i);
+                                        // Each sticker is stored under the numeric form of the
+                                        // current package id.
+                                        Global.dbHelper.addSticker(item, Integer.valueOf(AppConfig.stickerPackageId));
+                                    }
+                                    StickerStoreActivity.this.dismissProgress();
+                                    // Activation happens only after all stickers from a non-empty
+                                    // result are saved.
+                                    StickerStoreActivity.this.activatePackage();
+                                }
+                            } else if (success == 0) {
+                                StickerStoreActivity.this.dismissProgress();
+                                jsonObject.getString("msg");
+                            }
+                        } else {
+                            StickerStoreActivity.this.dismissProgress();
+                            String message = jsonObject.getString("msg");
+                            MessageUtil.show(StickerStoreActivity.this.activity, message);
+                        }
+                    } catch (JSONException e) {
+                        StickerStoreActivity.this.dismissProgress();
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    StickerStoreActivity.this.dismissProgress();
+                }
+            }) {
+                @Override
+                protected Map getParams() {
+                    Map hashMap = new HashMap<>();
+                    hashMap.put("tot_sticker", AppConfig.totalStickers);
+                    hashMap.put("sticker_package", AppConfig.stickerPackage);
+                    hashMap.put("app_package", StickerStoreActivity.this.getPackageName());
+                    return hashMap;
+                }
+            };
+            if (this.networkHelper.isNetworkAvailable()) {
+                // One attempt with a 20-second timeout and no retries. A timeout reaches
+                // onErrorResponse, which closes the dialog.
+                request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+                Global.getRequestQueue(this.context).add(request);
+            }
+        } catch (Exception e) {
+            dismissProgress();
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+
+    /**
+     * Fetches the store package list for this app. It is called with a dialog on first load and
+     * without one as a background refresh.
+     */
+    public void fetchStorePackages(String packageName) {
+        try {
+            String url = AppFileUtils.decodeUrl(getResources().getString(2131886361));
+            if (AppFileUtils.isEmpty(url)) {
+                MessageUtil.show(this.activity, getResources().getString(2131886320));
+                return;
+            }
+            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+                @Override
+                public void onResponse(String str) {
+                    ResponseDecoder responseDecoder = new ResponseDecoder();
+                    responseDecoder.setData(str);
+                    try {
+                        JSONObject jsonObject = new JSONObject(responseDecoder.getDecoded());
+                        if (jsonObject.has("success")) {
+                            int success = jsonObject.getInt("success");
+                            String folderPath = jsonObject.getString("sticker_folder_path");
+                            if (success == 1) {
+                                JSONArray jsonArray = jsonObject.getJSONArray("result");
+                                if (jsonArray != null && jsonArray.length() != 0) {
+                                    for (int i = 0; i < jsonArray.length(); i++) {
+                                        JSONObject item = jsonArray.getJSONObject(i);
+                                        // Every package in the result is saved with the folder
+                                        // path from the same response.
+                                        Global.dbHelper.addStickerPackage(item, folderPath);
+                                    }
+                                    // Only the first load redraws the screen and closes its
+                                    // dialog. The background refresh has no dialog and leaves the
+                                    // cached lists on screen.
+                                    if (StickerStoreActivity.this.firstLoad) {
+                                        StickerStoreActivity.this.dismissProgress();
+                                        StickerStoreActivity.this.showStickerPacks();
+                                    }
+                                }
+                            } else if (success == 0) {
+                                StickerStoreActivity.this.dismissProgress();
+                                jsonObject.getString("msg");
+                            }
+                        } else {
+                            StickerStoreActivity.this.dismissProgress();
+                            String message = jsonObject.getString("msg");
+                            MessageUtil.show(StickerStoreActivity.this.activity, message);
+                        }
+                    } catch (JSONException e) {
+                        StickerStoreActivity.this.dismissProgress();
+                        e.printStackTrace();
+                    } catch (Exception e) {
+                        StickerStoreActivity.this.dismissProgress();
+                        e.printStackTrace();
+                    }
+                }
+            }, new Response.ErrorListener() {
+                @Override
+                public void onErrorResponse(VolleyError volleyError) {
+                    StickerStoreActivity.this.dismissProgress();
+                }
+            }) {
+                @Override
+                protected Map getParams() {
+                    Map hashMap = new HashMap<>();
+                    hashMap.put("app_package", packageName);
+                    return hashMap;
+                }
+            };
+            if (this.networkHelper.isNetworkAvailable()) {
+                request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
+                Global.getRequestQueue(this.context).add(request);
+            }
+        } catch (Exception e) {
+            dismissProgress();
+            e.printStackTrace();
+            FirebaseCrashlytics.getInstance().recordException(e);
+        }
+    }
+}
