@@ -27,9 +27,9 @@ import java.util.Locale;
  *
  * <p><strong>Loading behavior:</strong> cover paths are built from the encrypted path:
  * <pre>
- * decrypt -> trim -> decryptedKey + appName + path + suffix
+ * decrypt -> trim -> AppFileUtils.resolveUrl(path + suffix)
  * </pre>
- * The cover is loaded via {@code AppFileUtils.loadRemoteImage(..., AppFileUtils.TYPE_THUMB, ...)}.</p>
+ * The cover is loaded via {@code AppFileUtils.loadImage(..., AppFileUtils.TYPE_THUMB, ...)}.</p>
  */
 public class FolderAdapter extends RecyclerView.Adapter {
 
@@ -157,7 +157,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         // Both branches set visibility because holders are recycled. Without the else branch, an
         // overlay from another folder could remain visible.
-        if (photo.isSelected()) {
+        if (photo.isActive()) {
             // The overlay is resized only when shown, so it covers the square cover exactly.
             selectedIcon.getLayoutParams().height = itemWidth;
 
@@ -179,8 +179,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
     /**
      * Loads the cover image for a folder.
-     * <p>Decrypts the encrypted path, prefixes it with the decrypted key and app name,
-     * then appends the suffix before loading.</p>
+     * <p>Decrypts the encrypted path, appends the suffix and resolves it to a server URL
+     * before loading.</p>
      */
     private void loadCover(ImageView coverView, Photo photo) {
 
@@ -188,9 +188,8 @@ public class FolderAdapter extends RecyclerView.Adapter {
             String encryptedPath = photo.getEncryptedPath();
             // Only the decrypted part is trimmed. The suffix is appended as returned by getSuffix.
             String decryptedImage = new String(Global.cipher.decrypt(encryptedPath));
-            String url = Global.decryptedKey + Global.appName
-                    + decryptedImage.trim() + photo.getSuffix();
-            AppFileUtils.loadRemoteImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
+            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + photo.getSuffix());
+            AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -260,12 +259,12 @@ public class FolderAdapter extends RecyclerView.Adapter {
         FolderListener listener;
 
         private void onMoreClicked(FolderListener listener, View v) {
-            listener.onMoreClick(j());
+            listener.onMoreClick(getAdapterPosition());
         }
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(j());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 }

@@ -127,7 +127,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
 
         // Both branches set visibility because holders are recycled, so an overlay from a previous
         // folder cannot linger.
-        if (photo.isSelected()) {
+        if (photo.isActive()) {
             // The overlay is resized only when shown, to match the square cover.
             selectedIcon.getLayoutParams().height = itemWidth;
 
@@ -161,9 +161,8 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
             // Trimming applies to the decrypted text only, before the app name prefix and the
             // suffix are joined to it.
             String decryptedImage = new String(Global.cipher.decrypt(encryptedPath));
-            String url = Global.decryptedKey + Global.appName
-                    + decryptedImage.trim() + photo.getSuffix();
-            AppFileUtils.loadRemoteImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
+            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + photo.getSuffix());
+            AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
         }catch (Exception e) {
             e.printStackTrace();
         }
@@ -213,13 +212,13 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
          * @param v clicked view
          */
         private void onMoreClicked(FolderSelectListener listener, View v) {
-            listener.onItemClick(j());
+            listener.onItemClick(getAdapterPosition());
         }
 
         /** Forwards item clicks to the selection listener. */
         @Override
         public void onClick(View v) {
-            listener.onMoreClick(j());
+            listener.onMoreClick(getAdapterPosition());
         }
     }
 }

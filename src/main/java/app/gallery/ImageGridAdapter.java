@@ -33,8 +33,7 @@ import java.util.ArrayList;
  *
  * <h3>Encrypted remote images</h3>
  * The adapter builds a thumbnail path by decrypting an encrypted name
- * (via {@code Global.cipher.decrypt(...)}) and prefixing it with the decrypted key
- * and the app name. If a non-empty cached thumbnail exists locally, it is loaded;
+ * (via {@code Global.cipher.decrypt(...)}) and resolving it to a server URL. If a non-empty cached thumbnail exists locally, it is loaded;
  * otherwise the thumbnail is loaded from its remote path and downloaded to the cache.
  */
 public class ImageGridAdapter extends RecyclerView.Adapter {
@@ -128,7 +127,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
      * <pre>
      * encrypted = remoteImage.getEncryptedName()
      * plain = Global.cipher.decrypt(encrypted)
-     * url = decryptedKey + appName + plain.trim()
+     * url = AppFileUtils.resolveUrl(plain.trim())
      * </pre>
      */
     private void bindImageHolder(ImageHolder holder, int position) {
@@ -154,7 +153,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
         // The cached copy is named by the plain file name inside the hidden cache folder. This is
         // the same path that downloadThumbnail writes to.
-        File file = new File(Global.downloadDir + "/." + AppConfig.cacheFolder + "/",
+        File file = new File(Global.downloadDir + "/." + AppConfig.packId + "/",
                 remoteImage.getFileName());
 
         if (!file.exists()) {
@@ -166,8 +165,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             if (sizeInKb == 0) {
                 downloadThumbnail(thumbnail, remoteImage);
             } else {
-                String path = Global.downloadDir + "/." + AppConfig.cacheFolder + "/" + remoteImage.getFileName();
-                AppFileUtils.loadLocalImage(context, AppFileUtils.TYPE_THUMB, thumbnail, path);
+                String path = Global.downloadDir + "/." + AppConfig.packId + "/" + remoteImage.getFileName();
+                AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, thumbnail, path);
             }
         }
     }
@@ -191,16 +190,15 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
             // If decryption or either load throws, the exception is only printed and the view
             // keeps whatever image it had, possibly one from a recycled cell.
             filename = new String(Global.cipher.decrypt(encryptedName));
-            String path = Global.decryptedKey + Global.appName
-                    + filename.trim();
+            String path = AppFileUtils.resolveUrl(filename.trim());
 
             // The view is filled straight from the remote path. The cache copy written next is
             // what later binds pick up.
-            AppFileUtils.loadLocalImage(context, AppFileUtils.TYPE_THUMB, thumbnail, path);
+            AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, thumbnail, path);
 
             // The file name matches the cache check in bindImageHolder, so once the download
             // finishes, later binds load the local file.
-            File file = new File(Global.downloadDir + "/." + AppConfig.cacheFolder + "/" + remoteImage.getFileName());
+            File file = new File(Global.downloadDir + "/." + AppConfig.packId + "/" + remoteImage.getFileName());
             AppFileUtils.downloadImage(context, AppConfig.DOWNLOAD_TYPE, file, path);
         } catch (Exception e) {
             e.printStackTrace();
@@ -281,7 +279,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onItemClick(j());
+            listener.onItemClick(getAdapterPosition());
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.ArrayList;
  *
  * <p>Each {@link MediaItem2} is loaded from its decrypted path followed by its URL;
  * when the URL is blank, the fallback URL is used instead.
- * The image is loaded via {@code AppFileUtils.loadRemoteImage(..., AppFileUtils.TYPE_THUMB, ...)}.</p>
+ * The image is loaded via {@code AppFileUtils.loadImage(..., AppFileUtils.TYPE_THUMB, ...)}.</p>
  */
 public class MediaGridAdapter2 extends RecyclerView.Adapter {
 
@@ -114,11 +114,11 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter {
             // decryption does not end up inside the path.
             String decryptedImage = new String(Global.cipher.decrypt(encryptedPath))
                     .trim();
-            // buildUrl receives the decrypted path followed directly by the chosen URL text.
-            String url = AppFileUtils.buildUrl(decryptedImage + suffix);
+            // resolveUrl receives the decrypted path followed directly by the chosen URL text.
+            String url = AppFileUtils.resolveUrl(decryptedImage + suffix);
             // Thumbnails are loaded with TYPE_THUMB. MediaGridFallbackAdapter loads the same cells
             // with TYPE_FULL.
-            AppFileUtils.loadRemoteImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
+            AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
         }catch (Exception e) {
             // A failure is printed, and the view keeps its previous image.
             e.printStackTrace();
@@ -153,7 +153,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onMediaClick(j());
+            listener.onMediaClick(getAdapterPosition());
         }
     }
 }

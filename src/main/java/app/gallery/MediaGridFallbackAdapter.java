@@ -23,7 +23,7 @@ import java.util.ArrayList;
  *
  * <p>Each {@link MediaItem2} is loaded from its decrypted path followed by its fallback
  * URL; when the fallback URL is blank, the URL is used instead.
- * The image is loaded via {@code AppFileUtils.loadRemoteImage(..., AppFileUtils.TYPE_FULL, ...)}.</p>
+ * The image is loaded via {@code AppFileUtils.loadImage(..., AppFileUtils.TYPE_FULL, ...)}.</p>
  */
 public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
 
@@ -123,10 +123,10 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
             // decryption stays out of the path.
             String decryptedImage = new String(Global.cipher.decrypt(encryptedPath))
                     .trim();
-            String url = AppFileUtils.buildUrl(decryptedImage + suffix);
+            String url = AppFileUtils.resolveUrl(decryptedImage + suffix);
             // Images are loaded with TYPE_FULL, while MediaGridAdapter2 uses TYPE_THUMB for the
             // same kind of cell.
-            AppFileUtils.loadRemoteImage(context, AppFileUtils.TYPE_FULL, coverView, url);
+            AppFileUtils.loadImage(context, AppFileUtils.TYPE_FULL, coverView, url);
         }catch (Exception e) {
             // A failure is printed, and the view keeps whatever image it held.
             e.printStackTrace();
@@ -163,7 +163,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onMediaClick2(j());
+            listener.onMediaClick2(getAdapterPosition());
         }
     }
 }

@@ -28,7 +28,7 @@ public class UriPagerAdapter extends PagerAdapter {
 
     /** Removes the page view from the pager. */
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         ((ViewPager) container).removeView((View) object);
     }
 
