@@ -1,8 +1,16 @@
 package core;
 
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.android.volley.Request;
@@ -12,9 +20,13 @@ import com.fenveno.lovebirdsinstadp.R;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.util.ArrayList;
 
 import base.BaseApplication;
+import util.MessageUtil;
 import util.PrefsHelper;
 
 /**
@@ -93,5 +105,85 @@ public class AppFileUtils {
         }, 0, 0, ImageView.ScaleType.CENTER_INSIDE, Bitmap.Config.ARGB_8888, null);
         request.setTag(tag);
         Global.getRequestQueue(context).add(request);
+    }
+
+    /** The folder where the media store keeps the app's images: Pictures/app_folder/. */
+    private static String savedImagesPath(Context context) {
+        return Environment.DIRECTORY_PICTURES + File.separator + context.getString(R.string.app_folder) + File.separator;
+    }
+
+    /**
+     * Saves the bitmap as a JPEG named fileName in the app's Pictures folder through the media
+     * store (Android 10 and above); a failed save shows a message on the activity.
+     */
+    public static void saveToGallery(Context context, Activity activity, Bitmap bitmap, String fileName) {
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.MediaColumns.DISPLAY_NAME, fileName);
+        values.put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg");
+        values.put(MediaStore.MediaColumns.RELATIVE_PATH, savedImagesPath(context));
+        ContentResolver resolver = context.getContentResolver();
+        try {
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            try (OutputStream out = resolver.openOutputStream(uri)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+            MessageUtil.show(activity, activity.getString(R.string.operation_failed));
+        }
+    }
+
+    /**
+     * The images in the app's Pictures folder (Android 10 and above), newest name first: the
+     * names begin with the time they were saved.
+     */
+    public static ArrayList<MediaItem> listSavedMedia(Context context) {
+        ArrayList<MediaItem> items = new ArrayList<>();
+        String[] projection = {MediaStore.MediaColumns._ID, MediaStore.MediaColumns.DISPLAY_NAME,
+                MediaStore.MediaColumns.RELATIVE_PATH};
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
+                MediaStore.MediaColumns.RELATIVE_PATH + "=?", new String[]{savedImagesPath(context)},
+                MediaStore.MediaColumns.DISPLAY_NAME + " DESC")) {
+            while (cursor != null && cursor.moveToNext()) {
+                Uri uri = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+                items.add(new MediaItem(uri, cursor.getString(1), cursor.getString(2) + cursor.getString(1)));
+            }
+        }
+        return items;
+    }
+
+    /** The media-store Uri of the image named fileName in the app's Pictures folder, or null. */
+    public static Uri getImageUri(String fileName, Context context) {
+        try (Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                new String[]{MediaStore.MediaColumns._ID},
+                MediaStore.MediaColumns.DISPLAY_NAME + "=? AND " + MediaStore.MediaColumns.RELATIVE_PATH + "=?",
+                new String[]{fileName, savedImagesPath(context)}, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, cursor.getLong(0));
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Decodes the image at the Uri, downsampled by a power of two while both sides stay at or
+     * above requiredSize: 4000x3000 with 1000 gives 2000x1500.
+     */
+    public static Bitmap decodeUri(Uri uri, Context context, int requiredSize) throws IOException {
+        ContentResolver resolver = context.getContentResolver();
+        BitmapFactory.Options options = new BitmapFactory.Options();
+        options.inJustDecodeBounds = true;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            BitmapFactory.decodeStream(in, null, options);
+        }
+        int sampleSize = 1;
+        while (options.outWidth / sampleSize / 2 >= requiredSize && options.outHeight / sampleSize / 2 >= requiredSize) {
+            sampleSize *= 2;
+        }
+        options.inJustDecodeBounds = false;
+        options.inSampleSize = sampleSize;
+        try (InputStream in = resolver.openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in, null, options);
+        }
     }
 }

@@ -3,15 +3,15 @@ package com.fenveno.lovebirdsinstadp;
 import core.AppFileUtils;
 import core.MediaItem;
 
-import dialog.AlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 import styleables.AppConfig;
 
 import app.gallery.ImagePagerAdapter;
 import app.gallery.UriPagerAdapter;
 
-import helper.AdHelper;
-import helper.MessageUtil;
+import util.AdHelper;
+import util.MessageUtil;
 
 import android.app.Activity;
 import android.app.RecoverableSecurityException;
@@ -134,7 +134,7 @@ public class PhotoShareActivity extends Activity {
 
             // Without a connection a retry layout is shown instead; its retry button calls
             // setupShareView again.
-            if (adHelper.isConnected()) setupShareView();
+            if (adHelper.isOnline()) setupShareView();
             else setupNoAccessLayout();
         } catch (Exception e) {
 
@@ -201,7 +201,7 @@ public class PhotoShareActivity extends Activity {
             bannerContainer = findViewById(R.id.bannerAdContainer);
 
             //load Ads based sequence of Banner/Native and Adaptive Banner
-            if (Global.lastUpdate != null && adHelper.isConnected())
+            if (Global.lastUpdate != null && adHelper.isOnline())
                 loadNativeAdOrFallback(bannerContainer);
 
         } catch (Exception e) {
@@ -214,7 +214,7 @@ public class PhotoShareActivity extends Activity {
     private void showDeleteDialog(String fileName, View view) {
 
 
-        AlertDialogBuilder dialogBuilder = new AlertDialogBuilder(context, com.google.android.material.R.style.ThemeOverlay_Material3)
+        MaterialAlertDialogBuilder dialogBuilder = new MaterialAlertDialogBuilder(context, com.google.android.material.R.style.ThemeOverlay_Material3)
                 .setTitle(getResources().getString(R.string.delete_title)).setMessage(getResources().getString(R.string.delete_msg)).setCancelable(true);
 
         dialogBuilder.setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> {
@@ -325,7 +325,7 @@ public class PhotoShareActivity extends Activity {
      * When still offline the click does nothing and the retry layout stays.
      */
     private void retrySetup(View view) {
-        if (adHelper.isConnected()) setupShareView();
+        if (adHelper.isOnline()) setupShareView();
     }
 
     private void onNavigateBack(View view) {
@@ -421,11 +421,11 @@ public class PhotoShareActivity extends Activity {
         }
 
         // The authority must match the FileProvider declared in the manifest, which is package
-        // name plus AppConfig.fileProviderSuffix. Below Q choice 1 needs filePath, which
+        // name plus AppConfig.providerSuffix. Below Q choice 1 needs filePath, which
         // setupShareView sets.
         if (file != null)
 
-            return FileProvider.getUriForFile(PhotoShareActivity.this, getApplicationContext().getPackageName() + AppConfig.fileProviderSuffix, file);
+            return FileProvider.getUriForFile(PhotoShareActivity.this, getApplicationContext().getPackageName() + AppConfig.providerSuffix, file);
 
         return null;
     }
@@ -687,7 +687,7 @@ public class PhotoShareActivity extends Activity {
             @Override
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 super.onAdFailedToLoad(adError);
-                // Each failure goes back through loadNativeAdOrFallback. With getMaxRetries() = 3
+                // Each failure goes back through loadNativeAdOrFallback. With getMaxAdFailures() = 3
                 // the native ad is requested until the count reaches 3; the count is then reset
                 // and an adaptive banner is tried.
                 nativeFailureCount += 1;
@@ -753,16 +753,16 @@ public class PhotoShareActivity extends Activity {
 
     public void loadBannerIfAllowed(FrameLayout containerLayout) {
         try {
-            if (adHelper.isConnected()) {
+            if (adHelper.isOnline()) {
                 // Once failures reach the limit the count is reset and nothing more is loaded;
                 // this path has no further fallback.
-                if (bannerFailureCount >= Global.lastUpdate.getMaxRetries()) {
+                if (bannerFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
                     bannerFailureCount = 0;
                 } else {
                     if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
                         // The key is the ad_banner_key string followed by this class's simple
                         // name. A blank id hides the container.
-                        adUnitId = AppFileUtils.getAdUnitId(getResources().getString(R.string.ad_banner_key) + tag);
+                        adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_banner_key) + tag);
                         if (!AppFileUtils.isBlank(adUnitId)) {
                             containerLayout.setVisibility(View.VISIBLE);
                             loadBannerAd(containerLayout);
@@ -785,15 +785,15 @@ public class PhotoShareActivity extends Activity {
 
     public void loadNativeAdOrFallback(FrameLayout containerLayout) {
         try {
-            if (adHelper.isConnected()) {
+            if (adHelper.isOnline()) {
                 // Native is tried until nativeFailureCount reaches the limit. It is skipped
                 // straight to the adaptive banner when native ads are disabled.
-                if (nativeFailureCount >= Global.lastUpdate.getMaxRetries()) {
+                if (nativeFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
                     nativeFailureCount = 0;
                     loadAdaptiveBannerIfAllowed(containerLayout);
                 } else {
-                    if (Global.lastUpdate.isNativeEnabled() && Global.lastUpdate.isAdsEnabled()) {
-                        nativeAdUnitId = AppFileUtils.getAdUnitId(getResources().getString(R.string.ad_native_key) + tag);
+                    if (Global.lastUpdate.isNativeAdEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                        nativeAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_native_key) + tag);
                         if (!AppFileUtils.isBlank(nativeAdUnitId)) {
                             containerLayout.setVisibility(View.VISIBLE);
                             loadNativeAd(containerLayout);
@@ -819,9 +819,9 @@ public class PhotoShareActivity extends Activity {
      */
     public void loadAdaptiveBannerIfAllowed(FrameLayout containerLayout) {
         try {
-            if (adHelper.isConnected()) {
+            if (adHelper.isOnline()) {
                 if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
-                    adUnitId = AppFileUtils.getAdUnitId(getResources().getString(R.string.ad_banner_key) + tag);
+                    adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_banner_key) + tag);
                     if (!AppFileUtils.isBlank(adUnitId)) {
                         containerLayout.setVisibility(View.VISIBLE);
                         loadAdaptiveBannerAd(containerLayout);
@@ -914,7 +914,7 @@ public class PhotoShareActivity extends Activity {
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
                 // Code to be executed when an ad request fails.
                 bannerFailureCount += 1;
-                // Retries the fixed banner until bannerFailureCount reaches getMaxRetries().
+                // Retries the fixed banner until bannerFailureCount reaches getMaxAdFailures().
                 loadBannerIfAllowed(containerLayout);
 
 

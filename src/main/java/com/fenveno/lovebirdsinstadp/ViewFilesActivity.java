@@ -1,7 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
-import util.MediaItem;
-import util.AppFileUtils;
+import core.MediaItem;
+import core.AppFileUtils;
 
 import android.app.Activity;
 import android.content.Context;
@@ -34,7 +34,7 @@ import java.util.Collections;
 import app.gallery.FileGridAdapter;
 import app.gallery.MediaGridAdapter;
 
-import ads.AdHelper;
+import util.AdHelper;
 
 public class ViewFilesActivity extends Activity {
 
@@ -45,8 +45,8 @@ public class ViewFilesActivity extends Activity {
     /**
      * Static, so these lists are shared by every instance of this activity and outlive it.
      */
-    public static ArrayList mediaItems = null;
-    public static ArrayList filePaths = new ArrayList();
+    public static ArrayList<MediaItem> mediaItems = null;
+    public static ArrayList<String> filePaths = new ArrayList<>();
     MediaGridAdapter mediaAdapter;
     FileGridAdapter fileAdapter;
     FileListTask fileTask;
@@ -100,11 +100,11 @@ public class ViewFilesActivity extends Activity {
             String subTitle = getResources().getString(R.string.app_name);
             toolbar.setSubtitle(subTitle);
 
-            AppFileUtils.initDirectories();
+            AppFileUtils.init();
             adHelper = new AdHelper(this);
             // The ad container starts hidden and is made visible only when a load path gets past
             // its checks.
-            if (adHelper.isAdAllowed()) {
+            if (adHelper.isOnline()) {
                 hideAdContainer();
             }
             gridView = findViewById(R.id.grid_image_view);
@@ -251,7 +251,7 @@ public class ViewFilesActivity extends Activity {
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                // The count bounds the retry chain: with getMaxFailures of 3, three failed
+                // The count bounds the retry chain: with getMaxAdFailures of 3, three failed
                 // requests stop it and the count resets to 0.
                 adFailureCount++;
                 loadFallbackBannerAd(layout);
@@ -334,30 +334,29 @@ public class ViewFilesActivity extends Activity {
     }
 
     /**
-     * Guards run in order: ads allowed, failure limit, remote flags, then the resolved-path check,
+     * Guards run in order: ads allowed, failure limit, remote flags, then the blank-id check,
      * before any request.
      */
     public
     void loadFallbackBannerAd(LinearLayout layout) {
         try {
-            if (!adHelper.isAdAllowed()) {
+            if (!adHelper.isOnline()) {
                 return;
             }
-            if (adFailureCount >= Global.lastUpdate.getMaxFailures()) {
+            if (adFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
                 // Resetting lets a later fallback sequence start with a full allowance.
                 adFailureCount = 0;
                 return;
             }
             if (!Global.lastUpdate.isAdsEnabled()
-                || !Global.lastUpdate.isNetworkAllowed()) {
+                || !Global.lastUpdate.isBannerEnabled()) {
                 return;
             }
             String adKey = getResources().getString(R.string.ad_unit_key);
             String adInfo = adKey + tag;
-            adUnitId = AppFileUtils.resolvePath(adInfo);
-            // The resolved value serves both as ad unit id and as a path; if that file exists, the
-            // container is hidden and no request is made.
-            boolean adsDisabled = AppFileUtils.fileExists(adUnitId);
+            adUnitId = AppFileUtils.resolveAdUnitId(adInfo);
+            // A blank ad unit id hides the container and no request is made.
+            boolean adsDisabled = AppFileUtils.isBlank(adUnitId);
             if (adsDisabled) {
                 hideAdContainer();
                 return;
@@ -372,7 +371,7 @@ public class ViewFilesActivity extends Activity {
 
     public void loadBannerIfAllowed() {
         LinearLayout layout = findViewById(R.id.ll_ad);
-        if (adHelper.isAdAllowed()) {
+        if (adHelper.isOnline()) {
             // The allow methods read Global.lastUpdate without a null check, so this guard must
             // come first.
             if (Global.lastUpdate != null) {
@@ -391,17 +390,17 @@ public class ViewFilesActivity extends Activity {
     public
     void loadAdaptiveBannerIfAllowed(LinearLayout layout) {
         try {
-            if (!adHelper.isAdAllowed()) {
+            if (!adHelper.isOnline()) {
                 return;
             }
             if (!Global.lastUpdate.isAdsEnabled()
-                    || !Global.lastUpdate.isNetworkAllowed()) {
+                    || !Global.lastUpdate.isBannerEnabled()) {
                 return;
             }
             String adKey = getResources().getString(R.string.ad_unit_key);
             String adInfo = adKey + tag;
-            adUnitId = AppFileUtils.resolvePath(adInfo);
-            boolean adsDisabled = AppFileUtils.fileExists(adUnitId);
+            adUnitId = AppFileUtils.resolveAdUnitId(adInfo);
+            boolean adsDisabled = AppFileUtils.isBlank(adUnitId);
             if (adsDisabled) {
                 hideAdContainer();
                 return;
