@@ -1,8 +1,8 @@
 package com.fenveno.lovebirdsinstadp;
 
-import common.AppFileUtils;
-import common.Photo;
-import common.RemoteImage;
+import core.AppFileUtils;
+import core.Photo;
+import core.RemoteImage;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -169,7 +169,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 }
             }
             // When offline, only a warning is shown; no dialog appears and no request is sent.
-            if (networkHelper.isAvailable()) {
+            if (networkHelper.isOnline()) {
                 //Showing the progress dialog before fetching images.
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage(getResources().getString(R.string.message_waiting));
@@ -181,7 +181,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 progressDialog.show();
                 fetchStickerPage(nextPage);
             }else{
-                MessageUtil.showMessage(activity, getResources().getString(R.string.warning_network));
+                MessageUtil.show(activity, getResources().getString(R.string.warning_network));
             }
 
         }
@@ -236,7 +236,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             });
             materialToolbar.setTitle(getResources().getString(R.string.label_select_sticker));
             materialToolbar.setSubtitle(getResources().getString(R.string.label_all_sticker));
-            materialToolbar.x(R.menu.top_bar_menu);
+            materialToolbar.inflateMenu(R.menu.top_bar_menu);
             materialToolbar.setOnMenuItemClickListener(new MaterialToolbar.OnMenuItemClickListener() {
                 @Override
                 public final boolean onMenuItemClick(MenuItem menuItem) {
@@ -282,7 +282,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     }
 
     private void addScrollListener(){
-        stickerGrid.k(new RecyclerView.OnScrollListener() {
+        stickerGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -300,7 +300,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 if (loadingMore) return;
 
                 if (gridManager != null && stickers != null) {
-                    int lastCompletelyVisibleItemPosition = gridManager.e2();
+                    int lastCompletelyVisibleItemPosition = gridManager.findLastCompletelyVisibleItemPosition();
 
                     //Load the next page once the last item is reached
                     if (lastCompletelyVisibleItemPosition == stickers.size() - 1) {
@@ -343,7 +343,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             @Override
             public void run(){
                 if (stickers != null) {
-                    stickerAdapter.i(stickers.size()-1);
+                    stickerAdapter.notifyItemInserted(stickers.size()-1);
                 }
             }
         });
@@ -374,7 +374,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         findViewById(R.id.retryBtn).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (networkHelper.isAvailable()) {
+                if (networkHelper.isOnline()) {
                     initViews();
                 }
             }
@@ -409,8 +409,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                // Each failure counts toward Global.lastUpdate.getCount(). Once the count is
-                // reached, tryLoadBanner stops retrying and resets it.
+                // Each failure counts toward Global.lastUpdate.getMaxAdFailures(). Once the count
+                // is reached, tryLoadBanner stops retrying and resets it.
                 adFailCount += 1;
                 tryLoadBanner(adContainer);
             }
@@ -503,7 +503,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             String stickerUrl = AppFileUtils.resolveUrl(getResources().getString(R.string.url_fetch_pack));
 
             if(AppFileUtils.isBlank(stickerUrl)){
-                MessageUtil.showMessage(activity, getResources().getString(R.string.warning_remote_resource));
+                MessageUtil.show(activity, getResources().getString(R.string.warning_remote_resource));
 
                 return;
             }
@@ -512,10 +512,10 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 public void onResponse(String successString){
                     ResponseDecoder responseDecoder = new ResponseDecoder();
                     // The body is passed through ResponseDecoder before it is parsed as JSON.
-                    responseDecoder.setSource(successString);
+                    responseDecoder.setResponse(successString);
 
                     try {
-                        JSONObject jsonObject = new JSONObject(responseDecoder.toJsonString());
+                        JSONObject jsonObject = new JSONObject(responseDecoder.getDecodedResponse());
                         if (jsonObject.has("success")) {
                             // success 1 carries a page of stickers in "result". success 0 ends
                             // paging with a message in "msg". Any other value only removes the
@@ -535,7 +535,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                         //Remove loading item
                                         stickers.remove(stickers.size()-1);
                                         int scrollPosition = stickers.size();
-                                        stickerAdapter.k(scrollPosition);
+                                        stickerAdapter.notifyItemRemoved(scrollPosition);
                                     }
                                 }
                                 int runningItemCount = 0;
@@ -569,7 +569,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                 // A first page rebuilds the adapter. A next page only reports the
                                 // appended range and lets scrolling request again.
                                 if (refresh) {
-                                    stickerAdapter.j(runningItemCount, itemCount);
+                                    stickerAdapter.notifyItemRangeInserted(runningItemCount, itemCount);
                                     loadingMore = false;
                                 }else {
                                     //Update stickerGrid
@@ -583,28 +583,28 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                         //Remove loading item
                                         stickers.remove(stickers.size()-1);
                                         int scrollPosition = stickers.size();
-                                        stickerAdapter.k(scrollPosition);
+                                        stickerAdapter.notifyItemRemoved(scrollPosition);
                                     }
                                     loadingMore = false;
                                 }
                                 // Stops all further paging for this pack until loadStickers runs
                                 // again.
                                 noMorePages = true;
-                                stickerGrid.X0(null);
+                                stickerGrid.setOnScrollListener(null);
 
                                 dismissProgress();
 
                                 // getString throws if "msg" is absent, and the catch below then
                                 // dismisses the dialog.
                                 String msg = jsonObject.getString("msg");
-                                MessageUtil.showMessage(activity, msg);
+                                MessageUtil.show(activity, msg);
 
                             }else{
                                 if (refresh && stickers != null && stickers.size()>0) {
                                     //Remove loading item
                                     stickers.remove(stickers.size()-1);
                                     int scrollPosition = stickers.size();
-                                    stickerAdapter.k(scrollPosition);
+                                    stickerAdapter.notifyItemRemoved(scrollPosition);
                                     loadingMore = false;
                                 }
                             }
@@ -613,7 +613,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
                             String msg = jsonObject.getString("msg");
 
-                            MessageUtil.showMessage(activity, msg);
+                            MessageUtil.show(activity, msg);
                         }
                     } catch (JSONException e) {
                         dismissProgress();
@@ -642,7 +642,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 }
             };
             // If the network is gone at this point, the request is dropped.
-            if (networkHelper.isAvailable()) {
+            if (networkHelper.isOnline()) {
                 ///Sending request
                 request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
                 Global.getRequestQueue(context).add(request);
@@ -659,11 +659,13 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         // If Global.database is null, packs keeps its previous value, which is null before the
         // first load.
         if (Global.database != null) {
-            packs = Global.database.getPacks();
+            packs = Global.database.getStickerPackages(true);
         }
-        // A null packs means there is nothing to show, so the empty view appears and the ad area
-        // is hidden.
+        // A null packs means there is nothing to show, so the lists are emptied (the last pack may
+        // just have been removed in the store), the empty view appears and the ad area is hidden.
         if( packs == null){
+            packList.setAdapter(null);
+            stickerGrid.setAdapter(null);
             emptyView.setVisibility(View.VISIBLE);
             this.findViewById(R.id.adContainer2).setVisibility(View.GONE); //Ad
         }else{
@@ -699,15 +701,15 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     public void tryLoadBanner(LinearLayout adContainer){
         try {
 
-            if (networkHelper.isAvailable()) {
+            if (networkHelper.isOnline()) {
 
                 // Once failures reach the configured count, the count resets and no banner is
                 // requested this time.
-                if (adFailCount >= Global.lastUpdate.getCount()){
+                if (adFailCount >= Global.lastUpdate.getMaxAdFailures()){
 
                     adFailCount = 0;
 
-                } else if (Global.lastUpdate.isEnabled() && Global.lastUpdate.isLoaded()) {
+                } else if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
 
                     // The ad unit id is resolved from the resource string followed by this class's
                     // tag. A blank result hides the ad area.
@@ -733,7 +735,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         try {
             // Entry point for the adaptive banner. It needs network plus an enabled and loaded
             // Global.lastUpdate; a null lastUpdate ends in the catch, which only prints.
-            if (networkHelper.isAvailable() && Global.lastUpdate.isEnabled() && Global.lastUpdate.isLoaded()) {
+            if (networkHelper.isOnline() && Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
                 this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id) + tag);
                 if(AppFileUtils.isBlank(this.adUnitId)){ ///Ad Id blank
                     ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad
@@ -786,7 +788,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         // Created before initViews, because the fetch and ad paths all query it. Starting offline
         // shows the retry screen.
         networkHelper = new AdHelper(this);
-        if (networkHelper.isAvailable()) {
+        if (networkHelper.isOnline()) {
             initViews();
         }else{ //Internet error
             showRetryView();

@@ -1,7 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
-import media.AppFileUtils;
-import media.Photo;
+import core.AppFileUtils;
+import core.Photo;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -55,7 +55,7 @@ import app.gallery.FolderAdapter;
 import app.gallery.FolderSelectAdapter;
 
 import util.MessageUtil;
-import util.NetworkHelper;
+import util.AdHelper;
 import util.PrefsHelper;
 import util.ResponseDecoder;
 
@@ -84,7 +84,7 @@ public class StickerStoreActivity extends Activity {
     private FirebaseAnalytics firebaseAnalytics;
     private NativeAd nativeAd;
     String adUnitId;
-    NetworkHelper networkHelper = null;
+    AdHelper networkHelper = null;
     String tag = "StickerStoreActivity";
     boolean firstLoad = true;
     int adRetryCount = 0;
@@ -95,14 +95,14 @@ public class StickerStoreActivity extends Activity {
      * empty grid.
      */
     private void showStickerPacks() {
-        myStickerList = Global.dbHelper.getStickerPackages(true);
-        storeList = Global.dbHelper.getStickerPackages(false);
+        myStickerList = Global.database.getStickerPackages(true);
+        storeList = Global.database.getStickerPackages(false);
         if (myStickerList != null && myStickerList.size() > 0) {
             myStickerAdapter = new FolderSelectAdapter(myStickerList, this.context, this.myStickerItemWidth, this.myStickerItemHeight, createMyStickerListener());
             myStickerRecyclerView.setAdapter(myStickerAdapter);
-            // The ad only appears in the owned-packages section, so it needs Global.adSettings and
+            // The ad only appears in the owned-packages section, so it needs Global.lastUpdate and
             // a connection as well as at least one owned package.
-            if (this.networkHelper.isNetworkAvailable() && Global.adSettings != null) {
+            if (this.networkHelper.isOnline() && Global.lastUpdate != null) {
                 showNativeAd(this.adContainer);
             }
         } else {
@@ -146,8 +146,8 @@ public class StickerStoreActivity extends Activity {
      * message.
      */
     private void activatePackage() {
-        if (this.networkHelper.isNetworkAvailable()) {
-            Global.dbHelper.setPackageActive(AppConfig.stickerPackageId, true);
+        if (this.networkHelper.isOnline()) {
+            Global.database.setPackageActive(AppConfig.stickerPackageId, true);
         } else {
             MessageUtil.show(this.activity, getResources().getString(2131886318));
         }
@@ -216,7 +216,7 @@ public class StickerStoreActivity extends Activity {
     private void openPackage() {
         try {
             // The leading dot makes the package folder hidden on the device file system.
-            stickerFolderPath = Global.basePath + "/." + AppConfig.stickerPackageId;
+            stickerFolderPath = Global.downloadDir + "/." + AppConfig.stickerPackageId;
             File folder = new File(stickerFolderPath);
             if (!folder.isDirectory()) {
                 folder.mkdirs();
@@ -240,7 +240,7 @@ public class StickerStoreActivity extends Activity {
             bundle.putString("type", "Store Visit");
             this.firebaseAnalytics.logEvent("sticker_pack", bundle);
             // Download the package when fewer than 10 stickers are stored locally
-            if (files != null && files.length < 10 && this.networkHelper.isNetworkAvailable()) {
+            if (files != null && files.length < 10 && this.networkHelper.isOnline()) {
                 this.progressDialog = new ProgressDialog(this.context);
                 this.progressDialog.setMessage(getResources().getString(2131886395));
                 this.progressDialog.setIndeterminate(true);
@@ -264,7 +264,7 @@ public class StickerStoreActivity extends Activity {
      */
     private void fetchStoreWithProgress() {
         try {
-            if (this.networkHelper.isNetworkAvailable()) {
+            if (this.networkHelper.isOnline()) {
                 this.progressDialog = new ProgressDialog(this.context);
                 this.progressDialog.setMessage(getResources().getString(2131886395));
                 this.progressDialog.setIndeterminate(true);
@@ -289,7 +289,7 @@ public class StickerStoreActivity extends Activity {
         return new FolderAdapter.FolderListener() {
             @Override
             public void onItemClick(int i) {
-                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                if (StickerStoreActivity.this.networkHelper.isOnline()) {
                     Photo photo = (Photo) StickerStoreActivity.storeList.get(i);
                     if (photo != null && !photo.isActive()) {
                         AppConfig.stickerPackage = photo.getPackage();
@@ -310,13 +310,13 @@ public class StickerStoreActivity extends Activity {
 
             @Override
             public void onMoreClick(int i) {
-                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                if (StickerStoreActivity.this.networkHelper.isOnline()) {
                     Photo photo = (Photo) StickerStoreActivity.storeList.get(i);
                     if (photo != null) {
                         AppConfig.stickerPackage = photo.getPackage();
                         AppConfig.stickerPackageId = String.valueOf(photo.getId());
                         AppConfig.stickerPackageName = photo.getName();
-                        Global.dbHelper.setPackageActive(AppConfig.stickerPackageId, false);
+                        Global.database.setPackageActive(AppConfig.stickerPackageId, false);
                         ((Photo) StickerStoreActivity.storeList.get(i)).setActive(Boolean.FALSE);
                         StickerStoreActivity.storeAdapter.notifyItemChanged(i);
                     }
@@ -335,13 +335,13 @@ public class StickerStoreActivity extends Activity {
         return new FolderSelectAdapter.FolderSelectListener() {
             @Override
             public void onItemClick(int i) {
-                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                if (StickerStoreActivity.this.networkHelper.isOnline()) {
                     Photo photo = (Photo) StickerStoreActivity.myStickerList.get(i);
                     if (photo != null) {
                         AppConfig.stickerPackage = photo.getPackage();
                         AppConfig.stickerPackageId = String.valueOf(photo.getId());
                         AppConfig.stickerPackageName = photo.getName();
-                        Global.dbHelper.setPackageActive(AppConfig.stickerPackageId, false);
+                        Global.database.setPackageActive(AppConfig.stickerPackageId, false);
                         ((Photo) StickerStoreActivity.myStickerList.get(i)).setActive(Boolean.FALSE);
                         StickerStoreActivity.myStickerAdapter.notifyItemChanged(i);
                     }
@@ -352,7 +352,7 @@ public class StickerStoreActivity extends Activity {
 
             @Override
             public void onMoreClick(int i) {
-                if (StickerStoreActivity.this.networkHelper.isNetworkAvailable()) {
+                if (StickerStoreActivity.this.networkHelper.isOnline()) {
                     Photo photo = (Photo) StickerStoreActivity.myStickerList.get(i);
                     if (photo != null && !photo.isActive()) {
                         AppConfig.stickerPackage = photo.getPackage();
@@ -372,7 +372,7 @@ public class StickerStoreActivity extends Activity {
     private void initStoreView() {
         try {
             setContentView(2131492902);
-            AppFileUtils.initialize();
+            AppFileUtils.init();
             Toolbar toolbar = (MaterialToolbar) findViewById(2131296804);
             toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
             toolbar.setTitle(getResources().getString(2131886382));
@@ -400,7 +400,7 @@ public class StickerStoreActivity extends Activity {
             storeLayoutManager.setOrientation(1);
             storeRecyclerView.setLayoutManager(storeLayoutManager);
             myStickerList = new ArrayList<>();
-            myStickerList = Global.dbHelper.getStickerPackages(true);
+            myStickerList = Global.database.getStickerPackages(true);
             storeList = new ArrayList<>();
             // A null result from the database means nothing is stored yet. The store is fetched
             // behind a blocking dialog, and the response then fills the screen. Otherwise cached
@@ -412,7 +412,7 @@ public class StickerStoreActivity extends Activity {
             } else {
                 this.firstLoad = false;
                 showStickerPacks();
-                if (this.networkHelper.isNetworkAvailable()) {
+                if (this.networkHelper.isOnline()) {
                     fetchStorePackages(getPackageName());
                 }
             }
@@ -433,7 +433,7 @@ public class StickerStoreActivity extends Activity {
     }
 
     private void onRetryClick(View view) {
-        if (this.networkHelper.isNetworkAvailable()) {
+        if (this.networkHelper.isOnline()) {
             initStoreView();
         }
     }
@@ -481,16 +481,16 @@ public class StickerStoreActivity extends Activity {
 
     public void showNativeAd(FrameLayout layout) {
         try {
-            if (this.networkHelper.isNetworkAvailable()) {
+            if (this.networkHelper.isOnline()) {
                 // Reaching the limit resets the counter and loads nothing. This ends the retry
                 // chain from onAdFailedToLoad and lets a later call start a fresh cycle.
-                if (this.adRetryCount >= Global.adSettings.getMaxAdRetries()) {
+                if (this.adRetryCount >= Global.lastUpdate.getMaxAdFailures()) {
                     this.adRetryCount = 0;
-                } else if (Global.adSettings.isNativeAdEnabled() && Global.adSettings.isAdEnabled()) {
+                } else if (Global.lastUpdate.isNativeAdEnabled() && Global.lastUpdate.isAdsEnabled()) {
                     // The class tag is added to the resource string before decoding, so renaming
                     // tag changes the value passed to decode. An empty result hides the container.
-                    this.adUnitId = AppFileUtils.decode(getResources().getString(2131886130) + this.tag);
-                    if (!AppFileUtils.isEmpty(this.adUnitId)) {
+                    this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(2131886130) + this.tag);
+                    if (!AppFileUtils.isBlank(this.adUnitId)) {
                         layout.setVisibility(0);
                         loadNativeAd(layout);
                     } else {
@@ -518,8 +518,8 @@ public class StickerStoreActivity extends Activity {
             this.firebaseAnalytics = FirebaseAnalytics.getInstance(this);
             // Every later path checks the network through this helper, so it must exist before
             // initStoreView or showOfflineView runs.
-            this.networkHelper = new NetworkHelper(this);
-            if (this.networkHelper.isNetworkAvailable()) {
+            this.networkHelper = new AdHelper(this);
+            if (this.networkHelper.isOnline()) {
                 initStoreView();
             } else {
                 showOfflineView();
@@ -550,8 +550,8 @@ public class StickerStoreActivity extends Activity {
 
     public void downloadStickers() {
         try {
-            String url = AppFileUtils.decodeUrl(getResources().getString(2131886362));
-            if (AppFileUtils.isEmpty(url)) {
+            String url = AppFileUtils.resolveUrl(getResources().getString(2131886362));
+            if (AppFileUtils.isBlank(url)) {
                 MessageUtil.show(this.activity, getResources().getString(2131886320));
                 return;
             }
@@ -561,9 +561,9 @@ public class StickerStoreActivity extends Activity {
                 @Override
                 public void onResponse(String str) {
                     ResponseDecoder responseDecoder = new ResponseDecoder();
-                    responseDecoder.setData(str);
+                    responseDecoder.setResponse(str);
                     try {
-                        JSONObject jsonObject = new JSONObject(responseDecoder.getDecoded());
+                        JSONObject jsonObject = new JSONObject(responseDecoder.getDecodedResponse());
                         if (jsonObject.has("success")) {
                             int success = jsonObject.getInt("success");
                             if (success == 1) {
@@ -573,7 +573,7 @@ public class StickerStoreActivity extends Activity {
                                         JSONObject item = jsonArray.getJSONObject(i);
                                         // Each sticker is stored under the numeric form of the
                                         // current package id.
-                                        Global.dbHelper.addSticker(item, Integer.valueOf(AppConfig.stickerPackageId));
+                                        Global.database.saveSticker(item, Integer.valueOf(AppConfig.stickerPackageId));
                                     }
                                     StickerStoreActivity.this.dismissProgress();
                                     // Activation happens only after all stickers from a non-empty
@@ -609,7 +609,7 @@ public class StickerStoreActivity extends Activity {
                     return hashMap;
                 }
             };
-            if (this.networkHelper.isNetworkAvailable()) {
+            if (this.networkHelper.isOnline()) {
                 // One attempt with a 20-second timeout and no retries. A timeout reaches
                 // onErrorResponse, which closes the dialog.
                 request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
@@ -628,8 +628,8 @@ public class StickerStoreActivity extends Activity {
      */
     public void fetchStorePackages(String packageName) {
         try {
-            String url = AppFileUtils.decodeUrl(getResources().getString(2131886361));
-            if (AppFileUtils.isEmpty(url)) {
+            String url = AppFileUtils.resolveUrl(getResources().getString(2131886361));
+            if (AppFileUtils.isBlank(url)) {
                 MessageUtil.show(this.activity, getResources().getString(2131886320));
                 return;
             }
@@ -637,9 +637,9 @@ public class StickerStoreActivity extends Activity {
                 @Override
                 public void onResponse(String str) {
                     ResponseDecoder responseDecoder = new ResponseDecoder();
-                    responseDecoder.setData(str);
+                    responseDecoder.setResponse(str);
                     try {
-                        JSONObject jsonObject = new JSONObject(responseDecoder.getDecoded());
+                        JSONObject jsonObject = new JSONObject(responseDecoder.getDecodedResponse());
                         if (jsonObject.has("success")) {
                             int success = jsonObject.getInt("success");
                             String folderPath = jsonObject.getString("sticker_folder_path");
@@ -650,7 +650,7 @@ public class StickerStoreActivity extends Activity {
                                         JSONObject item = jsonArray.getJSONObject(i);
                                         // Every package in the result is saved with the folder
                                         // path from the same response.
-                                        Global.dbHelper.addStickerPackage(item, folderPath);
+                                        Global.database.addStickerPackage(item, folderPath);
                                     }
                                     // Only the first load redraws the screen and closes its
                                     // dialog. The background refresh has no dialog and leaves the
@@ -690,7 +690,7 @@ public class StickerStoreActivity extends Activity {
                     return hashMap;
                 }
             };
-            if (this.networkHelper.isNetworkAvailable()) {
+            if (this.networkHelper.isOnline()) {
                 request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1.0f));
                 Global.getRequestQueue(this.context).add(request);
             }

@@ -1,0 +1,157 @@
+package com.fenveno.lovebirdsinstadp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ImageButton;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+import core.AdConfig;
+import core.Photo;
+import styleables.AppConfig;
+
+/** The sticker store and the sticker picker, against the catalogue server. */
+public class StickerPacksTest extends AppTestCase {
+
+    @Before
+    public void asTheStartLeavesIt() {
+        AppConfig.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        Global.lastUpdate = new AdConfig();
+    }
+
+    /** Opens the store; with none of the user's packs stored it fetches the store's list first. */
+    private StickerStoreActivity openStore(Intent intent) {
+        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class, intent).setup().get();
+        waitFor(() -> Global.database.getStickerPackages(false) != null || Global.database.getStickerPackages(true) != null);
+        idleFor(100);
+        return store;
+    }
+
+    private static RecyclerView.ViewHolder cell(Activity activity, int list, int position) {
+        RecyclerView view = activity.findViewById(list);
+        waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
+        return view.findViewHolderForAdapterPosition(position);
+    }
+
+    @Test
+    public void addingAPackInTheStoreMakesItOneOfThePickersPacks() {
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.emptyView).getVisibility());
+
+        picker.findViewById(R.id.addBtn).performClick();
+        Intent intent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        StickerStoreActivity store = openStore(intent);
+        cell(store, R.id.storeRecyclerView, 0).itemView.performClick();
+        // The pack's stickers are fetched into the database before the pack becomes the user's.
+        waitFor(() -> Global.database.getStickerPackages(true) != null);
+        assertEquals(12, Global.database.getStickers(1).size());
+
+        store.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+        shadowOf(picker).receiveResult(intent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        assertEquals(View.GONE, picker.findViewById(R.id.emptyView).getVisibility());
+        assertEquals("hearts", ((Photo) picker.packs.get(0)).getPackage());
+        assertTrue(((RecyclerView) picker.findViewById(R.id.stickerGrid)).getAdapter().getItemCount() >= 12);
+    }
+
+    @Test
+    public void pickingAStickerReturnsAFileThatExists() {
+        openStore(null).finish();
+        Global.database.setPackageActive("2", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        File first = new File(SelectStickerPackActivity.stickerFolder, "shapes_01.png");
+        cell(picker, R.id.stickerGrid, 0);
+        waitFor(first::exists);
+
+        cell(picker, R.id.stickerGrid, 0).itemView.performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
+        String path = shadowOf(picker).getResultIntent().getStringExtra("imgPath");
+        assertEquals(first.getPath(), path);
+        assertTrue(new File(path).length() > 0);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void scrollingToTheEndLoadsTheNextPageUntilOneIsExhausted() {
+        openStore(null).finish();
+        Global.database.setPackageActive("1", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.stickerGrid);
+        waitFor(() -> picker.stickers.size() == 12);
+        // The first page is taller than the screen: nothing more is asked for until it is scrolled.
+        idleFor(300);
+        assertEquals(12, picker.stickers.size());
+
+        grid.scrollBy(0, 10000);
+        waitFor(() -> picker.stickers.size() == 14 && !picker.loadingMore);
+        assertEquals(14, Global.database.getStickers(1).size());
+        grid.scrollBy(0, 10000);
+        waitFor(() -> picker.noMorePages);
+        assertEquals("No more stickers", ShadowToast.getTextOfLatestToast());
+
+        // Once a page came back exhausted, scrolling asks for nothing (no loading cell is added).
+        grid.scrollBy(0, -10000);
+        grid.scrollBy(0, 10000);
+        idleFor(300);
+        assertEquals(14, picker.stickers.size());
+        assertEquals(14, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void offlineBothScreensShowTheRetryView() {
+        goOffline();
+        StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
+        store.findViewById(R.id.retryBtn).performClick();
+        assertNull(store.findViewById(R.id.storeRecyclerView));
+        store.findViewById(R.id.exitBtn).performClick();
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        assertNotNull(picker.findViewById(R.id.retryBtn));
+        assertNull(picker.findViewById(R.id.stickerGrid));
+    }
+
+    @Test
+    public void removingAPackTakesItOutOfTheUsersPacks() {
+        openStore(null).finish();
+        Global.database.setPackageActive("1", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        assertEquals(1, picker.packs.size());
+
+        Toolbar toolbar = picker.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.menuMore, 0);
+        Intent intent = shadowOf(picker).getNextStartedActivityForResult().intent;
+        StickerStoreActivity store = openStore(intent);
+        cell(store, R.id.myStickerRecyclerView, 0).itemView.findViewById(R.id.moreImage).performClick();
+        assertNull(Global.database.getStickerPackages(true));
+
+        Toolbar storeBar = store.findViewById(R.id.toolbar);
+        for (int i = 0; i < storeBar.getChildCount(); i++) {
+            if (storeBar.getChildAt(i) instanceof ImageButton) {
+                storeBar.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(store.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
+        shadowOf(picker).receiveResult(intent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
+        assertEquals(View.VISIBLE, picker.findViewById(R.id.emptyView).getVisibility());
+        assertNull(((RecyclerView) picker.findViewById(R.id.packList)).getAdapter());
+    }
+}
