@@ -1,16 +1,16 @@
 package com.fenveno.lovebirdsinstadp;
 
-import fonts.FontRequest;
-import fonts.FontsContractCompat;
+import androidx.core.provider.FontRequest;
+import androidx.core.provider.FontsContractCompat;
 
-import utils.AppFileUtils;
-import utils.FrameInfo;
+import core.AppFileUtils;
+import core.FrameInfo;
 
-import sticker.BitmapStickerIcon;
-import sticker.DeleteIconEvent;
-import sticker.DrawableSticker;
-import sticker.FlipIconEvent;
-import sticker.TextSticker;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipIconEvent;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -97,10 +97,10 @@ import styleables.AppConfig;
 
 import app.gallery.FontPickerAdapter;
 
-import dialog.MaterialAlertDialogBuilder;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
-import helpers.AdHelper;
-import helpers.MessageUtil;
+import util.AdHelper;
+import util.MessageUtil;
 
 public class PhotoFramesActivity extends Activity implements
     FontPickerAdapter.OnFontClickListener, AdapterView.OnItemSelectedListener {
@@ -182,14 +182,14 @@ public class PhotoFramesActivity extends Activity implements
 
             appFileUtils = new AppFileUtils();
             // The leading dot makes this a hidden directory name.
-            frameFolderPath = Global.frameDir + "/." + AppConfig.folderName;
+            frameFolderPath = Global.frameDir + "/." + AppConfig.packageName;
 
             adHelper = new AdHelper(this);
             // Firebase analytics
             analytics = FirebaseAnalytics.getInstance(context);
             //initialize all views
-            if (adHelper.canShowAds()) {
-                // Without ad availability, the offline screen is shown. Its retry button runs
+            if (adHelper.isOnline()) {
+                // Without a network, the offline screen is shown. Its retry button runs
                 // initViews again.
                 initViews();
             } else {
@@ -223,7 +223,7 @@ public class PhotoFramesActivity extends Activity implements
                     optionsPanel.setVisibility(View.VISIBLE);
                 }
             } else {
-                MessageUtil.showToast(hostActivity,
+                MessageUtil.show(hostActivity,
                     getResources().getString(
                         R.string.str_text_is_not_selected));
             }
@@ -231,10 +231,10 @@ public class PhotoFramesActivity extends Activity implements
 
         } else if (itemId == R.id.action_save) {
             try {
-                if (adHelper.canShowAds()) {
+                if (adHelper.isOnline()) {
                     saveFrame();
                 } else {
-                    MessageUtil.showToast(hostActivity,
+                    MessageUtil.show(hostActivity,
                         getResources().getString(
                             R.string.str_check_internet));
                 }
@@ -276,9 +276,9 @@ public class PhotoFramesActivity extends Activity implements
         FrameInfo frameInfo =
             SelectFrameActivity.frames.get(AppConfig.frameIndex);
         if (frameInfo != null) {
-            AppConfig.frameId = String.valueOf(frameInfo.getId());
-            AppConfig.frameFileName = frameInfo.getFileName();
-            AppConfig.frameUrl = frameInfo.getUrl();
+            AppConfig.frameId = String.valueOf(frameInfo.getFrameId());
+            AppConfig.frameFileName = frameInfo.getFrameName();
+            AppConfig.frameUrl = frameInfo.getFramePath();
             loadFrameImage(frameImageView);
         }
         previousButton.setVisibility(View.VISIBLE);
@@ -303,9 +303,9 @@ public class PhotoFramesActivity extends Activity implements
         FrameInfo frameInfo =
             SelectFrameActivity.frames.get(AppConfig.frameIndex);
         if (frameInfo != null) {
-            AppConfig.frameId = String.valueOf(frameInfo.getId());
-            AppConfig.frameFileName = frameInfo.getFileName();
-            AppConfig.frameUrl = frameInfo.getUrl();
+            AppConfig.frameId = String.valueOf(frameInfo.getFrameId());
+            AppConfig.frameFileName = frameInfo.getFrameName();
+            AppConfig.frameUrl = frameInfo.getFramePath();
             loadFrameImage(frameImageView);
         }
         nextButton.setVisibility(View.VISIBLE);
@@ -368,7 +368,7 @@ public class PhotoFramesActivity extends Activity implements
     }
 
     private void onRetryClicked(View view) {
-        if (adHelper.canShowAds()) {
+        if (adHelper.isOnline()) {
             initViews();
         }
     }
@@ -393,7 +393,7 @@ public class PhotoFramesActivity extends Activity implements
     private void initViews() {
         try {
             setContentView(R.layout.activity_photo_frames);
-            AppFileUtils.ensureFolders();
+            AppFileUtils.init();
             String displayText;
             RelativeLayout canvasLayout =
                 (RelativeLayout) findViewById(R.id.flPhotoContainer);
@@ -572,10 +572,10 @@ public class PhotoFramesActivity extends Activity implements
             Intent shareIntent =
                 new Intent(getApplicationContext(), PhotoShareActivity.class);
             shareIntent.putExtra("filename", imgPath);
-            shareIntent.putExtra("chooseType", 1);
+            shareIntent.putExtra("choice", 1);
             // startShareWithAd is only entered when lastUpdate is non-null, because
             // showInterstitialAd and startShareWithAd read it directly.
-            if (adHelper.canShowAds() && Global.lastUpdate != null) {
+            if (adHelper.isOnline() && Global.lastUpdate != null) {
                 // After a save has started, back navigation exits without the discard dialog.
                 skipBackConfirm = true;
                 startShareWithAd(shareIntent, 0, false);
@@ -737,7 +737,7 @@ public class PhotoFramesActivity extends Activity implements
             new FontsContractCompat.FontRequestCallback() {
                 @Override
                 public void onTypefaceRequestFailed(int reason) {
-                    MessageUtil.showToast(hostActivity,
+                    MessageUtil.show(hostActivity,
                         getResources().getString(R.string.str_font_not_support,
                             reason));
                 }
@@ -904,7 +904,7 @@ public class PhotoFramesActivity extends Activity implements
                 new Intent(getApplicationContext(), PhotoShareActivity.class);
             shareIntent.putExtra("filename", strPath);
             shareIntent.putExtra("choice", 1);
-            if (adHelper.canShowAds() && Global.lastUpdate != null) {
+            if (adHelper.isOnline() && Global.lastUpdate != null) {
                 skipBackConfirm = true;
                 startShareWithAd(shareIntent, 0, false);
             } else {
@@ -1061,7 +1061,7 @@ public class PhotoFramesActivity extends Activity implements
             }
         }
         if (bitmap == null) {
-            MessageUtil.showToast(hostActivity,
+            MessageUtil.show(hostActivity,
                 getResources().getString(R.string.str_error_something_wrong));
         } else {
             // Photos from the camera or gallery go onto photoView. Text and pack stickers go onto
@@ -1089,7 +1089,7 @@ public class PhotoFramesActivity extends Activity implements
                 }
                 loadPickedImage(capturePath, 0);
             } else {
-                MessageUtil.showToast(hostActivity,
+                MessageUtil.show(hostActivity,
                     getResources().getString(R.string.str_error_something_wrong));
             }
         }
@@ -1200,14 +1200,14 @@ public class PhotoFramesActivity extends Activity implements
 
     public void tryLoadBanner(LinearLayout container) {
         try {
-            if (adHelper.canShowAds()) {
+            if (adHelper.isOnline()) {
                 // This counter bounds retries of the fixed-size banner. With a maximum of 3, three
                 // failed loads bring adFailCount to 3. The next call then resets it to 0 without
                 // loading, which ends the retries.
                 if (adFailCount < Global.lastUpdate.getMaxAdFailures()) {
-                    if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isConnected()) {
-                        bannerAdUnitId = AppFileUtils.getAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
-                        if (!AppFileUtils.isAdShown(bannerAdUnitId)) {
+                    if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                        bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
+                        if (!AppFileUtils.isBlank(bannerAdUnitId)) {
                             (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
                             loadBannerAd(container);
                         } else {
@@ -1264,7 +1264,7 @@ public class PhotoFramesActivity extends Activity implements
     Boolean shouldShowInterstitial = true;
 
     public void showInterstitialAd() {
-        if (Global.lastUpdate.isInterstitialEnabled() && Global.lastUpdate.isConnected()) {
+        if (Global.lastUpdate.isInterstitialEnabled() && Global.lastUpdate.isAdsEnabled()) {
             if (interstitialAd != null) {
                 interstitialAd.show(this);
             } else {
@@ -1345,15 +1345,15 @@ public class PhotoFramesActivity extends Activity implements
             pendingIntent = intent;
             pendingRequestCode = requestCode;
             pendingFinish = finish;
-            if (adHelper.canShowAds()) {
-                if (Global.lastUpdate.isConnected() && Global.lastUpdate.isInterstitialEnabled()) {
+            if (adHelper.isOnline()) {
+                if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isInterstitialEnabled()) {
                     if(shouldShowInterstitial){
                         // DelayedTask shows a non-cancellable progress dialog for one second and
                         // then shows the interstitial.
                         new DelayedTask().execute();
                     }
                     else{
-                        // When the unit is already reported shown, the activity navigates
+                        // When no interstitial unit is stored, the activity navigates
                         // immediately, without the delay or the ad.
                         proceedAfterAd();
                     }
@@ -1452,10 +1452,10 @@ public class PhotoFramesActivity extends Activity implements
 
     public void tryLoadAdaptiveBanner(LinearLayout container) {
         try {
-            if (adHelper.canShowAds()) {
-                if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isConnected()) {
-                    bannerAdUnitId = AppFileUtils.getAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
-                    if (!AppFileUtils.isAdShown(bannerAdUnitId)) {
+            if (adHelper.isOnline()) {
+                if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                    bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
+                    if (!AppFileUtils.isBlank(bannerAdUnitId)) {
                         (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
                         loadAdaptiveBanner(container);
                     } else {
@@ -1535,11 +1535,11 @@ public class PhotoFramesActivity extends Activity implements
     }
 
     public void maybeLoadInterstitial() {
-        if (Global.lastUpdate.isInterstitialEnabled() && Global.lastUpdate.isConnected()) {
-            interstitialAdUnitId = AppFileUtils.getAdUnitId(getResources().getString(R.string.admob_interstitial_id) + tag);
-            if (!AppFileUtils.isAdShown(interstitialAdUnitId)) {
-                // shouldShowInterstitial follows isAdShown. When it is false, startShareWithAd
-                // skips DelayedTask.
+        if (Global.lastUpdate.isInterstitialEnabled() && Global.lastUpdate.isAdsEnabled()) {
+            interstitialAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_interstitial_id) + tag);
+            if (!AppFileUtils.isBlank(interstitialAdUnitId)) {
+                // shouldShowInterstitial is set when a unit id is stored. When it is false,
+                // startShareWithAd skips DelayedTask.
                 shouldShowInterstitial = true;
                 loadInterstitial();
             } else {

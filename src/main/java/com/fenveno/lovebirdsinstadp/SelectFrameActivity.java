@@ -1,7 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
-import common.FrameInfo;
-import common.AppFileUtils;
+import core.FrameInfo;
+import core.AppFileUtils;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -43,8 +43,8 @@ import styleables.AppConfig;
 
 import app.gallery.FrameAdapter;
 
-import app.util.AdHelper;
-import app.util.MessageUtil;
+import util.AdHelper;
+import util.MessageUtil;
 
 public class SelectFrameActivity extends Activity implements FrameAdapter.OnFontClickListener {
 
@@ -62,7 +62,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     String adUnitId, basePath;
     Boolean noMoreData = false;
     boolean loading = false;
-    public static ArrayList frames;
+    public static ArrayList<FrameInfo> frames;
     public static String savePath;
     Activity activity;
     private AdView adView = null;
@@ -84,7 +84,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         context = activity = this;
         networkHelper = new AdHelper(this);
 
-        frameType = AppFileUtils.getInt(AppFileUtils.KEY_FRAME_TYPE, 0, context);
+        frameType = AppFileUtils.getPreference(AppFileUtils.KEY_FRAME_TYPE, 0, context);
 
         // Type 1 stores frames under the crop directory. Every other type uses the frame
         // directory.
@@ -93,8 +93,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         } else {
             basePath = Global.frameDir;
         }
-        // Frames are saved in a dot-prefixed folder named after the category key inside basePath.
-        savePath = basePath + "/." + AppConfig.categoryKey;
+        // Frames are saved in a dot-prefixed folder named after the package key inside basePath.
+        savePath = basePath + "/." + AppConfig.packageName;
         File file = new File(savePath);
         if (!file.isDirectory()) {
             file.mkdirs();
@@ -103,7 +103,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         if (!saveFile.exists()) {
             saveFile.mkdir();
         }
-        if (networkHelper.isNetworkAvailable()) {
+        if (networkHelper.isOnline()) {
             initViews();
         } else {
             showNoInternet();
@@ -118,7 +118,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
             if (!file.isDirectory()) {
                 file.mkdirs();
             }
-            if (networkHelper.isNetworkAvailable()) {
+            if (networkHelper.isOnline()) {
                 // The dialog cannot be cancelled, so it stays until a response path calls
                 // hideProgress.
                 progressDialog = new ProgressDialog(context);
@@ -129,7 +129,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                 progressDialog.show();
                 requestFrames(loadMore);
             } else {
-                MessageUtil.showMessage(activity, getResources().getString(R.string.no_internet));
+                MessageUtil.show(activity, getResources().getString(R.string.no_internet));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -181,7 +181,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     private void initViews() {
         try {
             setContentView(R.layout.select_frames_layout);
-            AppFileUtils.initialize();
+            AppFileUtils.init();
             // Two grid columns with some spare width. For example, a screen width of 1080 gives an
             // imageSize of 514.
             imageSize = (int) (AppConfig.screenWidth / 2.1);
@@ -192,13 +192,13 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
             recyclerView.setLayoutManager(gridLayoutManager);
             MaterialToolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationOnClickListener(this::onBackClicked);
-            toolbar.setTitle(AppConfig.categoryTitle);
+            toolbar.setTitle(AppConfig.packageTitle);
             toolbar.setSubtitle(getResources().getString(R.string.select_frames_title));
 
-            framesUrl = AppFileUtils.buildUrl(getResources().getString(R.string.get_frame_by_category_url));
-            frames = Global.database.getFrames(frameType, AppConfig.categoryKey);
+            framesUrl = AppFileUtils.resolveUrl(getResources().getString(R.string.get_frame_by_category_url));
+            frames = Global.database.getFrames(frameType, AppConfig.packageName);
 
-            // A null result from the database means nothing is cached for this type and category,
+            // A null result from the database means nothing is cached for this type and package,
             // so the first page comes from the server. Otherwise the cached frames are shown
             // without a request.
             if (frames == null) {
@@ -215,7 +215,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     }
 
     private void addScrollListener() {
-        recyclerView.k(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
@@ -232,8 +232,9 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                 } else {
                     if (!loading) {
                         if (gridLayoutManager != null) {
-                            // A page is requested only when e2() equals the last index of frames.
-                            if (frames != null && gridLayoutManager.e2() == (frames.size() - 1)) {
+                            // A page is requested only when the last completely visible
+                            // position equals the last index of frames.
+                            if (frames != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() == (frames.size() - 1)) {
                                 loadMoreFrames();
                                 loading = true;
                             }
@@ -253,7 +254,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
      * no-internet layout stays.
      */
     private void onRetryClicked(View view) {
-        if (networkHelper.isNetworkAvailable()) {
+        if (networkHelper.isOnline()) {
             initViews();
         }
     }
@@ -290,10 +291,10 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     public void onItemClick(int position) {
         FrameInfo frameInfo = (FrameInfo) frames.get(position);
         if (frameInfo != null) {
-            AppConfig.selectedFramePosition = position;
-            AppConfig.selectedFrameId = String.valueOf(frameInfo.getFrameId());
-            AppConfig.selectedFrameName = frameInfo.getFrameName();
-            AppConfig.selectedFramePath = frameInfo.getFramePath();
+            AppConfig.frameIndex = position;
+            AppConfig.frameId = String.valueOf(frameInfo.getFrameId());
+            AppConfig.frameFileName = frameInfo.getFrameName();
+            AppConfig.frameUrl = frameInfo.getFramePath();
             // Type 1 opens PhotoBackgroundActivity. Every other type opens PhotoFramesActivity.
             if (frameType == 1) {
                 startActivity(new Intent(context, PhotoBackgroundActivity.class));
@@ -398,8 +399,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     public void requestFrames(Boolean loadMore) {
 
         try {
-            if (AppFileUtils.isEmpty(framesUrl)) {
-                MessageUtil.showMessage(activity, getResources().getString(R.string.empty_url));
+            if (AppFileUtils.isBlank(framesUrl)) {
+                MessageUtil.show(activity, getResources().getString(R.string.empty_url));
                 return;
             }
             StringRequest stringRequest = new StringRequest(Request.Method.POST, framesUrl,
@@ -422,7 +423,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                     // list.
                                                     frames.remove(frames.size() - 1);
                                                     int scrollPosition = frames.size();
-                                                    adapter.k(scrollPosition);
+                                                    adapter.notifyItemRemoved(scrollPosition);
                                                 }
                                             }
                                             // listSize is taken after the placeholder is removed,
@@ -439,7 +440,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                 // Each frame is stored in the local database before
                                                 // being added to the list. initViews then finds it
                                                 // through getFrames on the next visit.
-                                                Global.database.insertFrame(frameObject, frameType, AppConfig.categoryKey);
+                                                Global.database.insertFrame(frameObject, frameType, AppConfig.packageName);
                                                 FrameInfo frameInfo = new FrameInfo();
                                                 frameInfo.setFrameId(frameObject.getInt("frame_id"));
                                                 frameInfo.setFrameName(frameObject.getString("frame_name"));
@@ -452,7 +453,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                 // On load-more only the new range is passed to the
                                                 // adapter. The first load builds a new adapter
                                                 // through showFrames instead.
-                                                adapter.j(listSize, fetchedFrames);
+                                                adapter.notifyItemRangeInserted(listSize, fetchedFrames);
                                                 loading = false;
                                             } else {
                                                 showFrames();
@@ -465,7 +466,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                 // empty page leaves no loading row behind.
                                                 frames.remove(frames.size() - 1);
                                                 int scrollPosition = frames.size();
-                                                adapter.k(scrollPosition);
+                                                adapter.notifyItemRemoved(scrollPosition);
                                             }
                                             loading = false;
                                         }
@@ -473,10 +474,10 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                         // onScrolled skip all further load-more requests for the
                                         // rest of this activity.
                                         noMoreData = true;
-                                        recyclerView.X0(null);
+                                        recyclerView.setOnScrollListener(null);
                                         hideProgress();
                                         String message = jObj.getString("msg");
-                                        MessageUtil.showMessage(activity, message);
+                                        MessageUtil.show(activity, message);
 
                                     } else {
                                         // For any other success value, only the load-more
@@ -484,7 +485,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                         if (loadMore) {
                                             frames.remove(frames.size() - 1);
                                             int scrollPosition = frames.size();
-                                            adapter.k(scrollPosition);
+                                            adapter.notifyItemRemoved(scrollPosition);
                                             loading = false;
                                         }
                                     }
@@ -492,7 +493,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                 } else {
                                     hideProgress();
                                     String message = jObj.getString("msg");
-                                    MessageUtil.showMessage(activity, message);
+                                    MessageUtil.show(activity, message);
                                 }
                             } catch (JSONException e) {
                                 hideProgress();
@@ -522,7 +523,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
             };
 
             // The request is queued only while a network is available.
-            if (networkHelper.isNetworkAvailable()) {
+            if (networkHelper.isOnline()) {
                 // A single attempt with a 20 second timeout. A zero retry count means the POST is
                 // never sent twice.
                 stringRequest.setRetryPolicy(new DefaultRetryPolicy(
@@ -568,7 +569,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
 
     public void showBannerAd(LinearLayout adManagerAdContainer) {
         try {
-            if (networkHelper.isNetworkAvailable()) {
+            if (networkHelper.isOnline()) {
                 // When the failure limit is reached, the count is reset and no banner is requested
                 // on this call.
                 if (adFailCount >= Global.lastUpdate.getMaxAdFailures()) {
@@ -577,8 +578,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                     if (Global.lastUpdate.isBannerEnabled()) {
                         // The ad unit id is resolved from the banner resource string followed by
                         // this class's simple name. An empty result hides the banner container.
-                        adUnitId = AppFileUtils.resolve(getResources().getString(R.string.ad_unit_id_banner) + tag);
-                        if (!AppFileUtils.isEmpty(adUnitId)) {
+                        adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id_banner) + tag);
+                        if (!AppFileUtils.isBlank(adUnitId)) {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.VISIBLE);
                             loadBannerAd(adManagerAdContainer);
@@ -596,11 +597,11 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
 
     public void showAdaptiveBannerAd(LinearLayout adManagerAdContainer) {
         try {
-            if (networkHelper.isNetworkAvailable()) {
+            if (networkHelper.isOnline()) {
                 if (Global.lastUpdate.isAdsEnabled()) {
                     if (Global.lastUpdate.isBannerEnabled()) {
-                        adUnitId = AppFileUtils.resolve(getResources().getString(R.string.ad_unit_id_banner) + tag);
-                        if (!AppFileUtils.isEmpty(adUnitId)) {
+                        adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id_banner) + tag);
+                        if (!AppFileUtils.isBlank(adUnitId)) {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.VISIBLE);
                             loadAdaptiveAd(adManagerAdContainer);

@@ -1,0 +1,249 @@
+package com.fenveno.lovebirdsinstadp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.graphics.Typeface;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import core.AppFileUtils;
+import core.FrameInfo;
+import core.MediaItem;
+import fontprovider.FontsProvider;
+import styleables.AppConfig;
+import util.MessageUtil;
+
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoFramesActivityTest extends AppTestCase {
+    private PhotoFramesActivity activity;
+
+    /** The package love_red's first three frames, chosen at the first, as SelectFrameActivity leaves them. */
+    @Before
+    public void chooseAFrame() throws Exception {
+        AppConfig.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
+        AppConfig.frameSize = AppConfig.screenWidth;
+        AppConfig.packageName = "love_red";
+        AppConfig.selectedFontIndex = 0;
+        AppConfig.customFont = null;
+        AppConfig.defaultFont = 0;
+        SelectFrameActivity.frames = new ArrayList<>();
+        for (int i = 1; i <= 3; i++) {
+            FrameInfo frame = new FrameInfo();
+            frame.setFrameId(1100 + i);
+            frame.setFrameName("love_red_0" + i + ".png");
+            frame.setFramePath(Global.cipher.encrypt("images/frames/frame_red.png"));
+            SelectFrameActivity.frames.add(frame);
+        }
+        AppConfig.frameIndex = 0;
+        AppConfig.frameId = "1101";
+        AppConfig.frameFileName = "love_red_01.png";
+        AppConfig.frameUrl = SelectFrameActivity.frames.get(0).getFramePath();
+    }
+
+    private void openEditor() {
+        activity = Robolectric.buildActivity(PhotoFramesActivity.class).setup().get();
+        ImageView frame = activity.findViewById(R.id.ivFrame);
+        waitFor(() -> frame.getDrawable() != null);
+    }
+
+    private void menu(int itemId) {
+        ((BottomNavigationView) activity.findViewById(R.id.bottom_navigation_menu)).setSelectedItemId(itemId);
+        idleFor(0);
+    }
+
+    private StickerView stickers() {
+        return activity.findViewById(R.id.sticker_view);
+    }
+
+    /** Types the text into the text dialog and confirms; the sticker comes when the font request ends. */
+    private void addText(String text) {
+        menu(R.id.action_text);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> stickers().getCurrentSticker() instanceof TextSticker);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static Bitmap jpeg(Bitmap bitmap) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        return BitmapFactory.decodeByteArray(out.toByteArray(), 0, out.size());
+    }
+
+    @Test
+    public void aPhotoATextAndAPackStickerAreSavedAndTheShareScreenOpensOnTheImage() throws Exception {
+        openEditor();
+        View canvas = activity.findViewById(R.id.flPhotoContainer);
+        Bitmap bareFrame = jpeg(MessageUtil.captureView(canvas));
+
+        // As on a device, the app's external files lie inside external storage. The camera app
+        // writes its photo to the uri it is handed.
+        ShadowEnvironment.setExternalStorageDirectory(context.getExternalFilesDir(null).toPath().getParent().getParent().getParent());
+        shadowOf((Application) context).grantPermissions(Manifest.permission.CAMERA);
+        menu(R.id.action_add);
+        ShadowDialog.getLatestDialog().findViewById(R.id.llCamera).performClick();
+        ShadowActivity.IntentForResult camera = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.intent.getAction());
+        Bitmap photo = Bitmap.createBitmap(200, 200, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GREEN);
+        try (OutputStream out = context.getContentResolver().openOutputStream(
+                (Uri) camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera.intent, Activity.RESULT_OK, null);
+        StickerView photoLayer = activity.findViewById(R.id.photo_view);
+        assertNotNull(photoLayer.getCurrentSticker());
+
+        addText("Hello");
+
+        // The sticker picker answers with the path of the sticker file it chose.
+        menu(R.id.action_sticker);
+        ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(8, picker.requestCode);
+        assertEquals(SelectStickerPackActivity.class.getName(), picker.intent.getComponent().getClassName());
+        String stickerPath = new File("stubs/host/catalogue/images/stickers/heart_red.png").getAbsolutePath();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("imgPath", stickerPath));
+        assertFalse(stickers().getCurrentSticker() instanceof TextSticker);
+
+        menu(R.id.action_save);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(1, share.getIntExtra("choice", 0));
+        String fileName = share.getStringExtra("filename");
+
+        MediaItem saved = null;
+        for (Object item : AppFileUtils.listSavedMedia(context)) {
+            if (((MediaItem) item).getName().equals(fileName)) {
+                saved = (MediaItem) item;
+            }
+        }
+        assertNotNull(saved);
+        Bitmap image;
+        try (InputStream in = context.getContentResolver().openInputStream(saved.getUri())) {
+            image = BitmapFactory.decodeStream(in);
+        }
+        // The frame is in the image, and the photo and stickers changed a good part of it.
+        int corner = image.getPixel(2, 2);
+        assertTrue(Color.red(corner) > 180 && Color.green(corner) < 120 && Color.blue(corner) < 120);
+        int changed = 0;
+        for (int x = 0; x < image.getWidth(); x += 4) {
+            for (int y = 0; y < image.getHeight(); y += 4) {
+                int a = image.getPixel(x, y);
+                int b = bareFrame.getPixel(x, y);
+                if (Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b))
+                        + Math.abs(Color.blue(a) - Color.blue(b)) > 90) {
+                    changed++;
+                }
+            }
+        }
+        assertTrue("changed " + changed, changed * 16 * 10 > image.getWidth() * image.getHeight());
+    }
+
+    @Test
+    public void blankTextGivesTheDefaultText() {
+        openEditor();
+        addText("   ");
+        assertEquals(context.getString(R.string.str_text), activity.overlayText);
+    }
+
+    @Test
+    public void nextAndPreviousStopAtTheEnds() {
+        openEditor();
+        View next = activity.findViewById(R.id.frameRight);
+        View previous = activity.findViewById(R.id.frameLeft);
+        assertEquals(View.GONE, previous.getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            next.performClick();
+        }
+        assertEquals(2, AppConfig.frameIndex);
+        assertEquals("love_red_03.png", AppConfig.frameFileName);
+        assertEquals(View.GONE, next.getVisibility());
+        assertEquals(View.VISIBLE, previous.getVisibility());
+
+        for (int i = 0; i < 3; i++) {
+            previous.performClick();
+        }
+        assertEquals(0, AppConfig.frameIndex);
+        assertEquals("1101", AppConfig.frameId);
+        assertEquals(View.GONE, previous.getVisibility());
+        assertEquals(View.VISIBLE, next.getVisibility());
+    }
+
+    @Test
+    public void aFontPickGivesTheCurrentTextStickerTheProvidersTypeface() throws Exception {
+        FontsProvider.install(context);
+        // The provider has no Lobster: the text comes in the sticker's own typeface.
+        AppConfig.selectedFontIndex = 1;
+        openEditor();
+        addText("Hello");
+        StickerView stickers = stickers();
+        stickers.setLocked(true);
+        Bitmap before = MessageUtil.captureView(stickers);
+
+        menu(R.id.action_style);
+        RecyclerView fonts = activity.findViewById(R.id.rvFonts);
+        waitFor(() -> fonts.findViewHolderForAdapterPosition(0) != null);
+        fonts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        waitFor(() -> activity.selectedTypeface != null);
+        Bitmap picked = MessageUtil.captureView(stickers);
+
+        ((TextSticker) stickers.getCurrentSticker()).setTypeface(
+                Typeface.createFromFile(new File("stubs/host/fontprovider/Lato-Regular.ttf")));
+        assertTrue(picked.sameAs(MessageUtil.captureView(stickers)));
+        assertFalse(picked.sameAs(before));
+        assertEquals(0, AppConfig.selectedFontIndex);
+    }
+}
