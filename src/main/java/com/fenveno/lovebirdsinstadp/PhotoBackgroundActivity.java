@@ -3,15 +3,15 @@ package com.fenveno.lovebirdsinstadp;
 import androidx.core.provider.FontRequest;
 import androidx.core.provider.FontsContractCompat;
 
-import common.AdConfig;
-import common.AppFileUtils;
-import common.FrameInfo;
+import core.AdConfig;
+import core.AppFileUtils;
+import core.FrameInfo;
 
-import sticker.DeleteIconEvent;
-import sticker.DrawableSticker;
-import sticker.FlipIconEvent;
-import sticker.StickerIcon;
-import sticker.TextSticker;
+import com.xiaopo.flying.sticker.BitmapStickerIcon;
+import com.xiaopo.flying.sticker.DeleteIconEvent;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.FlipIconEvent;
+import com.xiaopo.flying.sticker.TextSticker;
 
 import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
@@ -19,8 +19,8 @@ import styleables.AppConfig;
 
 import app.gallery.FontPickerAdapter;
 
-import helpers.AdHelper;
-import helpers.MessageUtil;
+import util.AdHelper;
+import util.MessageUtil;
 
 import android.Manifest;
 import android.app.Activity;
@@ -99,7 +99,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Locale;
 
-public class PhotoBackgroundActivity extends Activity implements AdapterView.OnItemSelectedListener, FontPickerAdapter.OnItemClickListener {
+public class PhotoBackgroundActivity extends Activity implements AdapterView.OnItemSelectedListener, FontPickerAdapter.OnFontClickListener {
 
     String overlayText, fontName;
     public Typeface currentTypeface;
@@ -131,7 +131,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     Boolean finishAfterAd = false;
     Boolean shouldLoadInterstitial = true;
     /**
-     * Standard-banner retry count, bounded by Global.lastUpdate.getRetryLimit and reset by
+     * Standard-banner retry count, bounded by Global.lastUpdate.getMaxAdFailures and reset by
      * retryBannerAd.
      */
     int adRetryCount = 0;
@@ -169,7 +169,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         try {
 
             Bundle bundle = new Bundle();
-            bundle.putString("frm_name", "N_" + AppConfig.frameName);
+            bundle.putString("frm_name", "N_" + AppConfig.frameFileName);
             bundle.putString("frm_id", "I_" + AppConfig.frameId);
             bundle.putString("pkg_title", "PT " + AppConfig.packTitle);
             bundle.putString("type", "FRAME");
@@ -187,15 +187,15 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         // second share a name.
         fileName = currentDateandTime + "_FFS.jpg";
 
-        bitmap = MessageUtil.createBitmap(imageContainer);
+        bitmap = MessageUtil.captureView(imageContainer);
         // On Q and later the file goes through AppFileUtils.saveToGallery, and the share screen
-        // receives the bare file name with "chooseType". Below Q, saveBitmapToFile passes the full
-        // path with "choice".
+        // receives the bare file name. Below Q, saveBitmapToFile passes the full path. Both pass
+        // "choice" 1.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             AppFileUtils.saveToGallery(appContext, activityRef, bitmap, fileName);
             Intent i = new Intent(getApplicationContext(), PhotoShareActivity.class);
             i.putExtra("filename", fileName);
-            i.putExtra("chooseType", 1);
+            i.putExtra("choice", 1);
             // Global.lastUpdate is checked because startActivityWithAd reads it. shareReady turns
             // true on both paths, so a later back press skips the exit dialog.
             if (proChecker.isPro() && Global.lastUpdate != null) {
@@ -244,28 +244,28 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
      */
     private void loadFrameImage(ImageView imageView) {
         try {
-            File frameFile = new File(hiddenDirPath + "/" + AppConfig.frameName);
+            File frameFile = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
             if (!frameFile.exists()) {
                 String frameUrl = AppConfig.frameUrl;
                 // Global.cipher.decrypt result is turned into text and trimmed before it is
                 // resolved to a URL.
                 String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                 String url = AppFileUtils.resolveUrl(decryptedURL);
-                AppFileUtils.loadImage(appContext, AppFileUtils.defaultOptions, imageView, url);
-                File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameName);
+                AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
+                File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
 
-                AppFileUtils.downloadFile(appContext, AppConfig.frameName, tempFile_0, url);
+                AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, tempFile_0, url);
             } else {
                 if (Integer.parseInt(String.valueOf(frameFile.length() / 1024)) == 0) {
                     String frameUrl = AppConfig.frameUrl;
                     String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                     String url = AppFileUtils.resolveUrl(decryptedURL);
-                    AppFileUtils.loadImage(appContext, AppFileUtils.defaultOptions, imageView, url);
-                    File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameName);
-                    AppFileUtils.downloadFile(appContext, AppConfig.frameName, tempFile_0, url);
+                    AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
+                    File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
+                    AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, tempFile_0, url);
                 } else {
-                    String imagePath = hiddenDirPath + "/" + AppConfig.frameName;
-                    AppFileUtils.loadImage(appContext, AppFileUtils.defaultOptions, previewImage, imagePath);
+                    String imagePath = hiddenDirPath + "/" + AppConfig.frameFileName;
+                    AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, previewImage, imagePath);
                 }
             }
         } catch (Exception e) {
@@ -298,12 +298,14 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         }
 
         if (sourceUri == null) {
-            MessageUtil.showMessage(activityRef, getResources().getString(R.string.text_problem_image));
+            MessageUtil.show(activityRef, getResources().getString(R.string.text_problem_image));
         } else {
             // The output file has a fixed name in the cache, so each crop overwrites the previous
-            // one. onActivityResult reads it into a drawable right away.
+            // one. onActivityResult reads it into a drawable right away. The intent is started
+            // here as UCrop.start(Activity, int) would, since that method's overloads name the
+            // support library's Fragment, which the build does not have.
             UCrop uCrop = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), "CropImage.png")));
-            applyCropOptions(uCrop).start(activityRef, 4);
+            startActivityForResult(applyCropOptions(uCrop).getIntent(activityRef), 4);
         }
     }
 
@@ -341,28 +343,28 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             bottomStickerView = findViewById(R.id.bottom_sticker_view);
 
             topStickerView.setBackgroundColor(Color.TRANSPARENT);
-            topStickerView.B(false);
-            topStickerView.A(true);
+            topStickerView.setLocked(false);
+            topStickerView.setConstrained(true);
             topStickerView.setOnTouchListener((view, motionEvent) -> {
-                topStickerView.B(false);
+                topStickerView.setLocked(false);
                 return false;
             });
 
             // delete, scale and flip icons for the bottom sticker view
-            StickerIcon deleteIcon = new StickerIcon(ContextCompat.e(this, R.drawable.ic_delete), 0);
+            BitmapStickerIcon deleteIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_delete), 0);
             deleteIcon.setIconEvent(new DeleteIconEvent());
-            StickerIcon scaleIcon = new StickerIcon(ContextCompat.e(this, R.drawable.ic_sticker_scale), 3);
+            BitmapStickerIcon scaleIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_scale), 3);
             scaleIcon.setIconEvent(new ZoomIconEvent());
-            StickerIcon flipIcon = new StickerIcon(ContextCompat.e(this, R.drawable.ic_sticker_flip), 1);
+            BitmapStickerIcon flipIcon = new BitmapStickerIcon(ContextCompat.getDrawable(this, R.drawable.ic_sticker_flip), 1);
             flipIcon.setIconEvent(new FlipIconEvent());
 
             bottomStickerView.setIcons(Arrays.asList(deleteIcon, scaleIcon, flipIcon));
 
             bottomStickerView.setBackgroundColor(Color.TRANSPARENT);
-            bottomStickerView.B(false);
-            bottomStickerView.A(true);
+            bottomStickerView.setLocked(false);
+            bottomStickerView.setConstrained(true);
             bottomStickerView.setOnTouchListener((view, motionEvent) -> {
-                bottomStickerView.B(false);
+                bottomStickerView.setLocked(false);
                 return false;
             });
 
@@ -428,21 +430,21 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
             // For example, a frameSize of 1040 gives 200.
             int padd = (int) (AppConfig.frameSize / 5.2);
-            fontAdapter = new FontPickerAdapter(fontNames, appContext, padd, 0, this::onItemClick);
+            fontAdapter = new FontPickerAdapter(fontNames, appContext, padd, 0, this::onFontClick);
             fontRecyclerView.setAdapter(fontAdapter);
-            fontRecyclerView.g1(AppConfig.fontIndex);
+            fontRecyclerView.scrollToPosition(AppConfig.fontIndex);
 
             // Same rule as loadFrameImage: a cached frame under 1 KB counts as absent.
-            if (AppConfig.frameName != null) {
-                File frameFile = new File(hiddenDirPath, AppConfig.frameName);
+            if (AppConfig.frameFileName != null) {
+                File frameFile = new File(hiddenDirPath, AppConfig.frameFileName);
                 if (!frameFile.exists()) {
                     loadFrameImage(previewImage);
                 } else {
                     if (Integer.parseInt(String.valueOf(frameFile.length() / 1024)) == 0) {
                         loadFrameImage(previewImage);
                     } else {
-                        String imagePath = hiddenDirPath + "/" + AppConfig.frameName;
-                        AppFileUtils.loadImage(appContext, AppFileUtils.defaultOptions, previewImage, imagePath);
+                        String imagePath = hiddenDirPath + "/" + AppConfig.frameFileName;
+                        AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, previewImage, imagePath);
                     }
                 }
             }
@@ -522,7 +524,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                         alphaSeekBar.setVisibility(View.GONE);
                     }
                 } else {
-                    MessageUtil.showMessage(activityRef, getResources().getString(R.string.text_addtext_first));
+                    MessageUtil.show(activityRef, getResources().getString(R.string.text_addtext_first));
                 }
 
                 return true;
@@ -531,7 +533,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                     if (proChecker.isPro()) {
                         saveAndShare();
                     } else {
-                        MessageUtil.showMessage(activityRef, getResources().getString(R.string.text_pro_feature));
+                        MessageUtil.show(activityRef, getResources().getString(R.string.text_pro_feature));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
@@ -549,13 +551,17 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     }
 
     /**
-     * saveAndShare hides the controls again itself; this earlier call changes nothing about the
-     * result.
+     * Saving is limited to isPro, as for the Save item. saveAndShare hides the controls again
+     * itself; this earlier call changes nothing about the result.
      */
     private void onSaveConfirmed(DialogInterface dialogInterface, int i) {
         dialogInterface.dismiss();
         hideEditControls();
-        saveAndShare();
+        if (proChecker.isPro()) {
+            saveAndShare();
+        } else {
+            MessageUtil.show(activityRef, getResources().getString(R.string.text_pro_feature));
+        }
     }
 
     /**
@@ -630,7 +636,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
         // The authority must match the FileProvider declared for this app. getUriForFile throws
         // IllegalArgumentException for a file outside the provider's configured paths.
-        cameraImageUri = FileProvider.getUriForFile(appContext, getPackageName() + AppConfig.authoritySuffix, cameraFile);
+        cameraImageUri = FileProvider.getUriForFile(appContext, getPackageName() + AppConfig.providerSuffix, cameraFile);
 
         Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         if (cameraImageUri != null) {
@@ -652,7 +658,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         FontsContractCompat.requestFont(this, fontRequest, new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRequestFailed(int reason) {
-                MessageUtil.showMessage(activityRef, getResources().getString(R.string.text_cannot_download_font, reason));
+                MessageUtil.show(activityRef, getResources().getString(R.string.text_cannot_download_font, reason));
             }
 
             @Override
@@ -662,7 +668,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 if (topStickerView.getCurrentSticker() instanceof TextSticker) {
                     lastTextSticker = (TextSticker) topStickerView.getCurrentSticker();
                     lastTextSticker.setTypeface(currentTypeface);
-                    topStickerView.y(lastTextSticker);
+                    topStickerView.replace(lastTextSticker);
                     topStickerView.invalidate();
                 }
 
@@ -684,9 +690,9 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
                 FrameInfo currentFrame = SelectFrameActivity.frames.get(AppConfig.frameIndex);
                 if (currentFrame != null) {
-                    AppConfig.frameId = String.valueOf(currentFrame.getId());
-                    AppConfig.frameName = currentFrame.getFileName();
-                    AppConfig.frameUrl = currentFrame.getUrl();
+                    AppConfig.frameId = String.valueOf(currentFrame.getFrameId());
+                    AppConfig.frameFileName = currentFrame.getFrameName();
+                    AppConfig.frameUrl = currentFrame.getFramePath();
                     loadFrameImage(previewImage);
                 }
                 prevFrameButton.setVisibility(View.VISIBLE);
@@ -711,9 +717,9 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
                 FrameInfo currentFrame = SelectFrameActivity.frames.get(AppConfig.frameIndex);
                 if (currentFrame != null) {
-                    AppConfig.frameId = String.valueOf(currentFrame.getId());
-                    AppConfig.frameName = currentFrame.getFileName();
-                    AppConfig.frameUrl = currentFrame.getUrl();
+                    AppConfig.frameId = String.valueOf(currentFrame.getFrameId());
+                    AppConfig.frameFileName = currentFrame.getFrameName();
+                    AppConfig.frameUrl = currentFrame.getFramePath();
                     loadFrameImage(previewImage);
                 }
                 nextFrameButton.setVisibility(View.VISIBLE);
@@ -727,8 +733,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
     /**
      * Both callbacks build the same centered text sticker on the top view. Only the success path
-     * sets the downloaded typeface. Both paths then apply AppConfig.typefacePath when it is set,
-     * or AppConfig.fontResId otherwise.
+     * sets the downloaded typeface. Both paths then apply AppConfig.customFont when it is set,
+     * or AppConfig.defaultFont otherwise.
      */
     private void addTextSticker() {
         String fName = fontName;
@@ -738,18 +744,18 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             @Override
             public void onTypefaceRequestFailed(int reason) {
                 textSticker = new TextSticker(PhotoBackgroundActivity.this);
-                textSticker.setDrawable(ContextCompat.e(PhotoBackgroundActivity.this.getApplicationContext(), R.drawable.sticker_transparent_background));
+                textSticker.setDrawable(ContextCompat.getDrawable(PhotoBackgroundActivity.this.getApplicationContext(), R.drawable.sticker_transparent_background));
                 textSticker.setText(overlayText);
-                textSticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
 
-                if (AppConfig.typefacePath != null) {
-                    textSticker.setTypefacePath(AppConfig.typefacePath);
+                if (AppConfig.customFont != null) {
+                    textSticker.setCustomFont(AppConfig.customFont);
                 } else {
-                    textSticker.setFontResId(AppConfig.fontResId);
+                    textSticker.setDefaultFont(AppConfig.defaultFont);
                 }
 
-                textSticker.updateLayout();
-                topStickerView.a(textSticker);
+                textSticker.resizeText();
+                topStickerView.addSticker(textSticker);
             }
 
             @Override
@@ -757,19 +763,19 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 currentTypeface = typeface;
 
                 textSticker = new TextSticker(PhotoBackgroundActivity.this);
-                textSticker.setDrawable(ContextCompat.e(PhotoBackgroundActivity.this.getApplicationContext(), R.drawable.sticker_transparent_background));
+                textSticker.setDrawable(ContextCompat.getDrawable(PhotoBackgroundActivity.this.getApplicationContext(), R.drawable.sticker_transparent_background));
                 textSticker.setText(overlayText);
                 textSticker.setTypeface(currentTypeface);
-                textSticker.setAlignment(Layout.Alignment.ALIGN_CENTER);
+                textSticker.setTextAlign(Layout.Alignment.ALIGN_CENTER);
 
-                if (AppConfig.typefacePath != null) {
-                    textSticker.setTypefacePath(AppConfig.typefacePath);
+                if (AppConfig.customFont != null) {
+                    textSticker.setCustomFont(AppConfig.customFont);
                 } else {
-                    textSticker.setFontResId(AppConfig.fontResId);
+                    textSticker.setDefaultFont(AppConfig.defaultFont);
                 }
 
-                textSticker.updateLayout();
-                topStickerView.a(textSticker);
+                textSticker.resizeText();
+                topStickerView.addSticker(textSticker);
             }
         }, getFontHandler());
     }
@@ -834,10 +840,10 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             editPanel.setVisibility(View.GONE);
         }
         if (topStickerView != null) {
-            topStickerView.B(true);
+            topStickerView.setLocked(true);
         }
         if (bottomStickerView != null) {
-            bottomStickerView.B(true);
+            bottomStickerView.setLocked(true);
         }
         if (editPanel != null) {
             editPanel.setVisibility(View.GONE);
@@ -858,10 +864,9 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         options.setCompressionQuality(100);
         options.setCropFrameColor(Color.WHITE);
         options.setToolbarWidgetColor(Color.WHITE);
-        options.setActiveControlsWidgetColor(Color.parseColor("#006064"));
+        options.setActiveWidgetColor(Color.parseColor("#006064"));
         options.setStatusBarColor(Color.parseColor("#006064"));
         options.setToolbarColor(Color.parseColor("#006064"));
-        options.setRootViewBackgroundColor(Color.WHITE);
 
         return uCrop.withOptions(options);
     }
@@ -887,8 +892,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         galleryBtn.setAnimation(animationUp);
 
         MaterialAlertDialogBuilder builder = new MaterialAlertDialogBuilder(appContext);
-        builder.p(dialogview);
-        AlertDialog alertDialogOpt = builder.a();
+        builder.setView(dialogview);
+        AlertDialog alertDialogOpt = builder.create();
         alertDialogOpt.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation;
         dialogview.findViewById(R.id.photo_btn).setOnClickListener(view -> onCameraOptionClicked(alertDialogOpt, view));
         dialogview.findViewById(R.id.gallery_btn).setOnClickListener(view -> onGalleryOptionClicked(alertDialogOpt, view));
@@ -912,17 +917,17 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         try {
             MaterialAlertDialogBuilder builder =
                     new MaterialAlertDialogBuilder(appContext, R.style.AppTheme_AlertDialog)
-                            .y(getResources().getString(R.string.edit_text_title))
-                            .v(true);
+                            .setTitle(getResources().getString(R.string.edit_text_title))
+                            .setCancelable(true);
             final EditText input = new EditText(this);
             /** Specifies the type of text being edited. */
             input.setInputType(InputType.TYPE_CLASS_TEXT);
             input.setText(overlayText);
-            builder.p(input);
+            builder.setView(input);
 
-            builder.l(getResources().getString(R.string.okay), (dialog, which) -> applyTextInput(input, dialog, which));
-            builder.i(getResources().getString(R.string.cancel), (dialog, which) -> cancelDialog(dialog, which));
-            builder.q();
+            builder.setPositiveButton(getResources().getString(R.string.okay), (dialog, which) -> applyTextInput(input, dialog, which));
+            builder.setNegativeButton(getResources().getString(R.string.cancel), (dialog, which) -> cancelDialog(dialog, which));
+            builder.show();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -1057,15 +1062,15 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
     /**
      * Reads Global.lastUpdate directly, so callers check it for null first. The unit id is
-     * AppFileUtils.decode applied to the resource string joined with logTag, so changing logTag
-     * changes that input.
+     * AppFileUtils.resolveAdUnitId applied to the resource string joined with logTag, so changing
+     * logTag changes that input.
      */
     public void loadInterstitialIfNeeded() {
         if (Global.lastUpdate.isInterstitialEnabled()) {
             if (Global.lastUpdate.isAdsEnabled()) {
-                interstitialAdId = AppFileUtils.decode(getResources().getString(R.string.adIdInterstitial) + logTag);
+                interstitialAdId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.adIdInterstitial) + logTag);
 
-                if (!AppFileUtils.isEmpty(interstitialAdId)) {
+                if (!AppFileUtils.isBlank(interstitialAdId)) {
                     shouldLoadInterstitial = true;
                     loadInterstitialAd();
                 } else {
@@ -1085,14 +1090,14 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             if (proChecker.isPro()) {
 
                 // check if load count has reached the ad retry limit
-                if (adRetryCount >= Global.lastUpdate.getRetryLimit()) {
+                if (adRetryCount >= Global.lastUpdate.getMaxAdFailures()) {
                     adRetryCount = 0;
                 } else {
                     boolean loadAds = Global.lastUpdate.isBannerEnabled();
                     if (loadAds && Global.lastUpdate.isAdsEnabled()) {
-                        bannerAdId = AppFileUtils.decode(getResources().getString(R.string.adIdBanner) + logTag);
+                        bannerAdId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.adIdBanner) + logTag);
 
-                        if (!AppFileUtils.isEmpty(bannerAdId)) {
+                        if (!AppFileUtils.isBlank(bannerAdId)) {
                             LinearLayout adContainerView = findViewById(R.id.ad_container_view);
                             adContainerView.setVisibility(View.VISIBLE);
                             loadStandardBanner(contentLL);
@@ -1222,9 +1227,9 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             if (proChecker.isPro()) {
                 boolean loadAds = Global.lastUpdate.isBannerEnabled();
                 if (loadAds && Global.lastUpdate.isAdsEnabled()) {
-                    bannerAdId = AppFileUtils.decode(getResources().getString(R.string.adIdBanner) + logTag);
+                    bannerAdId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.adIdBanner) + logTag);
 
-                    if (!AppFileUtils.isEmpty(bannerAdId)) {
+                    if (!AppFileUtils.isBlank(bannerAdId)) {
                         LinearLayout adContainerView = findViewById(R.id.ad_container_view);
                         adContainerView.setVisibility(View.VISIBLE);
                         loadAdaptiveBanner(contentLL);
@@ -1258,7 +1263,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
                 startCrop(tempImagePath, 0);
             } else {
-                MessageUtil.showMessage(activityRef, getResources().getString(R.string.text_problem_image));
+                MessageUtil.show(activityRef, getResources().getString(R.string.text_problem_image));
             }
         }//IMAGE CAPTURE
 
@@ -1299,7 +1304,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 Drawable myNewDrawable = Drawable.createFromStream(inputStream, myCropped.toString());
                 if (myNewDrawable != null) {
                     DrawableSticker sticker_ = new DrawableSticker(myNewDrawable);
-                    bottomStickerView.a(sticker_);
+                    bottomStickerView.addSticker(sticker_);
                 }
 
             } catch (FileNotFoundException ex) {
@@ -1314,7 +1319,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 String imagePath_ = data.getStringExtra("imgPath");
                 if (imagePath_ != null) {
                     DrawableSticker sticker_ = new DrawableSticker(Drawable.createFromPath(imagePath_));
-                    topStickerView.a(sticker_);
+                    topStickerView.addSticker(sticker_);
                 }
 
             } catch (Exception ex) {
@@ -1335,11 +1340,11 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     public void onBackPressed() {
         if (!shareReady) {
             new MaterialAlertDialogBuilder(appContext, R.style.AppTheme_AlertDialog)
-                    .y(getResources().getString(R.string.exit_title))
-                    .v(true)
-                    .l(getResources().getString(R.string.okay), (dialog, which) -> onExitConfirmed(dialog, which))
-                    .i(getResources().getString(R.string.no), (dialog, which) -> onSaveConfirmed(dialog, which))
-                    .q();
+                    .setTitle(getResources().getString(R.string.exit_title))
+                    .setCancelable(true)
+                    .setPositiveButton(getResources().getString(R.string.okay), (dialog, which) -> onExitConfirmed(dialog, which))
+                    .setNegativeButton(getResources().getString(R.string.no), (dialog, which) -> onSaveConfirmed(dialog, which))
+                    .show();
         } else {
             super.onBackPressed();
         }
@@ -1348,7 +1353,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     /**
      * The fields are set before either layout, because both paths and their click handlers use
      * them. The leading dot makes hiddenDirPath a hidden folder; for example, cropDir /x with
-     * packFolder p gives /x/.p.
+     * packageName p gives /x/.p.
      */
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -1358,7 +1363,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             appContext = this;
             activityRef = this;
             imageUtils = new AppFileUtils();
-            hiddenDirPath = Global.cropDir + "/." + AppConfig.packFolder;
+            hiddenDirPath = Global.cropDir + "/." + AppConfig.packageName;
             proChecker = new AdHelper(this);
             analytics = FirebaseAnalytics.getInstance(appContext);
 
@@ -1434,7 +1439,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
      * when none is current now.
      */
     @Override
-    public void onItemClick(int pos) {
+    public void onFontClick(int pos) {
         AppConfig.fontIndex = pos;
         loadTypeface(fontNames[pos]);
     }
@@ -1471,7 +1476,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             public void onAdFailedToLoad(LoadAdError adError) {
                 // stop once the load count is greater than the ad retry limit
                 AdConfig adConfig = Global.lastUpdate;
-                if (adConfig != null && adRetryCount > adConfig.getRetryLimit()) {
+                if (adConfig != null && adRetryCount > adConfig.getMaxAdFailures()) {
                     return;
                 }
                 // The count is raised before retryBannerAd runs, so retryBannerAd sees the new

@@ -1,0 +1,100 @@
+package com.fenveno.lovebirdsinstadp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.MediaStore;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.xiaopo.flying.sticker.DrawableSticker;
+import com.xiaopo.flying.sticker.StickerView;
+import com.yalantis.ucrop.UCrop;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+
+import core.AdConfig;
+import styleables.AppConfig;
+import util.PrefsHelper;
+
+public class PhotoBackgroundActivityTest extends AppTestCase {
+
+    @Test
+    public void withoutThePurchaseFlagTheEditorIsRefused() {
+        PhotoBackgroundActivity activity = Robolectric.buildActivity(PhotoBackgroundActivity.class).setup().get();
+        assertNull(activity.findViewById(R.id.bottomNav));
+
+        // Buying re-checks the flag, which is still unset: the fallback stays.
+        activity.findViewById(R.id.btnBuyPro).performClick();
+        assertNull(activity.findViewById(R.id.bottomNav));
+
+        // Close asks first; its save button is refused, its okay button leaves.
+        activity.findViewById(R.id.btnClose).performClick();
+        clickDialogButton(DialogInterface.BUTTON_NEGATIVE);
+        assertEquals(context.getString(R.string.text_pro_feature), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.btnClose).performClick();
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void withTheFlagACroppedPhotoIsAddedAndSaveOpensTheShareScreen() throws Exception {
+        PrefsHelper.prefs(context).edit().putBoolean("is_pro", true).commit();
+        Global.lastUpdate = new AdConfig();
+        AppConfig.frameSize = 400;
+        AppConfig.frameFileName = null;
+        PhotoBackgroundActivity activity = Robolectric.buildActivity(PhotoBackgroundActivity.class).setup().get();
+        BottomNavigationView bottomNav = activity.findViewById(R.id.bottomNav);
+
+        // The gallery hands back a picked image, which goes to uCrop.
+        bottomNav.setSelectedItemId(R.id.bgGallery);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery_btn).performClick();
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals("com.yalantis.ucrop.UCropActivity", crop.getComponent().getClassName());
+
+        // uCrop writes the cropped image to the output uri it was given and answers with it.
+        Uri output = crop.getParcelableExtra(UCrop.EXTRA_OUTPUT_URI);
+        Bitmap photo = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(output.getPath())) {
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra(UCrop.EXTRA_OUTPUT_URI, output));
+        StickerView photoLayer = activity.findViewById(R.id.bottom_sticker_view);
+        assertTrue(photoLayer.getCurrentSticker() instanceof DrawableSticker);
+
+        bottomNav.setSelectedItemId(R.id.bgSave);
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
+        assertTrue(share.getStringExtra("filename").endsWith("_FFS.jpg"));
+        assertEquals(1, share.getIntExtra("choice", 0));
+    }
+
+    private static void clickDialogButton(int which) {
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertNotNull(dialog);
+        dialog.getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
