@@ -11,7 +11,7 @@ import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 /**
- * Turns each incoming message into a local notification. Messages where b() returns null are
+ * Turns each incoming message into a local notification. Messages without a notification part are
  * ignored.
  */
 public class FFSNotificationsLoveBirdsDP extends FirebaseMessagingService {
@@ -20,37 +20,37 @@ public class FFSNotificationsLoveBirdsDP extends FirebaseMessagingService {
     public void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
 
-        if (remoteMessage.b() == null) {
+        if (remoteMessage.getNotification() == null) {
             return;
         }
 
         // The title and body both fall back to the app name when absent.
         String title = getResources().getString(R.string.app_name);
-        if (remoteMessage.b().c() != null) {
-            title = remoteMessage.b().c();
+        if (remoteMessage.getNotification().getTitle() != null) {
+            title = remoteMessage.getNotification().getTitle();
         }
         String body = getResources().getString(R.string.app_name);
-        if (remoteMessage.b().a() != null) {
-            body = remoteMessage.b().a();
+        if (remoteMessage.getNotification().getBody() != null) {
+            body = remoteMessage.getNotification().getBody();
         }
         showNotification(title, body);
     }
 
     public void showNotification(String title, String body) {
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getResources().getString(R.string.app_name_channel));
-        mBuilder.j(title)
-                .t(R.drawable.ic_notification)
-                .i(body)
-                .v(new NotificationCompat.BigTextStyle()
-                        .h(body))
-                .e(true)
-                .r(1);
+        mBuilder.setContentTitle(title)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentText(body)
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(body))
+                .setAutoCancel(true)
+                .setPriority(1);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // Without the POST_NOTIFICATIONS grant, the notification is built but never posted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
             return;
         }
         // It always uses id 0, so each new notification replaces the previous one.
-        notificationManager.notify(0, mBuilder.b());
+        notificationManager.notify(0, mBuilder.build());
     }
 }
