@@ -142,7 +142,7 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
                 progressDialog.show();
                 fetchCategoriesFromServer();
             } else
-                MessageUtil.showMessage(activity, getResources().getString(R.string.check_net));
+                MessageUtil.show(activity, getResources().getString(R.string.check_net));
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrashlytics.getInstance().recordException(e);
@@ -166,7 +166,7 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
     private void initLayout() {
         try {
             setContentView(R.layout.activity_categories);
-            AppFileUtils.setupDirectories();
+            AppFileUtils.init();
             // The width is the screen width divided by 1.1 and the height follows the ratio, both
             // truncated to int. For example, 1100 gives 1000, and a ratio of 2.0 gives 500.
             imageWidth = (int) (AppConfig.screenWidth / 1.1);
@@ -232,14 +232,14 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
                     // Success values other than 0 and 1 fall through with no action.
                     dismissProgress();
                     String msg = jsonResponse.getString("msg");
-                    MessageUtil.showMessage(activity, msg);
+                    MessageUtil.show(activity, msg);
                 }
             } else {
                 dismissProgress();
                 // getString throws JSONException when "msg" is missing. The catch below still
                 // dismisses the dialog.
                 String msg = jsonResponse.getString("msg");
-                MessageUtil.showMessage(activity, msg);
+                MessageUtil.show(activity, msg);
             }
         } catch (JSONException e) {
             dismissProgress();
@@ -299,7 +299,7 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
                 openSubCategory();
             }
         } else {
-            MessageUtil.showMessage(activity, getResources().getString(R.string.no_data_msg));
+            MessageUtil.show(activity, getResources().getString(R.string.no_data_msg));
         }
     }
 
@@ -402,7 +402,7 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
         try {
             String url = AppFileUtils.resolveUrl(getResources().getString(R.string.category_url));
             if (AppFileUtils.isBlank(url)) {
-                MessageUtil.showMessage(activity, getResources().getString(R.string.no_connection));
+                MessageUtil.show(activity, getResources().getString(R.string.no_connection));
                 return;
             }
             StringRequest request = new StringRequest(Request.Method.POST, url,
@@ -438,9 +438,9 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
             if (networkChecker.isOnline()) {
                 // Global.lastUpdate must be non-null here. A NullPointerException would be caught
                 // below, and no banner would be shown.
-                if (adFailureCount >= Global.lastUpdate.getAdFailureLimit()) {
+                if (adFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
                     adFailureCount = 0;
-                } else if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerAllowed()) {
+                } else if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
                     // The ad unit key is the resource string followed by logTag.
                     adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.banner_ad_unit_id) + logTag);
                     if (!AppFileUtils.isBlank(adUnitId)) {
@@ -461,7 +461,7 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
     public void loadAdaptiveBannerIfAllowed(LinearLayout bannerContainer) {
         try {
             if (networkChecker.isOnline()) {
-                if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerAllowed()) {
+                if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
                     adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.banner_ad_unit_id) + logTag);
                     if (!AppFileUtils.isBlank(adUnitId)) {
                         findViewById(R.id.bannerView).setVisibility(View.VISIBLE);
@@ -491,7 +491,8 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
             if (!fileFolder.exists()) {
                 fileFolder.mkdir();
             }
-            if (networkChecker.isOnline())
+            // Offline, the categories stored earlier are shown; with none stored, the retry screen.
+            if (networkChecker.isOnline() || Global.database.getCategories(frameType) != null)
                 initLayout();
             else
                 initOfflineLayout();

@@ -1,6 +1,6 @@
 package com.fenveno.lovebirdsinstadp;
 
-import common.AppFileUtils;
+import core.AppFileUtils;
 
 import android.Manifest;
 import android.annotation.SuppressLint;
@@ -123,7 +123,7 @@ public class SplashActivity extends Activity {
 			try {
 				// The remote refresh runs only when online; folders and screen size are set either
 				// way.
-				if (networkHelper.isAvailable()) {
+				if (networkHelper.isOnline()) {
 					Global.refreshIfStale(getPackageName());
 					AppFileUtils.init();
 				}
@@ -135,6 +135,8 @@ public class SplashActivity extends Activity {
 				AppConfig.screenHeight = metrics.heightPixels;
 				// Stored for later sizing, such as the pack and sticker thumbnails.
 				AppConfig.screenWidth = metrics.widthPixels;
+				// The editors' canvas is a square as wide as the screen.
+				AppConfig.frameSize = metrics.widthPixels;
 
 			} catch(Exception e) { e.printStackTrace();
 				FirebaseCrashlytics.getInstance().recordException(e);

@@ -174,7 +174,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
 
     private void beginDataLoad() {
         try {
-            if (networkChecker.isConnected()) {
+            if (networkChecker.isOnline()) {
                 progressDialog = new ProgressDialog(context);
                 progressDialog.setMessage(getResources().getString(R.string.loading_please_wait));
                 progressDialog.setIndeterminate(true);
@@ -224,13 +224,13 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
             gridRecycler.setHasFixedSize(true);
             gridRecycler.setItemAnimator(new DefaultItemAnimator());
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-            gridLayoutManager.H2(GridLayoutManager.VERTICAL);
+            gridLayoutManager.setOrientation(GridLayoutManager.VERTICAL);
             gridRecycler.setLayoutManager(gridLayoutManager);
             // Turned off so the grid moves with its enclosing scroll instead of scrolling on its
             // own.
             gridRecycler.setNestedScrollingEnabled(false);
             //Data Loading
-            if (networkChecker.isConnected()) {
+            if (networkChecker.isOnline()) {
                 refreshOnLoad = true;
                 beginDataLoad();
             } else {
@@ -257,7 +257,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
      * does nothing.
      */
     private void onRetryClick(View view) {
-        if (networkChecker.isConnected()) {
+        if (networkChecker.isOnline()) {
             setupLayout();
         }
     }
@@ -316,7 +316,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
             horizontalRecycler.setAdapter(horizontalAdapter);
             // The ad is requested only while online, only once the server settings in
             // Global.lastUpdate exist, and only when there are horizontal items to show beside it.
-            if(networkChecker.isConnected() && Global.lastUpdate!=null) {
+            if(networkChecker.isOnline() && Global.lastUpdate!=null) {
                 loadAdIfAllowed(adContainer);
             }
         } else {
@@ -397,7 +397,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         try {
             String url = AppFileUtils.resolveUrl(getResources().getString(R.string.remote_stickers_api_url));
             // An empty URL ends the load with a message and sends no request.
-            if (AppFileUtils.isEmpty(url)) {
+            if (AppFileUtils.isBlank(url)) {
                 MessageUtil.show(activity, getResources().getString(R.string.unable_to_retrieve_data));
                 return;
             }
@@ -410,7 +410,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
                     responseDecoder.setResponse(response);
                     // The body is passed through ResponseDecoder before JSON parsing; the JSON is
                     // read only from the decoded text.
-                    String dataResponse = responseDecoder.getDecoded();
+                    String dataResponse = responseDecoder.getDecodedResponse();
                     try {
                         JSONObject jObj = new JSONObject(dataResponse);
                         if (jObj.has("success")) {
@@ -470,7 +470,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
                 }
 
             };
-            if (networkChecker.isConnected()) {
+            if (networkChecker.isOnline()) {
                 // 20000 ms timeout, 0 retries and a backoff multiplier of 1, so the POST is tried
                 // exactly once and the error listener runs after at most 20 seconds.
                 strReq.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
@@ -494,15 +494,15 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         try {
             context = this;
             activity = this;
-            frameType = AppFileUtils.getInt(AppFileUtils.KEY_FRAME_TYPE, 0, this);
+            frameType = AppFileUtils.getPreference(AppFileUtils.KEY_FRAME_TYPE, 0, this);
             // With no "category_id" extra the category defaults to 1. The frame type comes from
             // stored preferences and defaults to 0.
             categoryId = getIntent().getIntExtra("category_id", 1);
             analytics = FirebaseAnalytics.getInstance(this);
             // Created before setupLayout, because setupLayout, beginDataLoad and fetchPackageList
-            // all call isConnected on it.
+            // all call isOnline on it.
             networkChecker = new AdHelper(this);
-            if (networkChecker.isConnected()) {
+            if (networkChecker.isOnline()) {
                 setupLayout();
             } else {
                 setupOfflineLayout();
@@ -543,17 +543,17 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
      */
     public void loadAdIfAllowed(FrameLayout container) {
         try {
-            if(networkChecker.isConnected()){
-                if(adFailureCount >= Global.lastUpdate.getMaxAdRetries()){
+            if(networkChecker.isOnline()){
+                if(adFailureCount >= Global.lastUpdate.getMaxAdFailures()){
                     adFailureCount=0;
                 }
                 else {
-                    if (Global.lastUpdate.isAdEnabled() && Global.lastUpdate.isNativeAdEnabled()) {
+                    if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isNativeAdEnabled()) {
                         // The ad unit is looked up from the resource string with this screen's tag
                         // appended. An empty result hides the container instead of requesting an
                         // ad.
                         adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_native_string_id) + tag);
-                        if (!AppFileUtils.isEmpty(adUnitId)) {
+                        if (!AppFileUtils.isBlank(adUnitId)) {
                             container.setVisibility(View.VISIBLE);
                             loadNativeAd(container);
                         } else {
