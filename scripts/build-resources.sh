@@ -19,8 +19,12 @@ for aar in "$T"/aars/*.aar; do
     unzip -q -o "$aar" -d "$dir"
     dest="$T/classes"
     [[ "$name" == monitor-* || "$name" == espresso-* ]] && dest="$T/test-classes"
-    [ -f "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -d "$dest"
-    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
+    for jar in "$dir/classes.jar" "$dir"/libs/*.jar; do
+        [ -f "$jar" ] && unzip -q -o "$jar" -d "$dest"
+    done
+    # The support library (under uCrop 2.2.0) adds its classes only: its resources would clash
+    # with androidx's, which declare the same names.
+    if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ] && [[ "$name" != *-24.2.0 ]]; then
         res_args+=(-S "$dir/res")
         pkg=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)
         packages+=("$pkg")

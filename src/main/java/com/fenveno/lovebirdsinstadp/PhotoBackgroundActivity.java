@@ -301,11 +301,9 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             MessageUtil.show(activityRef, getResources().getString(R.string.text_problem_image));
         } else {
             // The output file has a fixed name in the cache, so each crop overwrites the previous
-            // one. onActivityResult reads it into a drawable right away. The intent is started
-            // here as UCrop.start(Activity, int) would, since that method's overloads name the
-            // support library's Fragment, which the build does not have.
+            // one. onActivityResult reads it into a drawable right away.
             UCrop uCrop = UCrop.of(sourceUri, Uri.fromFile(new File(getCacheDir(), "CropImage.png")));
-            startActivityForResult(applyCropOptions(uCrop).getIntent(activityRef), 4);
+            applyCropOptions(uCrop).start(activityRef, 4);
         }
     }
 
