@@ -3,6 +3,8 @@ package com.fenveno.lovebirdsinstadp;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +19,7 @@ import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -26,6 +29,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
+import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 
@@ -189,6 +193,38 @@ public class PhotoFramesActivityTest extends AppTestCase {
             }
         }
         assertTrue("changed " + changed, changed * 16 * 10 > image.getWidth() * image.getHeight());
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+    }
+
+    @Test
+    public void aDragMovesTheTextAndItsDeleteIconRemovesIt() {
+        openEditor();
+        addText("Hello");
+        StickerView stickers = stickers();
+        Sticker text = stickers.getCurrentSticker();
+        float x = stickers.getWidth() / 2f, y = stickers.getHeight() / 2f, movedY = y * 5 / 3;
+        touch(stickers, MotionEvent.ACTION_DOWN, x, y);
+        touch(stickers, MotionEvent.ACTION_MOVE, x, movedY);
+        touch(stickers, MotionEvent.ACTION_UP, x, movedY);
+
+        // The middle is left empty; the text is where the drag ended.
+        touch(stickers, MotionEvent.ACTION_DOWN, x, y);
+        assertNull(stickers.getCurrentSticker());
+        touch(stickers, MotionEvent.ACTION_UP, x, y);
+        touch(stickers, MotionEvent.ACTION_DOWN, x, movedY);
+        assertSame(text, stickers.getCurrentSticker());
+        touch(stickers, MotionEvent.ACTION_UP, x, movedY);
+
+        // The delete icon sits on the text's left-top corner; the text added fills half the view.
+        float scale = Math.min(stickers.getWidth() / (float) text.getWidth(), stickers.getHeight() / (float) text.getHeight()) / 2;
+        float left = x - text.getWidth() * scale / 2, top = movedY - text.getHeight() * scale / 2;
+        touch(stickers, MotionEvent.ACTION_DOWN, left, top);
+        touch(stickers, MotionEvent.ACTION_UP, left, top);
+        touch(stickers, MotionEvent.ACTION_DOWN, x, movedY);
+        assertNull(stickers.getCurrentSticker());
     }
 
     @Test

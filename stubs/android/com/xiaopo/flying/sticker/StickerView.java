@@ -19,7 +19,8 @@ import java.util.List;
  * the editors' calls. A FrameLayout that draws its stickers over its children, so drawing the
  * view into a Canvas puts the stickers into the image. The current sticker gets a border and the
  * icons at its corners. A touch selects the topmost sticker under it and a drag moves it; a touch
- * on an icon runs the icon's event. A locked view draws no border or icons and ignores touches;
+ * on an icon of the current sticker runs the icon's event (delete removes it, flip mirrors it,
+ * zoom scales and rotates it as the icon is dragged). A locked view draws no border or icons and ignores touches;
  * a constrained view keeps a dragged sticker's center inside the view.
  */
 public class StickerView extends FrameLayout {
@@ -75,9 +76,12 @@ public class StickerView extends FrameLayout {
         invalidate();
     }
 
+    /** Locking ends a gesture in progress; unlocking an unlocked view leaves it alone. */
     public void setLocked(boolean locked) {
+        if (locked) {
+            mode = MODE_NONE;
+        }
         this.locked = locked;
-        mode = MODE_NONE;
         invalidate();
     }
 
