@@ -1,8 +1,12 @@
 package com.fenveno.lovebirdsinstadp;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
@@ -13,8 +17,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.function.BooleanSupplier;
 
+import core.AppFileUtils;
+import core.MediaItem;
 import server.CatalogueServer;
 
 /**
@@ -60,6 +68,22 @@ public abstract class AppTestCase {
                 throw new AssertionError(e);
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** The image the media store holds under this name in the app's folder. */
+    protected Bitmap savedImage(String fileName) throws IOException {
+        for (MediaItem item : AppFileUtils.listSavedMedia(context)) {
+            if (item.getName().equals(fileName)) {
+                try (InputStream in = context.getContentResolver().openInputStream(item.getUri())) {
+                    return BitmapFactory.decodeStream(in);
+                }
+            }
+        }
+        throw new AssertionError(fileName + " is not in the media store");
+    }
+
+    protected static void assertWhite(int pixel) {
+        assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) > 240 && Color.blue(pixel) > 240);
     }
 
     protected void goOffline() {

@@ -24,6 +24,7 @@ import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -33,6 +34,7 @@ import core.AdConfig;
 import styleables.AppConfig;
 import util.PrefsHelper;
 
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBackgroundActivityTest extends AppTestCase {
 
     @Test
@@ -89,6 +91,11 @@ public class PhotoBackgroundActivityTest extends AppTestCase {
         assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
         assertTrue(share.getStringExtra("filename").endsWith("_FFS.jpg"));
         assertEquals(1, share.getIntExtra("choice", 0));
+        // The stored picture has the photo in the middle of the canvas and white above it.
+        Bitmap image = savedImage(share.getStringExtra("filename"));
+        int middle = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
+        assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60);
+        assertWhite(image.getPixel(image.getWidth() / 2, image.getHeight() / 8));
     }
 
     private static void clickDialogButton(int which) {

@@ -43,13 +43,10 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
-import core.AppFileUtils;
 import core.FrameInfo;
-import core.MediaItem;
 import fontprovider.FontsProvider;
 import styleables.AppConfig;
 import util.MessageUtil;
@@ -165,22 +162,12 @@ public class PhotoFramesActivityTest extends AppTestCase {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(1, share.getIntExtra("choice", 0));
-        String fileName = share.getStringExtra("filename");
-
-        MediaItem saved = null;
-        for (Object item : AppFileUtils.listSavedMedia(context)) {
-            if (((MediaItem) item).getName().equals(fileName)) {
-                saved = (MediaItem) item;
-            }
-        }
-        assertNotNull(saved);
-        Bitmap image;
-        try (InputStream in = context.getContentResolver().openInputStream(saved.getUri())) {
-            image = BitmapFactory.decodeStream(in);
-        }
-        // The frame is in the image, and the photo and stickers changed a good part of it.
+        Bitmap image = savedImage(share.getStringExtra("filename"));
+        // The frame is in the image, the canvas shows white between the frame and the photo, and
+        // the photo and stickers changed a good part of it.
         int corner = image.getPixel(2, 2);
         assertTrue(Color.red(corner) > 180 && Color.green(corner) < 120 && Color.blue(corner) < 120);
+        assertWhite(image.getPixel(image.getWidth() / 5, image.getHeight() / 2));
         int changed = 0;
         for (int x = 0; x < image.getWidth(); x += 4) {
             for (int y = 0; y < image.getHeight(); y += 4) {

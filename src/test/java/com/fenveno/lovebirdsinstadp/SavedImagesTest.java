@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import core.AppFileUtils;
-import device.MediaStoreProvider;
 import styleables.AppConfig;
 
 /** Images are real JPEGs here, as the share screen's views decode them from the media store. */
@@ -41,8 +40,7 @@ public class SavedImagesTest extends AppTestCase {
     private static final String NEWER = "20240102_100000_FFS.jpg";
 
     @Before
-    public void installMediaStore() {
-        MediaStoreProvider.install();
+    public void setScreen() {
         AppConfig.screenWidth = 1080;
         Global.lastUpdate = null;
     }
