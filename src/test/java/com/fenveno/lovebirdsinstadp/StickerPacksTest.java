@@ -8,8 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +52,33 @@ public class StickerPacksTest extends AppTestCase {
         RecyclerView view = activity.findViewById(list);
         waitFor(() -> view.findViewHolderForAdapterPosition(position) != null);
         return view.findViewHolderForAdapterPosition(position);
+    }
+
+    /** The cell's view with this id is shown, with a size, inside the cell's card. */
+    private static View onCard(View cell, int id) {
+        View view = cell.findViewById(id);
+        ViewGroup card = cell.findViewById(R.id.folderCard);
+        Rect bounds = new Rect(0, 0, view.getWidth(), view.getHeight());
+        card.offsetDescendantRectToMyCoords(view, bounds);
+        assertTrue(view.isShown() && !bounds.isEmpty());
+        assertTrue(new Rect(0, 0, card.getWidth(), card.getHeight()).contains(bounds));
+        return view;
+    }
+
+    private static void assertShowsTitleAndCount(View cell) {
+        assertTrue(((TextView) onCard(cell, R.id.textView1)).getText().length() > 0);
+        assertTrue(((TextView) onCard(cell, R.id.textView3)).getText().length() > 0);
+    }
+
+    /** Touches the middle of the view where it is on screen, as a finger would. */
+    private static void tap(Activity activity, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        activity.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        idleFor(50);
     }
 
     @Test
@@ -139,7 +171,13 @@ public class StickerPacksTest extends AppTestCase {
         toolbar.getMenu().performIdentifierAction(R.id.menuMore, 0);
         Intent intent = shadowOf(picker).getNextStartedActivityForResult().intent;
         StickerStoreActivity store = openStore(intent);
-        cell(store, R.id.myStickerRecyclerView, 0).itemView.findViewById(R.id.moreImage).performClick();
+        View added = cell(store, R.id.myStickerRecyclerView, 0).itemView;
+        View notAdded = cell(store, R.id.storeRecyclerView, 0).itemView;
+        assertShowsTitleAndCount(added);
+        assertShowsTitleAndCount(notAdded);
+        assertEquals(View.VISIBLE, added.findViewById(R.id.textView2).getVisibility());
+        assertEquals(View.GONE, notAdded.findViewById(R.id.textView2).getVisibility());
+        tap(store, onCard(added, R.id.moreImage));
         assertNull(Global.database.getStickerPackages(true));
 
         Toolbar storeBar = store.findViewById(R.id.toolbar);
