@@ -27,11 +27,14 @@ import java.util.Arrays;
  * Stands in for the downloadable-fonts provider that a phone has (authority
  * com.google.android.gms.fonts, in the package com.google.android.gms) and Robolectric lacks. It
  * serves the font files kept beside it in stubs/host/fontprovider, each under the family its file
- * is named for ("Lato-Regular.ttf" is the family "Lato"): a query "name=FAMILY" answers one row
- * for that file, or no row when it has none (font not found), and a row's file opens read-only.
+ * is named for ("Lato-Regular.ttf" is the family "Lato"): a query "name=FAMILY", or the bare
+ * "FAMILY", answers one row for that file, or no row when it has none (font not found), and a
+ * row's file opens read-only.
  * install() registers it as a device has it: its package, signed with the certificate kept beside
  * it (provider-cert.der), offering the provider, and the provider itself.
- * Lato-Regular.ttf is a copy of the font in Debian's fonts-lato (SIL Open Font License 1.1).
+ * Lato-Regular.ttf is a copy of the font in Debian's fonts-lato (SIL Open Font License 1.1), and
+ * DejaVuSerif-Regular.ttf a copy of DejaVuSerif.ttf in Debian's fonts-dejavu-core (Bitstream
+ * Vera licence; DejaVu's changes are public domain).
  */
 public class FontsProvider extends ContentProvider {
     public static final String AUTHORITY = "com.google.android.gms.fonts";
@@ -70,12 +73,13 @@ public class FontsProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-        String family = null;
+        String family = selectionArgs[0];
         for (String pair : selectionArgs[0].split("&")) {
             if (pair.startsWith("name=")) {
-                family = pair.substring("name=".length()).replace(" ", "");
+                family = pair.substring("name=".length());
             }
         }
+        family = family.replace(" ", "");
         MatrixCursor cursor = new MatrixCursor(projection);
         File[] fonts = fonts();
         for (int id = 0; id < fonts.length; id++) {

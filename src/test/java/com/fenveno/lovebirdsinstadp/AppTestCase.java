@@ -1,5 +1,6 @@
 package com.fenveno.lovebirdsinstadp;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,22 +8,30 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.graphics.Typeface;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import core.AppFileUtils;
 import core.MediaItem;
+import util.MessageUtil;
 import server.CatalogueServer;
 
 /**
@@ -80,6 +89,34 @@ public abstract class AppTestCase {
             }
         }
         throw new AssertionError(fileName + " is not in the media store");
+    }
+
+    protected static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Picks the font list's family at this position, waits for the editor's typeface to change
+     * and draws the text's view; no font request may have failed (they toast).
+     */
+    protected static Bitmap pickFont(RecyclerView fonts, int position, Supplier<Typeface> typeface, View texts) {
+        Typeface before = typeface.get();
+        waitFor(() -> fonts.findViewHolderForAdapterPosition(position) != null);
+        fonts.findViewHolderForAdapterPosition(position).itemView.performClick();
+        waitFor(() -> typeface.get() != before);
+        assertNull(ShadowToast.getTextOfLatestToast());
+        return MessageUtil.captureView(texts);
     }
 
     protected static void assertWhite(int pixel) {

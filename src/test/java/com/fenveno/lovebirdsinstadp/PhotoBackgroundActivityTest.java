@@ -1,6 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,12 +15,15 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
+import com.xiaopo.flying.sticker.TextSticker;
 import com.yalantis.ucrop.UCrop;
 
 import org.junit.Test;
@@ -31,6 +35,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 
 import core.AdConfig;
+import fontprovider.FontsProvider;
 import styleables.AppConfig;
 import util.PrefsHelper;
 
@@ -56,13 +61,19 @@ public class PhotoBackgroundActivityTest extends AppTestCase {
         assertTrue(activity.isFinishing());
     }
 
-    @Test
-    public void withTheFlagACroppedPhotoIsAddedAndSaveOpensTheShareScreen() throws Exception {
+    /** The editor as a user with the purchase flag (set here by the test) opens it, with no background. */
+    private PhotoBackgroundActivity openWithTheFlag() {
         PrefsHelper.prefs(context).edit().putBoolean("is_pro", true).commit();
         Global.lastUpdate = new AdConfig();
         AppConfig.frameSize = 400;
         AppConfig.frameFileName = null;
-        PhotoBackgroundActivity activity = Robolectric.buildActivity(PhotoBackgroundActivity.class).setup().get();
+        AppConfig.fontIndex = 0;
+        return Robolectric.buildActivity(PhotoBackgroundActivity.class).setup().get();
+    }
+
+    @Test
+    public void withTheFlagACroppedPhotoIsAddedAndSaveOpensTheShareScreen() throws Exception {
+        PhotoBackgroundActivity activity = openWithTheFlag();
         BottomNavigationView bottomNav = activity.findViewById(R.id.bottomNav);
 
         // The gallery hands back a picked image, which goes to uCrop.
@@ -96,6 +107,26 @@ public class PhotoBackgroundActivityTest extends AppTestCase {
         int middle = image.getPixel(image.getWidth() / 2, image.getHeight() / 2);
         assertTrue(Integer.toHexString(middle), Color.red(middle) > 200 && Color.green(middle) < 60);
         assertWhite(image.getPixel(image.getWidth() / 2, image.getHeight() / 8));
+    }
+
+    @Test
+    public void eachFontPickGivesTheTextItsFamilysTypeface() throws Exception {
+        FontsProvider.install(context);
+        PhotoBackgroundActivity activity = openWithTheFlag();
+        BottomNavigationView bottomNav = activity.findViewById(R.id.bottomNav);
+        bottomNav.setSelectedItemId(R.id.bgText);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(dialog.getWindow().getDecorView(), EditText.class).setText("Hello");
+        clickDialogButton(DialogInterface.BUTTON_POSITIVE);
+        StickerView texts = activity.findViewById(R.id.top_sticker_view);
+        waitFor(() -> texts.getCurrentSticker() instanceof TextSticker);
+        texts.setLocked(true);
+
+        bottomNav.setSelectedItemId(R.id.bgFont);
+        RecyclerView fonts = activity.findViewById(R.id.recyclerViewFonts);
+        Bitmap serif = pickFont(fonts, 1, () -> activity.currentTypeface, texts);
+        Bitmap lato = pickFont(fonts, 0, () -> activity.currentTypeface, texts);
+        assertFalse(lato.sameAs(serif));
     }
 
     private static void clickDialogButton(int which) {

@@ -21,7 +21,6 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -100,21 +99,6 @@ public class PhotoFramesActivityTest extends AppTestCase {
         find(dialog.getWindow().getDecorView(), EditText.class).setText(text);
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> stickers().getCurrentSticker() instanceof TextSticker);
-    }
-
-    private static <T extends View> T find(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = find(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Bitmap jpeg(Bitmap bitmap) {
@@ -246,27 +230,21 @@ public class PhotoFramesActivityTest extends AppTestCase {
     }
 
     @Test
-    public void aFontPickGivesTheCurrentTextStickerTheProvidersTypeface() throws Exception {
+    public void eachFontPickGivesTheCurrentTextStickerItsFamilysTypeface() throws Exception {
         FontsProvider.install(context);
-        // The provider has no Lobster: the text comes in the sticker's own typeface.
-        AppConfig.selectedFontIndex = 1;
         openEditor();
         addText("Hello");
         StickerView stickers = stickers();
         stickers.setLocked(true);
-        Bitmap before = MessageUtil.captureView(stickers);
 
         menu(R.id.action_style);
         RecyclerView fonts = activity.findViewById(R.id.rvFonts);
-        waitFor(() -> fonts.findViewHolderForAdapterPosition(0) != null);
-        fonts.findViewHolderForAdapterPosition(0).itemView.performClick();
-        waitFor(() -> activity.selectedTypeface != null);
-        Bitmap picked = MessageUtil.captureView(stickers);
-
+        Bitmap serif = pickFont(fonts, 1, () -> activity.selectedTypeface, stickers);
+        Bitmap lato = pickFont(fonts, 0, () -> activity.selectedTypeface, stickers);
+        assertFalse(lato.sameAs(serif));
         ((TextSticker) stickers.getCurrentSticker()).setTypeface(
                 Typeface.createFromFile(new File("stubs/host/fontprovider/Lato-Regular.ttf")));
-        assertTrue(picked.sameAs(MessageUtil.captureView(stickers)));
-        assertFalse(picked.sameAs(before));
+        assertTrue(lato.sameAs(MessageUtil.captureView(stickers)));
         assertEquals(0, AppConfig.selectedFontIndex);
     }
 }
