@@ -1,5 +1,6 @@
 package com.fenveno.lovebirdsinstadp;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,9 +31,8 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
 import core.AppFileUtils;
-import core.MediaItem;
-import util.MessageUtil;
 import server.CatalogueServer;
+import util.MessageUtil;
 
 /**
  * The app as Robolectric creates it (Global from the manifest), with the catalogue server up on
@@ -81,14 +81,11 @@ public abstract class AppTestCase {
 
     /** The image the media store holds under this name in the app's folder. */
     protected Bitmap savedImage(String fileName) throws IOException {
-        for (MediaItem item : AppFileUtils.listSavedMedia(context)) {
-            if (item.getName().equals(fileName)) {
-                try (InputStream in = context.getContentResolver().openInputStream(item.getUri())) {
-                    return BitmapFactory.decodeStream(in);
-                }
-            }
+        Uri uri = AppFileUtils.getImageUri(fileName, context);
+        assertNotNull(fileName + " is not in the media store", uri);
+        try (InputStream in = context.getContentResolver().openInputStream(uri)) {
+            return BitmapFactory.decodeStream(in);
         }
-        throw new AssertionError(fileName + " is not in the media store");
     }
 
     protected static <T extends View> T find(View view, Class<T> type) {
