@@ -90,7 +90,6 @@ import com.yalantis.ucrop.UCrop;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -131,8 +130,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     Boolean finishAfterAd = false;
     Boolean shouldLoadInterstitial = true;
     /**
-     * Standard-banner retry count, bounded by Global.lastUpdate.getMaxAdFailures and reset by
-     * retryBannerAd.
+     * Banner retry count (standard banners, and adaptive ones after errors other than no fill),
+     * bounded by Global.lastUpdate.getMaxAdFailures and reset by retryBannerAd.
      */
     int adRetryCount = 0;
     public File cameraFile = null;
@@ -798,11 +797,12 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             tempFile = new File(imagePath);
             scanMediaFile(tempFile);
+            tempFile.getParentFile().mkdirs();
             tempFile.createNewFile();
 
-            FileOutputStream fos = new FileOutputStream(tempFile);
-            fos.write(bytes.toByteArray());
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(tempFile)) {
+                fos.write(bytes.toByteArray());
+            }
 
             intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(tempFile));
@@ -932,11 +932,14 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     }
 
     /**
-     * Old views are removed first so repeated loads never stack banners in the container.
+     * Old views are removed, and the previous banner destroyed, first so repeated loads never
+     * stack banners in the container.
      */
     public void loadAdaptiveBanner(LinearLayout contentLL) {
 
         contentLL.removeAllViews();
+        if (bannerAdView != null)
+            bannerAdView.destroy();
 
         bannerAdView = new AdView(appContext);
         AdSize adSize = getAdaptiveBannerSize();
@@ -962,10 +965,10 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 int errorCode = adError.getCode();
                 // Code 3 is the Mobile Ads no-fill code. Only no-fill falls back to the standard
                 // banner. Other errors restart the adaptive path through
-                // loadAdaptiveBannerIfAllowed without touching adRetryCount.
+                // loadAdaptiveBannerIfAllowed while adRetryCount stays under the retry limit.
                 if (errorCode == 3) {
                     retryBannerAd(contentLL);
-                } else {
+                } else if (Global.lastUpdate != null && adRetryCount++ < Global.lastUpdate.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(contentLL);
                 }
                 super.onAdFailedToLoad(adError);
@@ -1207,7 +1210,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         }
 
         @Override protected Object doInBackground(Object[] objects) {
-            return sleepOneSecond((Void[]) objects);
+            return sleepOneSecond();
         }
 
         @Override protected void onPostExecute(Object result) {
@@ -1293,19 +1296,21 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         }//PICK IMAGE
 
         // The cropped photo goes onto the bottom sticker view and pack stickers onto the top one.
-        // Only a failure to open the stream is caught in this block.
+        // Only a failure to open or close the stream is caught in this block.
         if (resultCode == RESULT_OK && requestCode == 4) {
             final Uri myCropped = UCrop.getOutput(data);
             try {
                 // load the cropped image into a drawable
-                InputStream inputStream = getContentResolver().openInputStream(myCropped);
-                Drawable myNewDrawable = Drawable.createFromStream(inputStream, myCropped.toString());
+                Drawable myNewDrawable;
+                try (InputStream inputStream = getContentResolver().openInputStream(myCropped)) {
+                    myNewDrawable = Drawable.createFromStream(inputStream, myCropped.toString());
+                }
                 if (myNewDrawable != null) {
                     DrawableSticker sticker_ = new DrawableSticker(myNewDrawable);
                     bottomStickerView.addSticker(sticker_);
                 }
 
-            } catch (FileNotFoundException ex) {
+            } catch (IOException ex) {
                 FirebaseCrashlytics.getInstance().recordException(ex);
             }
         }
@@ -1377,11 +1382,17 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     }
 
     /**
-     * Lifecycle calls reach only the banner currently held in bannerAdView.
+     * Lifecycle calls reach only the banner currently held in bannerAdView. The font thread is
+     * quit, and the static font list, adapter and text sticker let go of this screen.
      */
     @Override public void onDestroy() {
         if (bannerAdView != null)
             bannerAdView.destroy();
+        if (fontHandler != null)
+            fontHandler.getLooper().quitSafely();
+        fontRecyclerView = null;
+        fontAdapter = null;
+        lastTextSticker = null;
         super.onDestroy();
     }
 
@@ -1452,6 +1463,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     public void loadStandardBanner(LinearLayout contentLL) {
 
         contentLL.removeAllViews();
+        if (bannerAdView != null)
+            bannerAdView.destroy();
 
         bannerAdView = new AdView(this);
         bannerAdView.setAdSize(AdSize.BANNER);

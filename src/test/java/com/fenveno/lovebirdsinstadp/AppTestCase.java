@@ -120,6 +120,13 @@ public abstract class AppTestCase {
         assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 240 && Color.green(pixel) > 240 && Color.blue(pixel) > 240);
     }
 
+    /** The ad config and placements that the catalogue server sends, as the app's current config. */
+    protected void useServerAdConfig() {
+        Global.refreshRemoteData(context.getPackageName());
+        waitFor(() -> Global.database.getConfig() != null);
+        Global.lastUpdate = Global.database.getConfig();
+    }
+
     protected void goOffline() {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(null);

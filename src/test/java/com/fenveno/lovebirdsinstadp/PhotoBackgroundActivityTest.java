@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,16 +17,20 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
 import com.xiaopo.flying.sticker.TextSticker;
 import com.yalantis.ucrop.UCrop;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.GraphicsMode;
@@ -41,6 +46,11 @@ import util.PrefsHelper;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PhotoBackgroundActivityTest extends AppTestCase {
+
+    @Before
+    public void noAds() {
+        Global.lastUpdate = new AdConfig();
+    }
 
     @Test
     public void withoutThePurchaseFlagTheEditorIsRefused() {
@@ -64,7 +74,6 @@ public class PhotoBackgroundActivityTest extends AppTestCase {
     /** The editor as a user with the purchase flag (set here by the test) opens it, with no background. */
     private PhotoBackgroundActivity openWithTheFlag() {
         PrefsHelper.prefs(context).edit().putBoolean("is_pro", true).commit();
-        Global.lastUpdate = new AdConfig();
         AppConfig.frameSize = 400;
         AppConfig.frameFileName = null;
         AppConfig.fontIndex = 0;
@@ -127,6 +136,25 @@ public class PhotoBackgroundActivityTest extends AppTestCase {
         Bitmap serif = pickFont(fonts, 1, () -> activity.currentTypeface, texts);
         Bitmap lato = pickFont(fonts, 0, () -> activity.currentTypeface, texts);
         assertFalse(lato.sameAs(serif));
+    }
+
+    @Test
+    public void withAdsSaveOpensTheShareScreenAfterTheAdWaitAndAFailingBannerStopsAtTheLimit() {
+        useServerAdConfig();
+        PhotoBackgroundActivity activity = openWithTheFlag();
+        ((BottomNavigationView) activity.findViewById(R.id.bottomNav)).setSelectedItemId(R.id.bgSave);
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertEquals(PhotoShareActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        // An adaptive banner failing with a network error (code 2) is requested again up to the limit.
+        LinearLayout banner = activity.findViewById(R.id.adView);
+        activity.loadAdaptiveBannerIfAllowed(banner);
+        for (int i = 0; i < Global.lastUpdate.getMaxAdFailures(); i++) {
+            ((AdView) banner.getChildAt(0)).getAdListener().onAdFailedToLoad(new LoadAdError(2));
+        }
+        AdView last = (AdView) banner.getChildAt(0);
+        last.getAdListener().onAdFailedToLoad(new LoadAdError(2));
+        assertSame(last, banner.getChildAt(0));
     }
 
     private static void clickDialogButton(int which) {
