@@ -893,9 +893,11 @@ public class PhotoFramesActivity extends Activity implements
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bytes);
             outputFile = new File(strPath);
             scanFile(outputFile);
+            outputFile.getParentFile().mkdirs();
             outputFile.createNewFile();
-            FileOutputStream fo = new FileOutputStream(outputFile);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(outputFile)) {
+                fo.write(bytes.toByteArray());
+            }
             Intent intent =
                 new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
             intent.setData(Uri.fromFile(outputFile));
@@ -976,7 +978,7 @@ public class PhotoFramesActivity extends Activity implements
         if (rSize > 50) {
             if (rSize > 50 && rSize <= 250)
                 options.inSampleSize = 2;
-            else if (rSize > 251 && rSize < 1500)
+            else if (rSize > 250 && rSize < 1500)
                 options.inSampleSize = 4;
             else if (rSize >= 1500 && rSize < 3000)
                 options.inSampleSize = 8;
@@ -1372,9 +1374,13 @@ public class PhotoFramesActivity extends Activity implements
 
     @Override
     public void onDestroy() {
-        // The banner is destroyed, paused and resumed together with the activity.
+        // The banner is destroyed, paused and resumed together with the activity; the font thread
+        // is quit.
         if (adView != null) {
             adView.destroy();
+        }
+        if (fontHandler != null) {
+            fontHandler.getLooper().quitSafely();
         }
         super.onDestroy();
     }
@@ -1401,9 +1407,12 @@ public class PhotoFramesActivity extends Activity implements
     }
 
     public void loadBannerAd(LinearLayout container) {
-        // Earlier views are removed so that a retry replaces the previous AdView instead of
-        // stacking another one.
+        // Earlier views are removed, and the previous AdView destroyed, so that a retry replaces
+        // it instead of stacking another one.
         container.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(bannerAdUnitId);
@@ -1487,6 +1496,9 @@ public class PhotoFramesActivity extends Activity implements
 
     public void loadAdaptiveBanner(LinearLayout container) {
         container.removeAllViews();
+        if (adView != null) {
+            adView.destroy();
+        }
         adView = new AdView(context);
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
@@ -1508,10 +1520,10 @@ public class PhotoFramesActivity extends Activity implements
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // On no fill, the activity falls back to the fixed-size banner, whose retries are
-                // bounded by adFailCount.
+                // bounded by adFailCount; other errors retry the adaptive banner under that bound.
                 if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     tryLoadBanner(container);
-                } else {
+                } else if (Global.lastUpdate != null && adFailCount++ < Global.lastUpdate.getMaxAdFailures()) {
                     tryLoadAdaptiveBanner(container);
                 }
                 super.onAdFailedToLoad(adError);

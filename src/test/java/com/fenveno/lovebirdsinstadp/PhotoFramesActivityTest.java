@@ -23,10 +23,13 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -45,6 +48,7 @@ import java.io.File;
 import java.io.OutputStream;
 import java.util.ArrayList;
 
+import core.AdConfig;
 import core.FrameInfo;
 import fontprovider.FontsProvider;
 import styleables.AppConfig;
@@ -54,9 +58,10 @@ import util.MessageUtil;
 public class PhotoFramesActivityTest extends AppTestCase {
     private PhotoFramesActivity activity;
 
-    /** The package love_red's first three frames, chosen at the first, as SelectFrameActivity leaves them. */
+    /** The package love_red's first three frames, chosen at the first, as SelectFrameActivity leaves them; no ads. */
     @Before
     public void chooseAFrame() throws Exception {
+        Global.lastUpdate = new AdConfig();
         AppConfig.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         AppConfig.frameSize = AppConfig.screenWidth;
         AppConfig.packageName = "love_red";
@@ -196,6 +201,20 @@ public class PhotoFramesActivityTest extends AppTestCase {
         touch(stickers, MotionEvent.ACTION_UP, left, top);
         touch(stickers, MotionEvent.ACTION_DOWN, x, movedY);
         assertNull(stickers.getCurrentSticker());
+    }
+
+    @Test
+    public void anAdaptiveBannerThatFailsOtherThanNoFillIsRequestedAgainOnlyUpToTheLimit() {
+        useServerAdConfig();
+        openEditor();
+        LinearLayout banner = activity.findViewById(R.id.adContainer);
+        activity.tryLoadAdaptiveBanner(banner);
+        for (int i = 0; i < Global.lastUpdate.getMaxAdFailures(); i++) {
+            ((AdView) banner.getChildAt(0)).getAdListener().onAdFailedToLoad(new LoadAdError(2));
+        }
+        AdView last = (AdView) banner.getChildAt(0);
+        last.getAdListener().onAdFailedToLoad(new LoadAdError(2));
+        assertSame(last, banner.getChildAt(0));
     }
 
     @Test
