@@ -15,17 +15,16 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class ImagePagerAdapter extends PagerAdapter {
     private static final int CONSTANT_WIDTH = 800;
     private static final int CONSTANT_HEIGHT = 480;
     /**
-     * This list is static, so each new adapter replaces the list every instance sees through
-     * getCount and instantiateItem.
+     * Each adapter keeps the list it was made with, which getCount and instantiateItem read.
      */
-    public static ArrayList imagePaths;
+    public ArrayList imagePaths;
     Activity activity;
 
     public ImagePagerAdapter(Activity activity, ArrayList paths) {
@@ -49,7 +48,9 @@ public class ImagePagerAdapter extends PagerAdapter {
             final BitmapFactory.Options options = new BitmapFactory.Options();
             // The first pass reads only the dimensions and allocates no pixels.
             options.inJustDecodeBounds = true;
-            BitmapFactory.decodeStream(new FileInputStream(filePath), null, options);
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                BitmapFactory.decodeStream(in, null, options);
+            }
             int width = options.outWidth;
             int height = options.outHeight;
             int inSampleSize = 1;
@@ -64,10 +65,10 @@ public class ImagePagerAdapter extends PagerAdapter {
             }
             options.inSampleSize = inSampleSize;
             options.inJustDecodeBounds = false;
-            Bitmap bitmp = BitmapFactory.decodeStream(new FileInputStream(filePath),
-                    null, options);
-            bitmap = bitmp;
-        } catch (FileNotFoundException ex) {
+            try (FileInputStream in = new FileInputStream(filePath)) {
+                bitmap = BitmapFactory.decodeStream(in, null, options);
+            }
+        } catch (IOException ex) {
             FirebaseCrashlytics.getInstance().recordException(ex);
         }
         return bitmap;

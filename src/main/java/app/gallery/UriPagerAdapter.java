@@ -15,9 +15,9 @@ import java.util.ArrayList;
 
 public class UriPagerAdapter extends PagerAdapter {
     /**
-     * This list is static, so each new adapter replaces the list seen by every instance.
+     * Each adapter keeps the list it was made with.
      */
-    public static ArrayList items;
+    public ArrayList items;
     Activity activity;
 
 

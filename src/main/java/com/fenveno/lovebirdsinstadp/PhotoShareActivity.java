@@ -283,7 +283,7 @@ public class PhotoShareActivity extends Activity {
 
             if (choice == 1) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                    deleteFromMediaStore(fileName);
+                    if (!deleteFromMediaStore(fileName)) return;
                 } else {
                     new File(filePath).delete();
                 }
@@ -299,7 +299,7 @@ public class PhotoShareActivity extends Activity {
                     // deleteFromMediaStore deletes through the fileUri field, not a parameter, so
                     // fileUri must be set to this page's Uri first.
                     fileUri = ViewFilesActivity.mediaItems.get(currentIndex).getUri();
-                    deleteFromMediaStore(item.getName());
+                    if (!deleteFromMediaStore(item.getName())) return;
                 }else {
                     if (currentIndex >= ViewFilesActivity.filePaths.size())
                         MessageUtil.show(activity, getResources().getString(R.string.operation_failed));
@@ -309,7 +309,7 @@ public class PhotoShareActivity extends Activity {
 
             }
 
-            dialogInterface.dismiss();
+            if (dialogInterface != null) dialogInterface.dismiss();
             MessageUtil.show(activity, getResources().getString(R.string.file_has_been_deleted));
             // RESULT_OK lets the calling screen know a file was removed.
             setResult(Activity.RESULT_OK, new Intent());
@@ -612,11 +612,11 @@ public class PhotoShareActivity extends Activity {
                         // swallows it, and shouldMove stays set for the next callback.
                         if (((int) offsets.get(2)) < ((int) offsets.get(offsets.size() - 1))) {  // swipe leftwards
                             PhotoShareActivity.this.position = viewPager.getCurrentItem();
-                            viewPager.setCurrentItem(PhotoShareActivity.this.position++);
+                            viewPager.setCurrentItem(++PhotoShareActivity.this.position);
                         } else if (((int) offsets.get(2)) > ((int) offsets.get(offsets.size() - 1))) {
                             // swipe rightwards
                             PhotoShareActivity.this.position = viewPager.getCurrentItem();
-                            viewPager.setCurrentItem(PhotoShareActivity.this.position--);
+                            viewPager.setCurrentItem(--PhotoShareActivity.this.position);
                         }
 
                         shouldMove = false;
@@ -716,7 +716,11 @@ public class PhotoShareActivity extends Activity {
 
     }
 
-    private void deleteFromMediaStore(String fileName) {
+    /**
+     * Returns false when nothing was deleted. When the user's consent was asked for,
+     * onActivityResult deletes again once it is given.
+     */
+    private boolean deleteFromMediaStore(String fileName) {
 
         try {
             ContentResolver contentResolver = context.getContentResolver();
@@ -737,9 +741,20 @@ public class PhotoShareActivity extends Activity {
                 ex.printStackTrace();
             }
 
-
+            return false;
         }
+        return true;
+    }
 
+    /**
+     * The user's answer to a delete that needed consent: once allowed, the same file is deleted
+     * again, as the dialog's delete button does.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == PhotoShareActivity.requestCode && resultCode == RESULT_OK)
+            deleteFile(getIntent().getStringExtra("filename"), null, 0);
     }
 
     private AdSize getAdaptiveAdSize() {
@@ -881,8 +896,9 @@ public class PhotoShareActivity extends Activity {
 
     public void loadBannerAd(FrameLayout containerLayout) {
         containerLayout.removeAllViews();
-        // Each call clears the container and replaces adView, so only the newest banner follows
-        // the activity lifecycle.
+        // Each call clears the container and destroys and replaces adView, so only the newest
+        // banner follows the activity lifecycle.
+        if (adView != null) adView.destroy();
         adView = new AdView(PhotoShareActivity.this);
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
@@ -948,6 +964,7 @@ public class PhotoShareActivity extends Activity {
 
     public void loadAdaptiveBannerAd(FrameLayout containerLayout) {
         containerLayout.removeAllViews();
+        if (adView != null) adView.destroy();
         adView = new AdView(PhotoShareActivity.this);
 
 

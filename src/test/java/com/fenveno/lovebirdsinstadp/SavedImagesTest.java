@@ -1,19 +1,28 @@
 package com.fenveno.lovebirdsinstadp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.PendingIntent;
+import android.app.RecoverableSecurityException;
+import android.app.RemoteAction;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Icon;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
 
@@ -26,11 +35,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
+
+import app.gallery.UriPagerAdapter;
 import core.AppFileUtils;
+import core.MediaItem;
 import styleables.AppConfig;
 
 /** Images are real JPEGs here, as the share screen's views decode them from the media store. */
@@ -81,6 +96,45 @@ public class SavedImagesTest extends AppTestCase {
         shadowOf(files).receiveResult(opened.intent, Activity.RESULT_OK, new Intent());
         assertEquals(1, grid.getAdapter().getCount());
         assertEquals(NEWER, ViewFilesActivity.mediaItems.get(0).getName());
+    }
+
+    @Test
+    public void deletingAnImageThatNeedsTheUsersConsentWaitsForItAndThenDeletes() {
+        save(NEWER);
+        PhotoShareActivity share = openShareScreen(NEWER);
+        // As for an image another app saved: the media store asks the user before it deletes.
+        ContentProvider store = ShadowContentResolver.getProvider(MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, new ContentProvider() {
+            @Override public boolean onCreate() { return true; }
+            @Override public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return null; }
+            @Override public String getType(Uri uri) { return null; }
+            @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+            @Override public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+            @Override public int delete(Uri uri, String selection, String[] selectionArgs) {
+                throw new RecoverableSecurityException(new SecurityException(), "", new RemoteAction(
+                        Icon.createWithBitmap(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888)), "", "",
+                        PendingIntent.getActivity(context, 0, new Intent(), PendingIntent.FLAG_IMMUTABLE)));
+            }
+        });
+        share.findViewById(R.id.del).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleFor(0);
+        assertFalse(share.isFinishing());
+
+        // The user allows it.
+        ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, store);
+        shadowOf(share).callOnActivityResult(shadowOf(share).getLastIntentSenderRequest().requestCode, Activity.RESULT_OK, null);
+        assertTrue(share.isFinishing());
+        assertEquals(context.getString(R.string.file_has_been_deleted), ShadowToast.getTextOfLatestToast());
+        assertNull(AppFileUtils.getImageUri(NEWER, context));
+    }
+
+    @Test
+    public void eachPagerAdapterKeepsItsOwnList() {
+        ArrayList<MediaItem> two = new ArrayList<>(Arrays.asList(null, null));
+        UriPagerAdapter first = new UriPagerAdapter(Robolectric.buildActivity(Activity.class).get(), two);
+        new UriPagerAdapter(Robolectric.buildActivity(Activity.class).get(), new ArrayList<>());
+        assertEquals(2, first.getCount());
     }
 
     @Test
