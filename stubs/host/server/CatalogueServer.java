@@ -144,7 +144,7 @@ public class CatalogueServer {
                 .put("result", result).put("app_list", appList);
     }
 
-    /** The categories of frame_type. */
+    /** The categories of frame_type (none is an empty list). */
     private JSONObject categories(Map<String, String> form) throws Exception {
         int frameType = Integer.parseInt(form.get("frame_type"));
         JSONArray list = new JSONArray();
@@ -157,11 +157,10 @@ public class CatalogueServer {
                         .put("category_image", cipher.encrypt(c.getString("category_image"))));
             }
         }
-        return list.length() == 0 ? failure("No categories found")
-                : new JSONObject().put("success", 1).put("category_applist", list);
+        return new JSONObject().put("success", 1).put("category_applist", list);
     }
 
-    /** The packages of applist_category_id in frame_type. */
+    /** The packages of applist_category_id in frame_type (none is an empty list). */
     private JSONObject packages(Map<String, String> form) throws Exception {
         int frameType = Integer.parseInt(form.get("frame_type"));
         int categoryId = Integer.parseInt(form.get("applist_category_id"));
@@ -173,11 +172,13 @@ public class CatalogueServer {
                 list.put(p.put("package_image_path", cipher.encrypt(p.getString("package_image_path"))));
             }
         }
-        return list.length() == 0 ? failure("No packages found")
-                : new JSONObject().put("success", 1).put("package_list", list);
+        return new JSONObject().put("success", 1).put("package_list", list);
     }
 
-    /** A page of the frames of package_name in frame_type: total_frame of them, past frame_ids. */
+    /**
+     * A page of the frames of package_name in frame_type: total_frame of them, past frame_ids. A
+     * first page may be empty; a next page (frame_ids given) with none left is "No more frames".
+     */
     private JSONObject frames(Map<String, String> form) throws Exception {
         String packageName = form.get("package_name");
         int frameType = Integer.parseInt(form.get("frame_type"));
@@ -201,7 +202,7 @@ public class CatalogueServer {
                 }
             }
         }
-        return page.length() == 0 ? failure("No more frames")
+        return page.length() == 0 && !ids(form.get("frame_ids")).isEmpty() ? failure("No more frames")
                 : new JSONObject().put("success", 1).put("frames", page);
     }
 
