@@ -81,8 +81,9 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
     private AdView adView = null;
     String adUnitId;
     /**
-     * Counts standard-banner failures. When it reaches the configured limit,
-     * loadBannerWithFrequency sets it back to 0 and requests nothing, which ends the retry chain.
+     * Counts standard-banner failures and adaptive ones other than no fill. When it reaches the
+     * configured limit, loadBannerWithFrequency or loadAdaptiveBannerIfAllowed sets it back to 0
+     * and requests nothing, which ends the retry chain.
      */
     int adFailureCount = 0;
 
@@ -202,8 +203,8 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
 
     /**
      * On success 1, the entries in "category_applist" are stored. On success 0, or when "success"
-     * is absent, the server's "msg" is shown. An empty array returns before anything is saved or
-     * redrawn.
+     * is absent, the server's "msg" is shown. An empty array dismisses the dialog and returns
+     * before anything is saved or redrawn.
      */
     private void parseCategoryResponse(String response) {
         try {
@@ -215,6 +216,7 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
                     JSONArray apps = jsonResponse.getJSONArray("category_applist");
                     if (apps != null) {
                         if (apps.length() == 0) {
+                            dismissProgress();
                             return;
                         }
                         for (int i = 0; i < apps.length(); i++) {
@@ -308,6 +310,9 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
      * loadBannerWithFrequency, so retries stop once the limit is reached.
      */
     public void loadStandardBanner(LinearLayout container) {
+        if (adView != null) {
+            adView.destroy();
+        }
         container.removeAllViews();
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
@@ -348,10 +353,13 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
     }
 
     /**
-     * On no fill, this falls back to the standard banner. Any other error requests another
-     * adaptive banner.
+     * On no fill, this falls back to the standard banner. Any other error counts toward the
+     * failure limit and requests another adaptive banner.
      */
     public void loadAdaptiveBanner(LinearLayout container) {
+        if (adView != null) {
+            adView.destroy();
+        }
         container.removeAllViews();
         adView = new AdView(context);
         AdSize adSize = getAdSize();
@@ -369,8 +377,10 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
             public void onAdFailedToLoad(LoadAdError err) {
                 if (err.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     loadBannerWithFrequency(container);
-                } else
+                } else {
+                    adFailureCount++;
                     loadAdaptiveBannerIfAllowed(container);
+                }
             }
 
             @Override
@@ -396,18 +406,22 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
 
     /**
      * Sends a POST request whose form fields come from getParams. A success response goes to
-     * parseCategoryResponse; an error only dismisses the dialog.
+     * parseCategoryResponse; an error dismisses the dialog and says the data could not be retrieved.
      */
     public void fetchCategoriesFromServer() {
         try {
             String url = AppFileUtils.resolveUrl(getResources().getString(R.string.category_url));
             if (AppFileUtils.isBlank(url)) {
+                dismissProgress();
                 MessageUtil.show(activity, getResources().getString(R.string.no_connection));
                 return;
             }
             StringRequest request = new StringRequest(Request.Method.POST, url,
                     response -> parseCategoryResponse(response),
-                    error -> dismissProgress()) {
+                    error -> {
+                        dismissProgress();
+                        MessageUtil.show(activity, getResources().getString(R.string.unable_to_retrieve_data));
+                    }) {
                 @Override
                 protected Map getParams() {
                     Map params = new HashMap();
@@ -456,12 +470,14 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
     }
 
     /**
-     * Loads an adaptive banner without checking the failure limit.
+     * Loads an adaptive banner unless the failure limit has been reached, in which case the counter is reset.
      */
     public void loadAdaptiveBannerIfAllowed(LinearLayout bannerContainer) {
         try {
             if (networkChecker.isOnline()) {
-                if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
+                if (adFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
+                    adFailureCount = 0;
+                } else if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
                     adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.banner_ad_unit_id) + logTag);
                     if (!AppFileUtils.isBlank(adUnitId)) {
                         findViewById(R.id.bannerView).setVisibility(View.VISIBLE);

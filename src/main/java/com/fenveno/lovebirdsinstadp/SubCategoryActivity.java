@@ -398,6 +398,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
             String url = AppFileUtils.resolveUrl(getResources().getString(R.string.remote_stickers_api_url));
             // An empty URL ends the load with a message and sends no request.
             if (AppFileUtils.isBlank(url)) {
+                hideProgressDialog();
                 MessageUtil.show(activity, getResources().getString(R.string.unable_to_retrieve_data));
                 return;
             }
@@ -429,6 +430,8 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
                                         hideProgressDialog();
                                         refreshPackageViews();
                                     }
+                                } else {
+                                    hideProgressDialog();
                                 }
 
                             } else if (success == 0) {
@@ -452,6 +455,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
                         @Override
                         public void onErrorResponse(VolleyError error) {
                             hideProgressDialog();
+                            MessageUtil.show(activity, getResources().getString(R.string.unable_to_retrieve_data));
                         }
                     }
             ) {

@@ -15,6 +15,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import core.AppFileUtils;
 import styleables.AppConfig;
@@ -74,6 +75,18 @@ public class BrowseTest extends AppTestCase {
         assertEquals("love_green", AppConfig.packageName);
         assertEquals(13, AppConfig.packageId);
         assertEquals(SelectFrameActivity.class.getName(), shadowOf(packages).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anEmptyListOfCategoriesOrPackagesDismissesTheLoadingDialog() {
+        // The server lists no categories of frame type 2, nor packages in its category 5.
+        AppFileUtils.setPreference(AppFileUtils.KEY_FRAME_TYPE, 2, context);
+        Robolectric.buildActivity(CategoryActivity.class).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        Intent intent = new Intent(context, SubCategoryActivity.class).putExtra("category_id", 5);
+        Robolectric.buildActivity(SubCategoryActivity.class, intent).setup();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
