@@ -224,9 +224,9 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
-                // loading is set after loadMoreFrames starts a request, so further scroll events
-                // do nothing until a response path clears it. noMoreData keeps it cleared for
-                // good.
+                // loading is set before loadMoreFrames starts a request, so further scroll events
+                // do nothing until a response path (or requestFrames, offline) clears it.
+                // noMoreData keeps it cleared for good.
                 if (noMoreData) {
                     loading = false;
                 } else {
@@ -235,8 +235,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                             // A page is requested only when the last completely visible
                             // position equals the last index of frames.
                             if (frames != null && gridLayoutManager.findLastCompletelyVisibleItemPosition() == (frames.size() - 1)) {
-                                loadMoreFrames();
                                 loading = true;
+                                loadMoreFrames();
                             }
                         }
                     }
@@ -305,6 +305,9 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     }
 
     public void loadBannerAd(LinearLayout adContainer) {
+        if (adView != null) {
+            adView.destroy();
+        }
         adContainer.removeAllViews();
         adView = new AdView(this);
         adView.setAdSize(AdSize.BANNER);
@@ -349,6 +352,9 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     }
 
     public void loadAdaptiveAd(LinearLayout adContainer) {
+        if (adView != null) {
+            adView.destroy();
+        }
         adContainer.removeAllViews();
         adView = new AdView(context);
         AdSize adSize = getAdSize();
@@ -370,11 +376,12 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                // A no-fill error falls back to the standard banner. Any other error requests the
-                // adaptive banner again.
+                // A no-fill error falls back to the standard banner. Any other error counts toward
+                // getMaxAdFailures and requests the adaptive banner again.
                 if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     showBannerAd(adContainer);
                 } else {
+                    adFailCount++;
                     showAdaptiveBannerAd(adContainer);
                 }
             }
@@ -458,6 +465,16 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                             } else {
                                                 showFrames();
                                             }
+                                        } else {
+                                            // An empty page dismisses the dialog and, on
+                                            // load-more, removes the placeholder.
+                                            hideProgress();
+                                            if (loadMore) {
+                                                frames.remove(frames.size() - 1);
+                                                int scrollPosition = frames.size();
+                                                adapter.notifyItemRemoved(scrollPosition);
+                                                loading = false;
+                                            }
                                         }
                                     } else if (success == 0) {
                                         if (loadMore) {
@@ -504,6 +521,14 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                 @Override
                 public void onErrorResponse(VolleyError error) {
                     hideProgress();
+                    MessageUtil.show(activity, getResources().getString(R.string.unable_to_retrieve_data));
+                    // A failed load-more removes its placeholder, so the next scroll asks again.
+                    if (loadMore) {
+                        frames.remove(frames.size() - 1);
+                        int scrollPosition = frames.size();
+                        adapter.notifyItemRemoved(scrollPosition);
+                        loading = false;
+                    }
                 }
             }) {
                 @Override
@@ -522,7 +547,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                 }
             };
 
-            // The request is queued only while a network is available.
+            // The request is queued only while a network is available. Offline, a load-more
+            // removes its placeholder at once, so the next scroll asks again.
             if (networkHelper.isOnline()) {
                 // A single attempt with a 20 second timeout. A zero retry count means the POST is
                 // never sent twice.
@@ -530,6 +556,11 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                         20 * 1000,
                         0, 1.0f));
                 Global.getRequestQueue(context).add(stringRequest);
+            } else if (loadMore) {
+                frames.remove(frames.size() - 1);
+                int scrollPosition = frames.size();
+                adapter.notifyItemRemoved(scrollPosition);
+                loading = false;
             }
         } catch (Exception e) {
             hideProgress();
@@ -598,7 +629,10 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     public void showAdaptiveBannerAd(LinearLayout adManagerAdContainer) {
         try {
             if (networkHelper.isOnline()) {
-                if (Global.lastUpdate.isAdsEnabled()) {
+                // As in showBannerAd, the failure limit ends the retries and resets the count.
+                if (adFailCount >= Global.lastUpdate.getMaxAdFailures()) {
+                    adFailCount = 0;
+                } else if (Global.lastUpdate.isAdsEnabled()) {
                     if (Global.lastUpdate.isBannerEnabled()) {
                         adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id_banner) + tag);
                         if (!AppFileUtils.isBlank(adUnitId)) {

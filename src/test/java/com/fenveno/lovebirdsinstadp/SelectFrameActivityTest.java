@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -12,6 +15,7 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import core.AppFileUtils;
@@ -68,6 +72,39 @@ public class SelectFrameActivityTest extends AppTestCase {
         Intent editor = shadowOf(activity).getNextStartedActivity();
         assertEquals(PhotoBackgroundActivity.class.getName(), editor.getComponent().getClassName());
         assertEquals("3101", AppConfig.frameId);
+    }
+
+    @Test
+    public void anEmptyFirstPageDismissesTheLoadingDialog() {
+        open(0, "love_violet"); // a package the server has no frames of
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** Scrolls to the top and back to the grid's end, where the next page is asked for. */
+    private static void scrollToTheEnd(RecyclerView grid) {
+        grid.scrollToPosition(0);
+        idleFor(100);
+        grid.scrollToPosition(grid.getAdapter().getItemCount() - 1);
+        idleFor(100);
+    }
+
+    @Test
+    public void aNextPageAskedForOfflineOrThatFailsIsAskedForAgainOnTheNextScroll() throws Exception {
+        RecyclerView grid = open(0, "love_red").findViewById(R.id.images_list);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 10);
+
+        NetworkInfo network = ((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.DISCONNECTED);
+        scrollToTheEnd(grid);
+        assertEquals(10, grid.getAdapter().getItemCount());
+        shadowOf(network).setConnectionStatus(NetworkInfo.State.CONNECTED);
+
+        stopServer();
+        scrollToTheEnd(grid);
+        waitFor(() -> context.getString(R.string.unable_to_retrieve_data).equals(ShadowToast.getTextOfLatestToast()));
+        startServer();
+        scrollToTheEnd(grid);
+        waitFor(() -> grid.getAdapter().getItemCount() == 12);
     }
 
     @Test
