@@ -97,7 +97,8 @@ public class SplashActivity extends Activity {
 		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		// Request code 1 matches requestPermissions, and the results follow the request order:
-		// read, write, internet. An empty result does nothing; any denial asks again.
+		// read, write, internet. An empty result does nothing; any denial closes the splash, as
+		// setup cannot run without storage there, and the next start asks again.
 		if (requestCode == 1) {
 			if(grantResults.length > 0) {
 				boolean readAccepted = grantResults[0]==PackageManager.PERMISSION_GRANTED;
@@ -109,7 +110,7 @@ public class SplashActivity extends Activity {
 					InitTask task = new InitTask();
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 				} else{
-					requestPermissions();
+					finish();
 				}
 			}
 		}
