@@ -128,7 +128,9 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
             // same kind of cell.
             AppFileUtils.loadImage(context, AppFileUtils.TYPE_FULL, coverView, url);
         }catch (Exception e) {
-            // A failure is printed, and the view keeps whatever image it held.
+            // A failure is printed, and the view is cleared so a recycled cell does not keep
+            // the previous item's image.
+            coverView.setImageDrawable(null);
             e.printStackTrace();
         }
 

@@ -129,4 +129,12 @@ public class ExitActivity extends Activity {
         findViewById(R.id.developer_text).setOnClickListener(v -> openDeveloperPage(v));
     }
 
+    @Override
+    protected void onDestroy() {
+        // The static grid and its adapter would otherwise keep this finished activity alive.
+        gridRecyclerView = null;
+        gridAdapter = null;
+        super.onDestroy();
+    }
+
 }
