@@ -70,6 +70,8 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         this.items = items;
         this.context = context;
         this.itemWidth = itemWidth;
+        // As tall as a thumbnail cell (see bindImageHolder), so a loading cell shows.
+        this.itemHeight = (int) (itemWidth / 1.6);
         this.listener = listener;
     }
 

@@ -26,6 +26,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.gallery.ImageGridAdapter;
 
 import core.AdConfig;
 import core.Photo;
@@ -143,6 +147,15 @@ public class StickerPacksTest extends AppTestCase {
         idleFor(300);
         assertEquals(14, picker.stickers.size());
         assertEquals(14, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLoadingCellIsNotFlat() {
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        ImageGridAdapter adapter = new ImageGridAdapter(new ArrayList<>(Collections.singletonList(null)), picker, 300, position -> { });
+        RecyclerView.ViewHolder loading = adapter.createViewHolder(picker.findViewById(R.id.stickerGrid), adapter.getItemViewType(0));
+        adapter.bindViewHolder(loading, 0);
+        assertTrue(loading.itemView.getLayoutParams().height > 0);
     }
 
     @Test
