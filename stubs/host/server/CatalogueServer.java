@@ -205,18 +205,23 @@ public class CatalogueServer {
                 : new JSONObject().put("success", 1).put("frames", page);
     }
 
-    /** A page of the stickers of sticker_package: tot_sticker of them, past stkr_ids (if given). */
+    /**
+     * A page of the stickers of sticker_package: tot_sticker of them, past stkr_ids (if given). A
+     * pack that has no stickers yet answers success 1 with an empty page.
+     */
     private JSONObject stickers(Map<String, String> form) throws Exception {
         String packageKey = form.get("sticker_package");
         int size = Integer.parseInt(form.get("tot_sticker"));
         Set<String> skip = ids(form.get("stkr_ids"));
         JSONArray page = new JSONArray();
+        boolean noneYet = false;
         JSONArray packs = catalogue.getJSONArray("sticker_packs");
         for (int i = 0; i < packs.length(); i++) {
             if (!packs.getJSONObject(i).getString("sticker_package").equals(packageKey)) {
                 continue;
             }
             JSONArray all = packs.getJSONObject(i).getJSONArray("stickers");
+            noneYet = all.length() == 0;
             for (int j = 0; j < all.length() && page.length() < size; j++) {
                 JSONObject s = all.getJSONObject(j);
                 if (!skip.contains(String.valueOf(s.getInt("sticker_id")))) {
@@ -226,7 +231,7 @@ public class CatalogueServer {
                 }
             }
         }
-        return page.length() == 0 ? failure("No more stickers")
+        return page.length() == 0 && !noneYet ? failure("No more stickers")
                 : new JSONObject().put("success", 1).put("result", page);
     }
 

@@ -81,8 +81,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     ArrayList stickers;
     StringBuilder stickerIds;
     /**
-     * Set once the server answers with success 0. Scrolling then asks for no more pages until
-     * loadStickers resets it.
+     * Set once the server answers with success 0 or an empty page. Scrolling then asks for no
+     * more pages until loadStickers resets it.
      */
     Boolean noMorePages;
     /**
@@ -525,8 +525,9 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                             if (status == 1) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 if ( (jsonArray == null) || (jsonArray.length() == 0) ) {
-                                    // empty result set
-                                    return;
+                                    // empty result set: the last page, so paging ends; the
+                                    // placeholder and the dialog go below.
+                                    noMorePages = true;
                                 }
                                 // On a next page, the last entry is the null placeholder added by
                                 // loadNextPage. It is removed before the results are appended.

@@ -579,6 +579,8 @@ public class StickerStoreActivity extends Activity {
                                     // Activation happens only after all stickers from a non-empty
                                     // result are saved.
                                     StickerStoreActivity.this.activatePackage();
+                                } else {
+                                    StickerStoreActivity.this.dismissProgress();
                                 }
                             } else if (success == 0) {
                                 StickerStoreActivity.this.dismissProgress();

@@ -159,6 +159,19 @@ public class StickerPacksTest extends AppTestCase {
     }
 
     @Test
+    public void aPackWithNoStickersYetBlocksNeitherScreen() {
+        StickerStoreActivity store = openStore(null);
+        cell(store, R.id.storeRecyclerView, 2).itemView.performClick();
+        waitFor(() -> !store.progressDialog.isShowing());
+
+        Global.database.setPackageActive("3", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        waitFor(() -> !picker.progressDialog.isShowing());
+        assertEquals(0, picker.stickers.size());
+        assertTrue(picker.noMorePages);
+    }
+
+    @Test
     public void offlineBothScreensShowTheRetryView() {
         goOffline();
         StickerStoreActivity store = Robolectric.buildActivity(StickerStoreActivity.class).setup().get();
