@@ -302,8 +302,9 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 if (gridManager != null && stickers != null) {
                     int lastCompletelyVisibleItemPosition = gridManager.findLastCompletelyVisibleItemPosition();
 
-                    //Load the next page once the last item is reached
-                    if (lastCompletelyVisibleItemPosition == stickers.size() - 1) {
+                    //Load the next page once the last item is reached, unless offline: then it
+                    // is asked for on a later scroll.
+                    if (lastCompletelyVisibleItemPosition == stickers.size() - 1 && networkHelper.isOnline()) {
                         loadNextPage();
                         // Setting this after the call is fine, because fetchStickerPage only
                         // queues the request. Volley delivers the response later on the main
@@ -499,11 +500,12 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
             final Boolean refresh = loadMore;
 
-            // A blank URL shows a warning and sends nothing.
+            // A blank URL shows a warning, closes the dialog and sends nothing.
             String stickerUrl = AppFileUtils.resolveUrl(getResources().getString(R.string.url_fetch_pack));
 
             if(AppFileUtils.isBlank(stickerUrl)){
                 MessageUtil.show(activity, getResources().getString(R.string.warning_remote_resource));
+                dismissProgress();
 
                 return;
             }
@@ -518,8 +520,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                         JSONObject jsonObject = new JSONObject(responseDecoder.getDecodedResponse());
                         if (jsonObject.has("success")) {
                             // success 1 carries a page of stickers in "result". success 0 ends
-                            // paging with a message in "msg". Any other value only removes the
-                            // loading item on a next-page request.
+                            // paging with a message in "msg". Any other value closes the dialog
+                            // and removes the loading item on a next-page request.
                             int status = jsonObject.getInt("success");
 
                             if (status == 1) {
@@ -601,6 +603,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                 MessageUtil.show(activity, msg);
 
                             }else{
+                                dismissProgress();
                                 if (refresh && stickers != null && stickers.size()>0) {
                                     //Remove loading item
                                     stickers.remove(stickers.size()-1);
@@ -623,11 +626,18 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 }
 
             }, new Response.ErrorListener() {
-                // On a network failure, HTTP failure or timeout, only the dialog is dismissed.
+                // On a network failure, HTTP failure or timeout, the dialog is dismissed, and on a
+                // next page the loading item goes so scrolling can ask again.
                 @Override
                 public void onErrorResponse(VolleyError error){
                     //Main Request Failed.
                     dismissProgress();
+                    if (refresh && stickers != null && stickers.size()>0) {
+                        //Remove loading item
+                        stickers.remove(stickers.size()-1);
+                        stickerAdapter.notifyItemRemoved(stickers.size());
+                        loadingMore = false;
+                    }
                 }
             })
             {
@@ -642,11 +652,14 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                     return params;
                 }
             };
-            // If the network is gone at this point, the request is dropped.
+            // If the network is gone at this point, the request is dropped and the dialog closed.
             if (networkHelper.isOnline()) {
                 ///Sending request
                 request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
                 Global.getRequestQueue(context).add(request);
+            }else{
+                dismissProgress();
+                MessageUtil.show(activity, getResources().getString(R.string.warning_network));
             }
         }catch (Exception e){
             dismissProgress();

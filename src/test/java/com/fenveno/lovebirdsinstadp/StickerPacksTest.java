@@ -1,6 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -169,6 +170,28 @@ public class StickerPacksTest extends AppTestCase {
         waitFor(() -> !picker.progressDialog.isShowing());
         assertEquals(0, picker.stickers.size());
         assertTrue(picker.noMorePages);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aNextPageThatCannotBeHadLeavesThePagingOpen() {
+        openStore(null).finish();
+        Global.database.setPackageActive("1", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.stickerGrid);
+        waitFor(() -> picker.stickers.size() == 12);
+        idleFor(300);
+
+        server.stop();
+        grid.scrollBy(0, 10000);
+        assertTrue(picker.loadingMore);
+        waitFor(() -> !picker.loadingMore);
+        goOffline();
+        grid.scrollBy(0, -10000);
+        grid.scrollBy(0, 10000);
+        idleFor(300);
+        assertFalse(picker.loadingMore);
+        assertEquals(12, grid.getAdapter().getItemCount());
     }
 
     @Test
