@@ -499,6 +499,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         try{
 
             final Boolean refresh = loadMore;
+            // The list this page is for; picking another pack replaces stickers.
+            final ArrayList pageList = stickers;
 
             // A blank URL shows a warning, closes the dialog and sends nothing.
             String stickerUrl = AppFileUtils.resolveUrl(getResources().getString(R.string.url_fetch_pack));
@@ -512,6 +514,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             StringRequest request = new StringRequest(Request.Method.POST, stickerUrl, new Response.Listener<String>(){
                 @Override
                 public void onResponse(String successString){
+                    if (pageList != stickers) return; // another pack was picked meanwhile
                     ResponseDecoder responseDecoder = new ResponseDecoder();
                     // The body is passed through ResponseDecoder before it is parsed as JSON.
                     responseDecoder.setResponse(successString);
@@ -631,6 +634,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 @Override
                 public void onErrorResponse(VolleyError error){
                     //Main Request Failed.
+                    if (pageList != stickers) return; // another pack was picked meanwhile
                     dismissProgress();
                     if (refresh && stickers != null && stickers.size()>0) {
                         //Remove loading item

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -192,6 +193,27 @@ public class StickerPacksTest extends AppTestCase {
         idleFor(300);
         assertFalse(picker.loadingMore);
         assertEquals(12, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aPageAskedForBeforeAnotherPackIsPickedStaysOutOfIt() {
+        openStore(null).finish();
+        Global.database.setPackageActive("1", true);
+        Global.database.setPackageActive("2", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        waitFor(() -> picker.stickers.size() == 12);
+        View shapes = cell(picker, R.id.packList, 1).itemView;
+        idleFor(300);
+
+        // The hearts' next page is still on its way when the shapes are picked.
+        ((RecyclerView) picker.findViewById(R.id.stickerGrid)).scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        shapes.performClick();
+        waitFor(() -> !picker.progressDialog.isShowing());
+        idleFor(500);
+        assertEquals(5, picker.stickers.size());
+        assertEquals(5, Global.database.getStickers(2).size());
     }
 
     @Test
