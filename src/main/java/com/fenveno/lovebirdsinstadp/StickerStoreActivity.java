@@ -535,6 +535,12 @@ public class StickerStoreActivity extends Activity {
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
         }
+        // The static views and adapters hold this screen; they go with it, unless a newer store
+        // screen has already put its own there.
+        if (storeRecyclerView != null && storeRecyclerView.getContext() == this) {
+            storeRecyclerView = myStickerRecyclerView = null;
+            storeAdapter = myStickerAdapter = null;
+        }
         super.onDestroy();
     }
 
@@ -584,7 +590,7 @@ public class StickerStoreActivity extends Activity {
                                 }
                             } else if (success == 0) {
                                 StickerStoreActivity.this.dismissProgress();
-                                jsonObject.getString("msg");
+                                MessageUtil.show(StickerStoreActivity.this.activity, jsonObject.getString("msg"));
                             }
                         } else {
                             StickerStoreActivity.this.dismissProgress();
@@ -661,6 +667,9 @@ public class StickerStoreActivity extends Activity {
                                         StickerStoreActivity.this.dismissProgress();
                                         StickerStoreActivity.this.showStickerPacks();
                                     }
+                                } else if (StickerStoreActivity.this.firstLoad) {
+                                    // An empty first list still closes the dialog.
+                                    StickerStoreActivity.this.dismissProgress();
                                 }
                             } else if (success == 0) {
                                 StickerStoreActivity.this.dismissProgress();
