@@ -211,11 +211,10 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
         if(stickers !=null){
             // Three columns per row, each sized at width/3.5. For example, 1080 px gives 308
-            // (308.57 truncated). This overwrites imageSize, which loadPacks also passes to the
-            // pack adapter.
-            imageSize = (int) (AppConfig.screenWidth / 3.5);
+            // (308.57 truncated). imageSize stays the pack size that loadPacks uses.
+            int stickerSize = (int) (AppConfig.screenWidth / 3.5);
             //Init adapter
-            stickerAdapter = new ImageGridAdapter(stickers, context, imageSize, this::onItemClick);
+            stickerAdapter = new ImageGridAdapter(stickers, context, stickerSize, this::onItemClick);
             // A new adapter is built on every call, so stickerAdapter always refers to the one
             // bound to the grid. The paging code notifies through it.
             stickerGrid.setAdapter(stickerAdapter);
@@ -282,6 +281,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     }
 
     private void addScrollListener(){
+        // The previous pack's listener goes, so one listener serves the grid.
+        stickerGrid.clearOnScrollListeners();
         stickerGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
