@@ -81,8 +81,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     ArrayList stickers;
     StringBuilder stickerIds;
     /**
-     * Set once the server answers with success 0. Scrolling then asks for no more pages until
-     * loadStickers resets it.
+     * Set once the server answers with success 0 or an empty page. Scrolling then asks for no
+     * more pages until loadStickers resets it.
      */
     Boolean noMorePages;
     /**
@@ -211,11 +211,10 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
         if(stickers !=null){
             // Three columns per row, each sized at width/3.5. For example, 1080 px gives 308
-            // (308.57 truncated). This overwrites imageSize, which loadPacks also passes to the
-            // pack adapter.
-            imageSize = (int) (AppConfig.screenWidth / 3.5);
+            // (308.57 truncated). imageSize stays the pack size that loadPacks uses.
+            int stickerSize = (int) (AppConfig.screenWidth / 3.5);
             //Init adapter
-            stickerAdapter = new ImageGridAdapter(stickers, context, imageSize, this::onItemClick);
+            stickerAdapter = new ImageGridAdapter(stickers, context, stickerSize, this::onItemClick);
             // A new adapter is built on every call, so stickerAdapter always refers to the one
             // bound to the grid. The paging code notifies through it.
             stickerGrid.setAdapter(stickerAdapter);
@@ -282,6 +281,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     }
 
     private void addScrollListener(){
+        // The previous pack's listener goes, so one listener serves the grid.
+        stickerGrid.clearOnScrollListeners();
         stickerGrid.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -302,8 +303,9 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 if (gridManager != null && stickers != null) {
                     int lastCompletelyVisibleItemPosition = gridManager.findLastCompletelyVisibleItemPosition();
 
-                    //Load the next page once the last item is reached
-                    if (lastCompletelyVisibleItemPosition == stickers.size() - 1) {
+                    //Load the next page once the last item is reached, unless offline: then it
+                    // is asked for on a later scroll.
+                    if (lastCompletelyVisibleItemPosition == stickers.size() - 1 && networkHelper.isOnline()) {
                         loadNextPage();
                         // Setting this after the call is fine, because fetchStickerPage only
                         // queues the request. Volley delivers the response later on the main
@@ -498,18 +500,22 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         try{
 
             final Boolean refresh = loadMore;
+            // The list this page is for; picking another pack replaces stickers.
+            final ArrayList pageList = stickers;
 
-            // A blank URL shows a warning and sends nothing.
+            // A blank URL shows a warning, closes the dialog and sends nothing.
             String stickerUrl = AppFileUtils.resolveUrl(getResources().getString(R.string.url_fetch_pack));
 
             if(AppFileUtils.isBlank(stickerUrl)){
                 MessageUtil.show(activity, getResources().getString(R.string.warning_remote_resource));
+                dismissProgress();
 
                 return;
             }
             StringRequest request = new StringRequest(Request.Method.POST, stickerUrl, new Response.Listener<String>(){
                 @Override
                 public void onResponse(String successString){
+                    if (pageList != stickers) return; // another pack was picked meanwhile
                     ResponseDecoder responseDecoder = new ResponseDecoder();
                     // The body is passed through ResponseDecoder before it is parsed as JSON.
                     responseDecoder.setResponse(successString);
@@ -518,15 +524,16 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                         JSONObject jsonObject = new JSONObject(responseDecoder.getDecodedResponse());
                         if (jsonObject.has("success")) {
                             // success 1 carries a page of stickers in "result". success 0 ends
-                            // paging with a message in "msg". Any other value only removes the
-                            // loading item on a next-page request.
+                            // paging with a message in "msg". Any other value closes the dialog
+                            // and removes the loading item on a next-page request.
                             int status = jsonObject.getInt("success");
 
                             if (status == 1) {
                                 JSONArray jsonArray = jsonObject.getJSONArray("result");
                                 if ( (jsonArray == null) || (jsonArray.length() == 0) ) {
-                                    // empty result set
-                                    return;
+                                    // empty result set: the last page, so paging ends; the
+                                    // placeholder and the dialog go below.
+                                    noMorePages = true;
                                 }
                                 // On a next page, the last entry is the null placeholder added by
                                 // loadNextPage. It is removed before the results are appended.
@@ -600,6 +607,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                 MessageUtil.show(activity, msg);
 
                             }else{
+                                dismissProgress();
                                 if (refresh && stickers != null && stickers.size()>0) {
                                     //Remove loading item
                                     stickers.remove(stickers.size()-1);
@@ -622,11 +630,19 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 }
 
             }, new Response.ErrorListener() {
-                // On a network failure, HTTP failure or timeout, only the dialog is dismissed.
+                // On a network failure, HTTP failure or timeout, the dialog is dismissed, and on a
+                // next page the loading item goes so scrolling can ask again.
                 @Override
                 public void onErrorResponse(VolleyError error){
                     //Main Request Failed.
+                    if (pageList != stickers) return; // another pack was picked meanwhile
                     dismissProgress();
+                    if (refresh && stickers != null && stickers.size()>0) {
+                        //Remove loading item
+                        stickers.remove(stickers.size()-1);
+                        stickerAdapter.notifyItemRemoved(stickers.size());
+                        loadingMore = false;
+                    }
                 }
             })
             {
@@ -641,11 +657,14 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                     return params;
                 }
             };
-            // If the network is gone at this point, the request is dropped.
+            // If the network is gone at this point, the request is dropped and the dialog closed.
             if (networkHelper.isOnline()) {
                 ///Sending request
                 request.setRetryPolicy(new DefaultRetryPolicy(20000, 0, 1));
                 Global.getRequestQueue(context).add(request);
+            }else{
+                dismissProgress();
+                MessageUtil.show(activity, getResources().getString(R.string.warning_network));
             }
         }catch (Exception e){
             dismissProgress();

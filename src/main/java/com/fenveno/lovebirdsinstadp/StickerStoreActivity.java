@@ -535,6 +535,12 @@ public class StickerStoreActivity extends Activity {
         if (this.nativeAd != null) {
             this.nativeAd.destroy();
         }
+        // The static views and adapters hold this screen; they go with it, unless a newer store
+        // screen has already put its own there.
+        if (storeRecyclerView != null && storeRecyclerView.getContext() == this) {
+            storeRecyclerView = myStickerRecyclerView = null;
+            storeAdapter = myStickerAdapter = null;
+        }
         super.onDestroy();
     }
 
@@ -579,10 +585,12 @@ public class StickerStoreActivity extends Activity {
                                     // Activation happens only after all stickers from a non-empty
                                     // result are saved.
                                     StickerStoreActivity.this.activatePackage();
+                                } else {
+                                    StickerStoreActivity.this.dismissProgress();
                                 }
                             } else if (success == 0) {
                                 StickerStoreActivity.this.dismissProgress();
-                                jsonObject.getString("msg");
+                                MessageUtil.show(StickerStoreActivity.this.activity, jsonObject.getString("msg"));
                             }
                         } else {
                             StickerStoreActivity.this.dismissProgress();
@@ -659,6 +667,9 @@ public class StickerStoreActivity extends Activity {
                                         StickerStoreActivity.this.dismissProgress();
                                         StickerStoreActivity.this.showStickerPacks();
                                     }
+                                } else if (StickerStoreActivity.this.firstLoad) {
+                                    // An empty first list still closes the dialog.
+                                    StickerStoreActivity.this.dismissProgress();
                                 }
                             } else if (success == 0) {
                                 StickerStoreActivity.this.dismissProgress();

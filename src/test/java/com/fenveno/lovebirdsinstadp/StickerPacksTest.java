@@ -1,6 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Rect;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +28,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import app.gallery.ImageGridAdapter;
 
 import core.AdConfig;
 import core.Photo;
@@ -143,6 +149,71 @@ public class StickerPacksTest extends AppTestCase {
         idleFor(300);
         assertEquals(14, picker.stickers.size());
         assertEquals(14, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void theLoadingCellIsNotFlat() {
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        ImageGridAdapter adapter = new ImageGridAdapter(new ArrayList<>(Collections.singletonList(null)), picker, 300, position -> { });
+        RecyclerView.ViewHolder loading = adapter.createViewHolder(picker.findViewById(R.id.stickerGrid), adapter.getItemViewType(0));
+        adapter.bindViewHolder(loading, 0);
+        assertTrue(loading.itemView.getLayoutParams().height > 0);
+    }
+
+    @Test
+    public void aPackWithNoStickersYetBlocksNeitherScreen() {
+        StickerStoreActivity store = openStore(null);
+        cell(store, R.id.storeRecyclerView, 2).itemView.performClick();
+        waitFor(() -> !store.progressDialog.isShowing());
+
+        Global.database.setPackageActive("3", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        waitFor(() -> !picker.progressDialog.isShowing());
+        assertEquals(0, picker.stickers.size());
+        assertTrue(picker.noMorePages);
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aNextPageThatCannotBeHadLeavesThePagingOpen() {
+        openStore(null).finish();
+        Global.database.setPackageActive("1", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        RecyclerView grid = picker.findViewById(R.id.stickerGrid);
+        waitFor(() -> picker.stickers.size() == 12);
+        idleFor(300);
+
+        server.stop();
+        grid.scrollBy(0, 10000);
+        assertTrue(picker.loadingMore);
+        waitFor(() -> !picker.loadingMore);
+        goOffline();
+        grid.scrollBy(0, -10000);
+        grid.scrollBy(0, 10000);
+        idleFor(300);
+        assertFalse(picker.loadingMore);
+        assertEquals(12, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    @Config(qualifiers = "land")
+    public void aPageAskedForBeforeAnotherPackIsPickedStaysOutOfIt() {
+        openStore(null).finish();
+        Global.database.setPackageActive("1", true);
+        Global.database.setPackageActive("2", true);
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        waitFor(() -> picker.stickers.size() == 12);
+        View shapes = cell(picker, R.id.packList, 1).itemView;
+        idleFor(300);
+
+        // The hearts' next page is still on its way when the shapes are picked.
+        ((RecyclerView) picker.findViewById(R.id.stickerGrid)).scrollBy(0, 10000);
+        shadowOf(Looper.getMainLooper()).idle();
+        shapes.performClick();
+        waitFor(() -> !picker.progressDialog.isShowing());
+        idleFor(500);
+        assertEquals(5, picker.stickers.size());
+        assertEquals(5, Global.database.getStickers(2).size());
     }
 
     @Test
