@@ -41,7 +41,7 @@ import util.MessageUtil;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
     protected Context context;
-    protected CatalogueServer server;
+    private CatalogueServer server;
 
     @Before
     public void startServer() throws Exception {

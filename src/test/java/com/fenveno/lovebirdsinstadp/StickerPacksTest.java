@@ -183,7 +183,7 @@ public class StickerPacksTest extends AppTestCase {
         waitFor(() -> picker.stickers.size() == 12);
         idleFor(300);
 
-        server.stop();
+        stopServer();
         grid.scrollBy(0, 10000);
         assertTrue(picker.loadingMore);
         waitFor(() -> !picker.loadingMore);
