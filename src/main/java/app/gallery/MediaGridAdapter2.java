@@ -120,7 +120,9 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter {
             // with TYPE_FULL.
             AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
         }catch (Exception e) {
-            // A failure is printed, and the view keeps its previous image.
+            // A failure is printed, and the view is cleared so a recycled cell does not keep
+            // the previous item's image.
+            coverView.setImageDrawable(null);
             e.printStackTrace();
         }
 

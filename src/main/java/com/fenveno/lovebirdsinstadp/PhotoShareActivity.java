@@ -1001,9 +1001,10 @@ public class PhotoShareActivity extends Activity {
 
             public void onAdFailedToLoad(@NonNull LoadAdError adError) {
 
-                // Code to be executed when an ad request fails.
+                // Code to be executed when an ad request fails. Other errors than no fill retry
+                // while bannerFailureCount stays under the limit.
                 if (adError.getCode() == 3) loadBannerIfAllowed(containerLayout);
-                else {
+                else if (bannerFailureCount++ < Global.lastUpdate.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(containerLayout);
                 }
 

@@ -393,6 +393,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     public void loadBannerAd(LinearLayout adContainer){
 
         adContainer.removeAllViews();
+        if (adView != null) adView.destroy();
         adView = new AdView(this);
         // Fixed-size banner, used when the adaptive one gets no fill.
         adView.setAdSize(AdSize.BANNER);
@@ -445,6 +446,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     //Adaptive Banner
     public void loadAdaptiveBanner(LinearLayout adContainer){
         adContainer.removeAllViews();
+        if (adView != null) adView.destroy();
         adView = new AdView(context);
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
@@ -462,11 +464,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // On no fill, the fixed banner is tried. Any other error retries the adaptive
-                // banner through loadAdBanner, and no counter applies on that path.
+                // banner through loadAdBanner while adFailCount stays under the limit.
                 if (adError.getCode() == 3){
                     // No Fill
                     tryLoadBanner(adContainer);
-                }else{
+                }else if (adFailCount++ < Global.lastUpdate.getMaxAdFailures()){
                     loadAdBanner(adContainer);
                 }
             }

@@ -238,8 +238,10 @@ public class ViewFilesActivity extends Activity {
 
     public
     void loadBannerAd(LinearLayout layout) {
-        // Clearing the layout keeps retries from stacking one banner on another.
+        // Clearing the layout, and destroying the replaced banner, keeps retries from stacking
+        // one banner on another.
         layout.removeAllViews();
+        if (adView != null) adView.destroy();
         adView = new AdView(this);
         // Fixed-size banner, used as the fallback after the adaptive one.
         adView.setAdSize(AdSize.BANNER);
@@ -284,6 +286,7 @@ public class ViewFilesActivity extends Activity {
     public
     void loadAdaptiveBannerAd(LinearLayout layout) {
         layout.removeAllViews();
+        if (adView != null) adView.destroy();
         adView = new AdView(context);
         AdSize adSize = getAdaptiveAdSize();
         adView.setAdSize(adSize);
@@ -297,9 +300,10 @@ public class ViewFilesActivity extends Activity {
             public void onAdFailedToLoad(LoadAdError adError) {
                 int errorCode = adError.getCode();
                 // No fill falls back to a standard banner, other errors retry the adaptive one
+                // while adFailureCount stays under the limit
                 if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     loadFallbackBannerAd(layout);
-                } else {
+                } else if (adFailureCount++ < Global.lastUpdate.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(layout);
                 }
             }
