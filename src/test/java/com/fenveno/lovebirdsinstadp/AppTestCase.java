@@ -2,6 +2,7 @@ package com.fenveno.lovebirdsinstadp;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,9 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.LoadAdError;
 
 import org.junit.After;
 import org.junit.Before;
@@ -125,6 +129,19 @@ public abstract class AppTestCase {
         Global.refreshRemoteData(context.getPackageName());
         waitFor(() -> Global.database.getConfig() != null);
         Global.lastUpdate = Global.database.getConfig();
+    }
+
+    /**
+     * Fails the container's adaptive banner with a network error (code 2) as often as the failure
+     * limit allows a new request, then once more: that last failure makes no new banner.
+     */
+    protected static void assertAdaptiveBannerStopsAtTheFailureLimit(ViewGroup container) {
+        for (int i = 0; i < Global.lastUpdate.getMaxAdFailures(); i++) {
+            ((AdView) container.getChildAt(0)).getAdListener().onAdFailedToLoad(new LoadAdError(2));
+        }
+        AdView last = (AdView) container.getChildAt(0);
+        last.getAdListener().onAdFailedToLoad(new LoadAdError(2));
+        assertSame(last, container.getChildAt(0));
     }
 
     protected void goOffline() {

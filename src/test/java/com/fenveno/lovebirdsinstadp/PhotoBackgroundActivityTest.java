@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,8 +21,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaopo.flying.sticker.DrawableSticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -149,12 +146,7 @@ public class PhotoBackgroundActivityTest extends AppTestCase {
         // An adaptive banner failing with a network error (code 2) is requested again up to the limit.
         LinearLayout banner = activity.findViewById(R.id.adView);
         activity.loadAdaptiveBannerIfAllowed(banner);
-        for (int i = 0; i < Global.lastUpdate.getMaxAdFailures(); i++) {
-            ((AdView) banner.getChildAt(0)).getAdListener().onAdFailedToLoad(new LoadAdError(2));
-        }
-        AdView last = (AdView) banner.getChildAt(0);
-        last.getAdListener().onAdFailedToLoad(new LoadAdError(2));
-        assertSame(last, banner.getChildAt(0));
+        assertAdaptiveBannerStopsAtTheFailureLimit(banner);
     }
 
     private static void clickDialogButton(int which) {

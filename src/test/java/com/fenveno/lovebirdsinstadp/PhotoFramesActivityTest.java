@@ -28,8 +28,6 @@ import android.widget.LinearLayout;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.LoadAdError;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.xiaopo.flying.sticker.Sticker;
 import com.xiaopo.flying.sticker.StickerView;
@@ -209,12 +207,7 @@ public class PhotoFramesActivityTest extends AppTestCase {
         openEditor();
         LinearLayout banner = activity.findViewById(R.id.adContainer);
         activity.tryLoadAdaptiveBanner(banner);
-        for (int i = 0; i < Global.lastUpdate.getMaxAdFailures(); i++) {
-            ((AdView) banner.getChildAt(0)).getAdListener().onAdFailedToLoad(new LoadAdError(2));
-        }
-        AdView last = (AdView) banner.getChildAt(0);
-        last.getAdListener().onAdFailedToLoad(new LoadAdError(2));
-        assertSame(last, banner.getChildAt(0));
+        assertAdaptiveBannerStopsAtTheFailureLimit(banner);
     }
 
     @Test

@@ -60,6 +60,23 @@ public class StickerPacksTest extends AppTestCase {
         return view.findViewHolderForAdapterPosition(position);
     }
 
+    /**
+     * The picker on the first page (12 stickers) of the hearts pack, added (with these other
+     * packs) once the store has listed the packs. The page is taller than the screen: nothing more
+     * is asked for until it is scrolled.
+     */
+    private SelectStickerPackActivity openPickerOnHearts(String... otherPacks) {
+        openStore(null).finish();
+        Global.database.setPackageActive("1", true);
+        for (String pack : otherPacks) {
+            Global.database.setPackageActive(pack, true);
+        }
+        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        waitFor(() -> picker.stickers.size() == 12);
+        idleFor(300);
+        return picker;
+    }
+
     /** The cell's view with this id is shown, with a size, inside the cell's card. */
     private static View onCard(View cell, int id) {
         View view = cell.findViewById(id);
@@ -127,13 +144,8 @@ public class StickerPacksTest extends AppTestCase {
     @Test
     @Config(qualifiers = "land")
     public void scrollingToTheEndLoadsTheNextPageUntilOneIsExhausted() {
-        openStore(null).finish();
-        Global.database.setPackageActive("1", true);
-        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        SelectStickerPackActivity picker = openPickerOnHearts();
         RecyclerView grid = picker.findViewById(R.id.stickerGrid);
-        waitFor(() -> picker.stickers.size() == 12);
-        // The first page is taller than the screen: nothing more is asked for until it is scrolled.
-        idleFor(300);
         assertEquals(12, picker.stickers.size());
 
         grid.scrollBy(0, 10000);
@@ -176,12 +188,8 @@ public class StickerPacksTest extends AppTestCase {
     @Test
     @Config(qualifiers = "land")
     public void aNextPageThatCannotBeHadLeavesThePagingOpen() {
-        openStore(null).finish();
-        Global.database.setPackageActive("1", true);
-        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
+        SelectStickerPackActivity picker = openPickerOnHearts();
         RecyclerView grid = picker.findViewById(R.id.stickerGrid);
-        waitFor(() -> picker.stickers.size() == 12);
-        idleFor(300);
 
         stopServer();
         grid.scrollBy(0, 10000);
@@ -198,13 +206,8 @@ public class StickerPacksTest extends AppTestCase {
     @Test
     @Config(qualifiers = "land")
     public void aPageAskedForBeforeAnotherPackIsPickedStaysOutOfIt() {
-        openStore(null).finish();
-        Global.database.setPackageActive("1", true);
-        Global.database.setPackageActive("2", true);
-        SelectStickerPackActivity picker = Robolectric.buildActivity(SelectStickerPackActivity.class).setup().get();
-        waitFor(() -> picker.stickers.size() == 12);
+        SelectStickerPackActivity picker = openPickerOnHearts("2");
         View shapes = cell(picker, R.id.packList, 1).itemView;
-        idleFor(300);
 
         // The hearts' next page is still on its way when the shapes are picked.
         ((RecyclerView) picker.findViewById(R.id.stickerGrid)).scrollBy(0, 10000);
