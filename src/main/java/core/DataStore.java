@@ -170,17 +170,17 @@ public class DataStore extends SQLiteOpenHelper {
     }
 
     /**
-     * The packages (MediaItem2) of a category of the frame type, either those shown in the
+     * The packages (FramePackage) of a category of the frame type, either those shown in the
      * horizontal strip or those of the grid, or null when none is stored.
      */
     public ArrayList getPackages(int frameType, int categoryId, boolean horizontal) {
-        ArrayList<MediaItem2> packages = new ArrayList<>();
+        ArrayList<FramePackage> packages = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT package_id, package_name, package_title, name,"
                 + " image_path, thumb, image FROM packages WHERE frame_type = ? AND category_id = ? AND horizontal = ?"
                 + " ORDER BY package_id", new String[]{String.valueOf(frameType), String.valueOf(categoryId),
                 horizontal ? "1" : "0"})) {
             while (c.moveToNext()) {
-                packages.add(new MediaItem2(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
+                packages.add(new FramePackage(c.getInt(0), c.getString(1), c.getString(2), c.getString(3),
                         c.getString(4), c.getString(5), c.getString(6)));
             }
         }

@@ -14,14 +14,14 @@ import com.fenveno.lovebirdsinstadp.Global;
 import com.fenveno.lovebirdsinstadp.R;
 
 import core.AppFileUtils;
-import core.MediaItem2;
+import core.FramePackage;
 
 import java.util.ArrayList;
 
 /**
  * RecyclerView adapter that displays a grid of media images.
  *
- * <p>Each {@link MediaItem2} is loaded from its decrypted path followed by its fallback
+ * <p>Each {@link FramePackage} is loaded from its decrypted path followed by its fallback
  * URL; when the fallback URL is blank, the URL is used instead.
  * The image is loaded via {@code AppFileUtils.loadImage(..., AppFileUtils.TYPE_FULL, ...)}.</p>
  */
@@ -31,7 +31,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
      * Click listener for media cells.
      */
     public interface MediaFallbackListener {
-        void onMediaClick2(int position);
+        void onFallbackMediaClick(int position);
     }
 
 
@@ -72,7 +72,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
 
     @Override
     public MediaFallbackHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // This shares the media_cell layout with MediaGridAdapter2.
+        // This shares the media_cell layout with PackageGridAdapter.
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.media_cell, parent, false);
 
         MediaFallbackHolder holder = new MediaFallbackHolder(view,
@@ -88,7 +88,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
     }
 
     public void bindMedia(MediaFallbackHolder holder, int position) {
-        MediaItem2 item = (MediaItem2) items.get(position);
+        FramePackage item = (FramePackage) items.get(position);
 
         AppCompatImageView cover = holder.image;
         View card = holder.card;
@@ -101,7 +101,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
 
         card.requestLayout();
 
-        // This is the reverse of MediaGridAdapter2: the fallback URL is preferred, and the main
+        // This is the reverse of PackageGridAdapter: the fallback URL is preferred, and the main
         // URL is used only when the fallback is blank.
         String coverImage = item.getFallbackUrl();
         if(AppFileUtils.isBlank(coverImage))
@@ -116,7 +116,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
      * <p>Decrypts the encrypted path, appends the suffix and builds the URL from it
      * before loading.</p>
      */
-    private void loadMedia(ImageView coverView, MediaItem2 item, String suffix) {
+    private void loadMedia(ImageView coverView, FramePackage item, String suffix) {
         try {
             String encryptedPath = item.getEncryptedPath();
             // Trimming happens before the suffix is appended, so trailing whitespace from
@@ -124,7 +124,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
             String decryptedImage = new String(Global.cipher.decrypt(encryptedPath))
                     .trim();
             String url = AppFileUtils.resolveUrl(decryptedImage + suffix);
-            // Images are loaded with TYPE_FULL, while MediaGridAdapter2 uses TYPE_THUMB for the
+            // Images are loaded with TYPE_FULL, while PackageGridAdapter uses TYPE_THUMB for the
             // same kind of cell.
             AppFileUtils.loadImage(context, AppFileUtils.TYPE_FULL, coverView, url);
         }catch (Exception e) {
@@ -165,7 +165,7 @@ public class MediaGridFallbackAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            listener.onMediaClick2(getAdapterPosition());
+            listener.onFallbackMediaClick(getAdapterPosition());
         }
     }
 }

@@ -1,7 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
 import core.AppFileUtils;
-import core.MediaItem2;
+import core.FramePackage;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 import styleables.AppConfig;
 
-import app.gallery.MediaGridAdapter2;
+import app.gallery.PackageGridAdapter;
 import app.gallery.MediaGridFallbackAdapter;
 
 import util.AdHelper;
@@ -61,7 +61,7 @@ import util.ResponseDecoder;
  * an optional native ad. Data is fetched from the server into the local database and then
  * displayed from there.
  */
-public class SubCategoryActivity extends Activity implements MediaGridFallbackAdapter.MediaFallbackListener, MediaGridAdapter2.MediaClickListener {
+public class SubCategoryActivity extends Activity implements MediaGridFallbackAdapter.MediaFallbackListener, PackageGridAdapter.MediaClickListener {
     Activity activity;
     AdHelper networkChecker = null;
     String tag = "SubCategoryActivity";
@@ -312,7 +312,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         //Show Horizontal items here
         if (horizontalPackages != null && horizontalPackages.size() > 0) {
             //Set adapter
-            horizontalAdapter = new MediaGridFallbackAdapter(horizontalPackages, context, itemHeight, itemWidth, this::onMediaClick2);
+            horizontalAdapter = new MediaGridFallbackAdapter(horizontalPackages, context, itemHeight, itemWidth, this::onFallbackMediaClick);
             horizontalRecycler.setAdapter(horizontalAdapter);
             // The ad is requested only while online, only once the server settings in
             // Global.lastUpdate exist, and only when there are horizontal items to show beside it.
@@ -327,9 +327,8 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         }
         //Show Grid items here
         if (gridPackages != null && gridPackages.size() > 0) {
-            int gridItemSize2=gridItemSize;
             //Set adapter for Grid
-            gridAdapter = new MediaGridAdapter2(gridPackages, context, gridItemSize2, gridItemSize2, this::onMediaClick);
+            gridAdapter = new PackageGridAdapter(gridPackages, context, gridItemSize, gridItemSize, this::onMediaClick);
             gridRecycler.setAdapter(gridAdapter);
         } else {
             findViewById(R.id.grid_section).setVisibility(View.GONE);
@@ -348,15 +347,15 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
      * which list the position indexes.
      */
     @Override
-    public void onMediaClick2(int pos) {
+    public void onFallbackMediaClick(int pos) {
         if (horizontalPackages != null && pos <= horizontalPackages.size()) {
-            MediaItem2 photoItem = (MediaItem2) horizontalPackages.get(pos);
-            if (photoItem != null) {
+            FramePackage framePackage = (FramePackage) horizontalPackages.get(pos);
+            if (framePackage != null) {
                 // The chosen package is passed on through the static AppConfig fields, not the
                 // Intent, which carries no extras. They are set before openSelectFrame runs.
-                AppConfig.packageName = photoItem.getPackageName();
-                AppConfig.packageId = photoItem.getPackageId();
-                AppConfig.packageTitle = photoItem.getPackageTitle();
+                AppConfig.packageName = framePackage.getPackageName();
+                AppConfig.packageId = framePackage.getPackageId();
+                AppConfig.packageTitle = framePackage.getPackageTitle();
                 Bundle bundle = new Bundle();
                 // Analytics values are sent with a short prefix: "PN ", "Id " and "PT ".
                 bundle.putString("pkg_name", "PN " + AppConfig.packageName);
@@ -374,11 +373,11 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
     @Override
     public void onMediaClick(int pos) {
         if (gridPackages != null && pos <= gridPackages.size()) {
-            MediaItem2 photoItem = (MediaItem2) gridPackages.get(pos);
-            if (photoItem != null) {
-                AppConfig.packageName = photoItem.getPackageName();
-                AppConfig.packageId = photoItem.getPackageId();
-                AppConfig.packageTitle = photoItem.getPackageTitle();
+            FramePackage framePackage = (FramePackage) gridPackages.get(pos);
+            if (framePackage != null) {
+                AppConfig.packageName = framePackage.getPackageName();
+                AppConfig.packageId = framePackage.getPackageId();
+                AppConfig.packageTitle = framePackage.getPackageTitle();
                 Bundle bundle = new Bundle();
                 bundle.putString("pkg_name", "PN " + AppConfig.packageName);
                 bundle.putString("pkg_id", "Id " + AppConfig.packageId);

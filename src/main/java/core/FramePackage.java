@@ -5,7 +5,7 @@ package core;
  * the decrypted folder path (getEncryptedPath) followed by a file name: getUrl (the thumbnail) or
  * getFallbackUrl (the full image).
  */
-public class MediaItem2 {
+public class FramePackage {
     private final int packageId;
     private final String packageName;
     private final String packageTitle;
@@ -14,7 +14,7 @@ public class MediaItem2 {
     private final String url;
     private final String fallbackUrl;
 
-    MediaItem2(int packageId, String packageName, String packageTitle, String name,
+    FramePackage(int packageId, String packageName, String packageTitle, String name,
                String encryptedPath, String url, String fallbackUrl) {
         this.packageId = packageId;
         this.packageName = packageName;

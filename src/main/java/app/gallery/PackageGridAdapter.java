@@ -14,18 +14,18 @@ import com.fenveno.lovebirdsinstadp.Global;
 import com.fenveno.lovebirdsinstadp.R;
 
 import core.AppFileUtils;
-import core.MediaItem2;
+import core.FramePackage;
 
 import java.util.ArrayList;
 
 /**
  * RecyclerView adapter that displays a grid of media thumbnails.
  *
- * <p>Each {@link MediaItem2} is loaded from its decrypted path followed by its URL;
+ * <p>Each {@link FramePackage} is loaded from its decrypted path followed by its URL;
  * when the URL is blank, the fallback URL is used instead.
  * The image is loaded via {@code AppFileUtils.loadImage(..., AppFileUtils.TYPE_THUMB, ...)}.</p>
  */
-public class MediaGridAdapter2 extends RecyclerView.Adapter {
+public class PackageGridAdapter extends RecyclerView.Adapter {
 
     public interface MediaClickListener {
         void onMediaClick(int position);
@@ -44,7 +44,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter {
      * @param height  cell height in pixels
      * @param listener click callback
      */
-    public MediaGridAdapter2(ArrayList items, Context context, int width, int height, MediaClickListener listener) {
+    public PackageGridAdapter(ArrayList items, Context context, int width, int height, MediaClickListener listener) {
         this.items = items;
         this.context = context;
         itemWidth = width;
@@ -79,7 +79,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter {
 
 
     public void bindMedia(MediaHolder holder, int position) {
-        MediaItem2 item = (MediaItem2) items.get(position);
+        FramePackage item = (FramePackage) items.get(position);
 
         AppCompatImageView cover = holder.image;
         View card = holder.card;
@@ -107,7 +107,7 @@ public class MediaGridAdapter2 extends RecyclerView.Adapter {
      * <p>Decrypts the encrypted path, appends the suffix and builds the URL from it
      * before loading.</p>
      */
-    private void loadMedia(ImageView coverView, MediaItem2 item, String suffix) {
+    private void loadMedia(ImageView coverView, FramePackage item, String suffix) {
         try {
             String encryptedPath = item.getEncryptedPath();
             // Trimming happens before the suffix is appended, so trailing whitespace from
