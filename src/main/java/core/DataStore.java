@@ -235,14 +235,14 @@ public class DataStore extends SQLiteOpenHelper {
         }
     }
 
-    /** The user's packs (active) or the store's (inactive), as Photo, or null when none is stored. */
+    /** The user's packs (active) or the store's (inactive), as StickerPack, or null when none is stored. */
     public ArrayList getStickerPackages(boolean active) {
-        ArrayList<Photo> packs = new ArrayList<>();
+        ArrayList<StickerPack> packs = new ArrayList<>();
         try (Cursor c = getReadableDatabase().rawQuery("SELECT pack_id, package, name, title, sticker_count,"
                 + " folder_path, image, active FROM sticker_packs WHERE active = ? ORDER BY pack_id",
                 new String[]{active ? "1" : "0"})) {
             while (c.moveToNext()) {
-                packs.add(new Photo(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4),
+                packs.add(new StickerPack(c.getInt(0), c.getString(1), c.getString(2), c.getString(3), c.getInt(4),
                         c.getString(5), c.getString(6), c.getInt(7) == 1));
             }
         }

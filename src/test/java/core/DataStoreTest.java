@@ -41,11 +41,11 @@ public class DataStoreTest {
 
         ArrayList active = store.getStickerPackages(true);
         assertEquals(1, active.size());
-        assertTrue(((Photo) active.get(0)).isActive());
-        assertEquals(15, ((Photo) active.get(0)).getCount());
+        assertTrue(((StickerPack) active.get(0)).isActive());
+        assertEquals(15, ((StickerPack) active.get(0)).getCount());
         assertNull(store.getStickerPackages(false));
 
         store.setPackageActive("1", false);
-        assertFalse(((Photo) store.getStickerPackages(false).get(0)).isActive());
+        assertFalse(((StickerPack) store.getStickerPackages(false).get(0)).isActive());
     }
 }

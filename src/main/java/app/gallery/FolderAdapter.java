@@ -1,7 +1,7 @@
 package app.gallery;
 
 import core.AppFileUtils;
-import core.Photo;
+import core.StickerPack;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -22,7 +22,7 @@ import java.util.Locale;
 /**
  * RecyclerView adapter used by the gallery folder list.
  *
- * <p>Each item represents a folder (represented by {@link Photo}) and
+ * <p>Each item represents a folder (represented by {@link StickerPack}) and
  * displays a cover image and metadata (title and item count).</p>
  *
  * <p><strong>Loading behavior:</strong> cover paths are built from the encrypted path:
@@ -45,7 +45,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         /**
          * Invoked when the more button is clicked.
          *
-         * <p>The more button is shown only when {@code Photo.isSelected()} is true.</p>
+         * <p>The more button is shown only when {@code StickerPack.isActive()} is true.</p>
          */
         void onMoreClick(int position);
     }
@@ -124,7 +124,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * </ul>
      */
     public void bindFolder(FolderHolder holder, int position) {
-        Photo photo = (Photo) items.get(position);
+        StickerPack pack = (StickerPack) items.get(position);
 
         // The count text goes to countText, while the holder's subtitle view serves as the
         // selection overlay.
@@ -149,15 +149,15 @@ public class FolderAdapter extends RecyclerView.Adapter {
         // The format "%d %s" uses the default locale. A count of 12 gives "12" followed by a space
         // and the items label.
         subtitle.setText(String.format(Locale.getDefault(), "%d %s",
-                photo.getCount(), context.getResources().getString(R.string.label_items)));
+                pack.getCount(), context.getResources().getString(R.string.label_items)));
 
-        title.setText(photo.getTitle());
+        title.setText(pack.getTitle());
 
-        cover.setContentDescription(photo.getTitle());
+        cover.setContentDescription(pack.getTitle());
 
         // Both branches set visibility because holders are recycled. Without the else branch, an
         // overlay from another folder could remain visible.
-        if (photo.isActive()) {
+        if (pack.isActive()) {
             // The overlay is resized only when shown, so it covers the square cover exactly.
             selectedIcon.getLayoutParams().height = itemWidth;
 
@@ -174,7 +174,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             moreImage.setVisibility(View.GONE);
         }
 
-        loadCover(cover, photo);
+        loadCover(cover, pack);
     }
 
     /**
@@ -182,13 +182,13 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * <p>Decrypts the encrypted path, appends the suffix and resolves it to a server URL
      * before loading.</p>
      */
-    private void loadCover(ImageView coverView, Photo photo) {
+    private void loadCover(ImageView coverView, StickerPack pack) {
 
         try {
-            String encryptedPath = photo.getEncryptedPath();
+            String encryptedPath = pack.getEncryptedPath();
             // Only the decrypted part is trimmed. The suffix is appended as returned by getSuffix.
             String decryptedImage = new String(Global.cipher.decrypt(encryptedPath));
-            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + photo.getSuffix());
+            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + pack.getSuffix());
             AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
         }catch (Exception e) {
             e.printStackTrace();

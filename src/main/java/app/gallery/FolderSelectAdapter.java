@@ -1,7 +1,7 @@
 package app.gallery;
 
 import core.AppFileUtils;
-import core.Photo;
+import core.StickerPack;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -95,7 +95,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
      * @param position item position
      */
     public void bindFolder(FolderSelectHolder holder, int position) {
-        Photo photo = (Photo) items.get(position);
+        StickerPack pack = (StickerPack) items.get(position);
 
         // The count text goes to countText, while the holder's subtitle view serves as the
         // selection overlay.
@@ -119,15 +119,15 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
         // The format "%d %s" uses the default locale. A count of 7 gives "7" followed by a space
         // and the items label.
         subtitle.setText(String.format(Locale.getDefault(), "%d %s",
-                photo.getCount(), context.getResources().getString(R.string.label_items)));
+                pack.getCount(), context.getResources().getString(R.string.label_items)));
 
-        title.setText(photo.getTitle());
+        title.setText(pack.getTitle());
 
-        cover.setContentDescription(photo.getTitle());
+        cover.setContentDescription(pack.getTitle());
 
         // Both branches set visibility because holders are recycled, so an overlay from a previous
         // folder cannot linger.
-        if (photo.isActive()) {
+        if (pack.isActive()) {
             // The overlay is resized only when shown, to match the square cover.
             selectedIcon.getLayoutParams().height = itemWidth;
 
@@ -144,7 +144,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
             moreImage.setVisibility(View.GONE);
         }
 
-        loadCover(cover, photo);
+        loadCover(cover, pack);
     }
 
     /**
@@ -152,16 +152,16 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
      * Decrypts the encrypted path, prefixes it with the decrypted key and app name
      * and appends the suffix.
      * @param coverView destination ImageView
-     * @param photo folder metadata for the current position
+     * @param pack folder metadata for the current position
      */
-    private void loadCover(ImageView coverView, Photo photo) {
+    private void loadCover(ImageView coverView, StickerPack pack) {
 
         try {
-            String encryptedPath = photo.getEncryptedPath();
+            String encryptedPath = pack.getEncryptedPath();
             // Trimming applies to the decrypted text only, before the app name prefix and the
             // suffix are joined to it.
             String decryptedImage = new String(Global.cipher.decrypt(encryptedPath));
-            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + photo.getSuffix());
+            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + pack.getSuffix());
             AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, coverView, url);
         }catch (Exception e) {
             e.printStackTrace();

@@ -1,7 +1,7 @@
 package app.gallery;
 
 import core.AppFileUtils;
-import core.Photo;
+import core.StickerPack;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -18,7 +18,7 @@ import com.fenveno.lovebirdsinstadp.R;
 import java.util.ArrayList;
 
 /**
- * RecyclerView adapter for the user's sticker packs (a list of {@link Photo}) in the sticker
+ * RecyclerView adapter for the user's sticker packs (a list of {@link StickerPack}) in the sticker
  * picker: each cell shows the pack's cover and title, and a tap selects the pack.
  *
  * <p>The cover is loaded like the folder adapters do: decrypt -> trim ->
@@ -41,7 +41,7 @@ public class PackAdapter extends RecyclerView.Adapter {
     int itemWidth, itemHeight;
 
     /**
-     * @param items    the packs (Photo)
+     * @param items    the packs (StickerPack)
      * @param context  context for image loading
      * @param width    cover width in pixels
      * @param height   cover height in pixels
@@ -69,17 +69,17 @@ public class PackAdapter extends RecyclerView.Adapter {
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         PackHolder holder = (PackHolder) viewHolder;
-        Photo photo = (Photo) items.get(position);
+        StickerPack pack = (StickerPack) items.get(position);
 
         holder.cover.getLayoutParams().width = itemWidth;
         holder.cover.getLayoutParams().height = itemHeight;
         holder.cover.requestLayout();
-        holder.cover.setContentDescription(photo.getTitle());
-        holder.title.setText(photo.getTitle());
+        holder.cover.setContentDescription(pack.getTitle());
+        holder.title.setText(pack.getTitle());
 
         try {
-            String decryptedImage = new String(Global.cipher.decrypt(photo.getEncryptedPath()));
-            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + photo.getSuffix());
+            String decryptedImage = new String(Global.cipher.decrypt(pack.getEncryptedPath()));
+            String url = AppFileUtils.resolveUrl(decryptedImage.trim() + pack.getSuffix());
             AppFileUtils.loadImage(context, AppFileUtils.TYPE_THUMB, holder.cover, url);
         } catch (Exception e) {
             e.printStackTrace();

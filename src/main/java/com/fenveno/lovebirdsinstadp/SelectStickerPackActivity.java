@@ -1,7 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
 import core.AppFileUtils;
-import core.Photo;
+import core.StickerPack;
 import core.RemoteImage;
 
 import android.app.Activity;
@@ -70,7 +70,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     private RecyclerView packList;
     private RecyclerView stickerGrid;
     /**
-     * Raw lists: packs holds Photo items, and stickers holds RemoteImage items plus a null
+     * Raw lists: packs holds StickerPack items, and stickers holds RemoteImage items plus a null
      * placeholder while a next page loads. Any other element type fails at the casts below.
      */
     ArrayList packs;
@@ -708,9 +708,9 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             }
             // The first pack is selected by default; an empty list shows no stickers.
             if (packs != null && packs.size() > 0) {
-                AppConfig.stickerPackage = ( (Photo) packs.get(0)).getPackage();
-                AppConfig.packId = String.valueOf(((Photo) packs.get(0)).getId());
-                AppConfig.packTitle = ( (Photo) packs.get(0)).getTitle();
+                AppConfig.stickerPackage = ( (StickerPack) packs.get(0)).getPackage();
+                AppConfig.packId = String.valueOf(((StickerPack) packs.get(0)).getId());
+                AppConfig.packTitle = ( (StickerPack) packs.get(0)).getTitle();
                 stickerFolder = Global.downloadDir + "/." + AppConfig.packId;
                 loadStickers();
             }
@@ -790,7 +790,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     @Override
     public void onPackSelected(int position) {
         // Same setup as the default first-pack selection in loadPacks.
-        Photo item = (Photo) packs.get(position);
+        StickerPack item = (StickerPack) packs.get(position);
         if (item != null) {
             AppConfig.stickerPackage = item.getPackage();
             AppConfig.packId = String.valueOf(item.getId());

@@ -1,7 +1,7 @@
 package com.fenveno.lovebirdsinstadp;
 
 import core.AppFileUtils;
-import core.Photo;
+import core.StickerPack;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -290,15 +290,15 @@ public class StickerStoreActivity extends Activity {
             @Override
             public void onItemClick(int i) {
                 if (StickerStoreActivity.this.networkHelper.isOnline()) {
-                    Photo photo = (Photo) StickerStoreActivity.storeList.get(i);
-                    if (photo != null && !photo.isActive()) {
-                        AppConfig.stickerPackage = photo.getPackage();
+                    StickerPack pack = (StickerPack) StickerStoreActivity.storeList.get(i);
+                    if (pack != null && !pack.isActive()) {
+                        AppConfig.stickerPackage = pack.getPackage();
                         // These globals must be set before openPackage: it builds the folder path
                         // and the analytics event from them, and downloadStickers reads them when
                         // it sends the request.
-                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
-                        AppConfig.stickerPackageName = photo.getName();
-                        ((Photo) StickerStoreActivity.storeList.get(i)).setActive(Boolean.TRUE);
+                        AppConfig.stickerPackageId = String.valueOf(pack.getId());
+                        AppConfig.stickerPackageName = pack.getName();
+                        ((StickerPack) StickerStoreActivity.storeList.get(i)).setActive(Boolean.TRUE);
                         // Redraws just this row so it shows the new active state.
                         StickerStoreActivity.storeAdapter.notifyItemChanged(i);
                         StickerStoreActivity.this.openPackage();
@@ -311,13 +311,13 @@ public class StickerStoreActivity extends Activity {
             @Override
             public void onMoreClick(int i) {
                 if (StickerStoreActivity.this.networkHelper.isOnline()) {
-                    Photo photo = (Photo) StickerStoreActivity.storeList.get(i);
-                    if (photo != null) {
-                        AppConfig.stickerPackage = photo.getPackage();
-                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
-                        AppConfig.stickerPackageName = photo.getName();
+                    StickerPack pack = (StickerPack) StickerStoreActivity.storeList.get(i);
+                    if (pack != null) {
+                        AppConfig.stickerPackage = pack.getPackage();
+                        AppConfig.stickerPackageId = String.valueOf(pack.getId());
+                        AppConfig.stickerPackageName = pack.getName();
                         Global.database.setPackageActive(AppConfig.stickerPackageId, false);
-                        ((Photo) StickerStoreActivity.storeList.get(i)).setActive(Boolean.FALSE);
+                        ((StickerPack) StickerStoreActivity.storeList.get(i)).setActive(Boolean.FALSE);
                         StickerStoreActivity.storeAdapter.notifyItemChanged(i);
                     }
                 } else {
@@ -336,13 +336,13 @@ public class StickerStoreActivity extends Activity {
             @Override
             public void onItemClick(int i) {
                 if (StickerStoreActivity.this.networkHelper.isOnline()) {
-                    Photo photo = (Photo) StickerStoreActivity.myStickerList.get(i);
-                    if (photo != null) {
-                        AppConfig.stickerPackage = photo.getPackage();
-                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
-                        AppConfig.stickerPackageName = photo.getName();
+                    StickerPack pack = (StickerPack) StickerStoreActivity.myStickerList.get(i);
+                    if (pack != null) {
+                        AppConfig.stickerPackage = pack.getPackage();
+                        AppConfig.stickerPackageId = String.valueOf(pack.getId());
+                        AppConfig.stickerPackageName = pack.getName();
                         Global.database.setPackageActive(AppConfig.stickerPackageId, false);
-                        ((Photo) StickerStoreActivity.myStickerList.get(i)).setActive(Boolean.FALSE);
+                        ((StickerPack) StickerStoreActivity.myStickerList.get(i)).setActive(Boolean.FALSE);
                         StickerStoreActivity.myStickerAdapter.notifyItemChanged(i);
                     }
                 } else {
@@ -353,12 +353,12 @@ public class StickerStoreActivity extends Activity {
             @Override
             public void onMoreClick(int i) {
                 if (StickerStoreActivity.this.networkHelper.isOnline()) {
-                    Photo photo = (Photo) StickerStoreActivity.myStickerList.get(i);
-                    if (photo != null && !photo.isActive()) {
-                        AppConfig.stickerPackage = photo.getPackage();
-                        AppConfig.stickerPackageId = String.valueOf(photo.getId());
-                        AppConfig.stickerPackageName = photo.getName();
-                        ((Photo) StickerStoreActivity.myStickerList.get(i)).setActive(Boolean.TRUE);
+                    StickerPack pack = (StickerPack) StickerStoreActivity.myStickerList.get(i);
+                    if (pack != null && !pack.isActive()) {
+                        AppConfig.stickerPackage = pack.getPackage();
+                        AppConfig.stickerPackageId = String.valueOf(pack.getId());
+                        AppConfig.stickerPackageName = pack.getName();
+                        ((StickerPack) StickerStoreActivity.myStickerList.get(i)).setActive(Boolean.TRUE);
                         StickerStoreActivity.myStickerAdapter.notifyItemChanged(i);
                         StickerStoreActivity.this.openPackage();
                     }

@@ -34,7 +34,7 @@ import java.util.Collections;
 import app.gallery.ImageGridAdapter;
 
 import core.AdConfig;
-import core.Photo;
+import core.StickerPack;
 import styleables.AppConfig;
 
 /** The sticker store and the sticker picker, against the catalogue server. */
@@ -121,7 +121,7 @@ public class StickerPacksTest extends AppTestCase {
         assertEquals(Activity.RESULT_OK, shadowOf(store).getResultCode());
         shadowOf(picker).receiveResult(intent, Activity.RESULT_OK, shadowOf(store).getResultIntent());
         assertEquals(View.GONE, picker.findViewById(R.id.emptyView).getVisibility());
-        assertEquals("hearts", ((Photo) picker.packs.get(0)).getPackage());
+        assertEquals("hearts", ((StickerPack) picker.packs.get(0)).getPackage());
         assertTrue(((RecyclerView) picker.findViewById(R.id.stickerGrid)).getAdapter().getItemCount() >= 12);
     }
 

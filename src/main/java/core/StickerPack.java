@@ -4,7 +4,7 @@ package core;
  * A sticker pack. An active pack is one the user has added from the store; the store lists the
  * inactive ones. Its cover is the decrypted folder path (getEncryptedPath) followed by getSuffix.
  */
-public class Photo {
+public class StickerPack {
     private final int id;
     private final String packageKey;
     private final String name;
@@ -14,7 +14,7 @@ public class Photo {
     private final String suffix;
     private boolean active;
 
-    Photo(int id, String packageKey, String name, String title, int count, String encryptedPath,
+    StickerPack(int id, String packageKey, String name, String title, int count, String encryptedPath,
           String suffix, boolean active) {
         this.id = id;
         this.packageKey = packageKey;
