@@ -278,7 +278,7 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
         } else
             findViewById(R.id.no_cats_msg).setVisibility(View.VISIBLE);
         LinearLayout banner_container = findViewById(R.id.banner_container);
-        if (Global.lastUpdate != null && categories != null && !categories.isEmpty()) {
+        if (Global.adConfig != null && categories != null && !categories.isEmpty()) {
             loadAdaptiveBannerIfAllowed(banner_container);
         } else
             findViewById(R.id.bannerView).setVisibility(View.GONE);
@@ -450,11 +450,11 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
     public void loadBannerWithFrequency(LinearLayout bannerContainer) {
         try {
             if (networkChecker.isOnline()) {
-                // Global.lastUpdate must be non-null here. A NullPointerException would be caught
+                // Global.adConfig must be non-null here. A NullPointerException would be caught
                 // below, and no banner would be shown.
-                if (adFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (adFailureCount >= Global.adConfig.getMaxAdFailures()) {
                     adFailureCount = 0;
-                } else if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
+                } else if (Global.adConfig.isAdsEnabled() && Global.adConfig.isBannerEnabled()) {
                     // The ad unit key is the resource string followed by logTag.
                     adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.banner_ad_unit_id) + logTag);
                     if (!AppFileUtils.isBlank(adUnitId)) {
@@ -475,9 +475,9 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
     public void loadAdaptiveBannerIfAllowed(LinearLayout bannerContainer) {
         try {
             if (networkChecker.isOnline()) {
-                if (adFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (adFailureCount >= Global.adConfig.getMaxAdFailures()) {
                     adFailureCount = 0;
-                } else if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
+                } else if (Global.adConfig.isAdsEnabled() && Global.adConfig.isBannerEnabled()) {
                     adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.banner_ad_unit_id) + logTag);
                     if (!AppFileUtils.isBlank(adUnitId)) {
                         findViewById(R.id.bannerView).setVisibility(View.VISIBLE);

@@ -46,7 +46,7 @@ public class Global extends BaseApplication {
      * refreshIfStale replaces this with the stored config, which may be null. refreshRemoteData
      * resets it to an empty AdConfig.
      */
-    public static AdConfig lastUpdate = new AdConfig();
+    public static AdConfig adConfig = new AdConfig();
     public static CryptoHelper cipher;
     public static DataStore database;
     private static RequestQueue requestQueue;
@@ -80,7 +80,7 @@ public class Global extends BaseApplication {
     public static void refreshRemoteData(String appPackage) {
         try {
             String url = AppFileUtils.resolveUrl(appContext.getResources().getString(R.string.catalog_url));
-            lastUpdate = new AdConfig();
+            adConfig = new AdConfig();
             StringRequest postRequest = new StringRequest(Request.Method.POST, url,
                     new Response.Listener<String>() {
                         @Override
@@ -168,12 +168,12 @@ public class Global extends BaseApplication {
             // device locale.
             SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             currentTime = simpleDateFormat.format(calendar.getTime());
-            lastUpdate = Global.database.getConfig();
+            adConfig = Global.database.getConfig();
             // If no config is stored, lastUpdateTime keeps the value from the previous call. At
             // startup that value is "", which forces a refresh.
-            if (lastUpdate != null) {
-                lastUpdateTime = lastUpdate.getLastUpdate();
-                refreshIntervalMinutes = lastUpdate.getRefreshInterval();
+            if (adConfig != null) {
+                lastUpdateTime = adConfig.getLastUpdate();
+                refreshIntervalMinutes = adConfig.getRefreshInterval();
             }
             if (!lastUpdateTime.equalsIgnoreCase("") && !lastUpdateTime.equals("")) {
                 Date date_now = simpleDateFormat.parse(currentTime);

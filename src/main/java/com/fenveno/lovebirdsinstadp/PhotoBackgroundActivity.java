@@ -131,7 +131,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     Boolean shouldLoadInterstitial = true;
     /**
      * Banner retry count (standard banners, and adaptive ones after errors other than no fill),
-     * bounded by Global.lastUpdate.getMaxAdFailures and reset by retryBannerAd.
+     * bounded by Global.adConfig.getMaxAdFailures and reset by retryBannerAd.
      */
     int adRetryCount = 0;
     public File cameraFile = null;
@@ -195,9 +195,9 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             Intent i = new Intent(getApplicationContext(), PhotoShareActivity.class);
             i.putExtra("filename", fileName);
             i.putExtra("choice", 1);
-            // Global.lastUpdate is checked because startActivityWithAd reads it. shareReady turns
+            // Global.adConfig is checked because startActivityWithAd reads it. shareReady turns
             // true on both paths, so a later back press skips the exit dialog.
-            if (proChecker.isPro() && Global.lastUpdate != null) {
+            if (proChecker.isPro() && Global.adConfig != null) {
                 shareReady = true;
                 startActivityWithAd(i, 0, false);
             } else {
@@ -307,7 +307,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     }
 
     /**
-     * Builds the editor for isPro users. Ads are set up only when Global.lastUpdate exists,
+     * Builds the editor for isPro users. Ads are set up only when Global.adConfig exists,
      * because the ad methods read it without a null check. Any exception is recorded and leaves
      * the screen partly built.
      */
@@ -328,7 +328,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             toolbar.setSubtitle(getResources().getString(R.string.subtitle_activity_capture));
 
             LinearLayout contentLL = findViewById(R.id.adView);
-            if (Global.lastUpdate != null) {
+            if (Global.adConfig != null) {
                 loadAdaptiveBannerIfAllowed(contentLL);
                 loadInterstitialIfNeeded();
             } else {
@@ -810,7 +810,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             Intent i = new Intent(getApplicationContext(), PhotoShareActivity.class);
             i.putExtra("filename", imagePath);
             i.putExtra("choice", 1);
-            if (proChecker.isPro() && Global.lastUpdate != null) {
+            if (proChecker.isPro() && Global.adConfig != null) {
                 shareReady = true;
                 startActivityWithAd(i, 0, false);
             } else {
@@ -968,7 +968,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 // loadAdaptiveBannerIfAllowed while adRetryCount stays under the retry limit.
                 if (errorCode == 3) {
                     retryBannerAd(contentLL);
-                } else if (Global.lastUpdate != null && adRetryCount++ < Global.lastUpdate.getMaxAdFailures()) {
+                } else if (Global.adConfig != null && adRetryCount++ < Global.adConfig.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(contentLL);
                 }
                 super.onAdFailedToLoad(adError);
@@ -1062,13 +1062,13 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     }
 
     /**
-     * Reads Global.lastUpdate directly, so callers check it for null first. The unit id is
+     * Reads Global.adConfig directly, so callers check it for null first. The unit id is
      * AppFileUtils.resolveAdUnitId applied to the resource string joined with logTag, so changing
      * logTag changes that input.
      */
     public void loadInterstitialIfNeeded() {
-        if (Global.lastUpdate.isInterstitialEnabled()) {
-            if (Global.lastUpdate.isAdsEnabled()) {
+        if (Global.adConfig.isInterstitialEnabled()) {
+            if (Global.adConfig.isAdsEnabled()) {
                 interstitialAdId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.adIdInterstitial) + logTag);
 
                 if (!AppFileUtils.isBlank(interstitialAdId)) {
@@ -1091,11 +1091,11 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             if (proChecker.isPro()) {
 
                 // check if load count has reached the ad retry limit
-                if (adRetryCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (adRetryCount >= Global.adConfig.getMaxAdFailures()) {
                     adRetryCount = 0;
                 } else {
-                    boolean loadAds = Global.lastUpdate.isBannerEnabled();
-                    if (loadAds && Global.lastUpdate.isAdsEnabled()) {
+                    boolean loadAds = Global.adConfig.isBannerEnabled();
+                    if (loadAds && Global.adConfig.isAdsEnabled()) {
                         bannerAdId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.adIdBanner) + logTag);
 
                         if (!AppFileUtils.isBlank(bannerAdId)) {
@@ -1119,7 +1119,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
      * whether or not an ad was loaded.
      */
     public void showInterstitialAd() {
-        if (Global.lastUpdate.isInterstitialEnabled() && Global.lastUpdate.isAdsEnabled()) {
+        if (Global.adConfig.isInterstitialEnabled() && Global.adConfig.isAdsEnabled()) {
             if (interstitialAd != null) {
                 interstitialAd.show(this);
             } else {
@@ -1141,8 +1141,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             finishAfterAd = finish;
 
             if (proChecker.isPro()) {
-                if (Global.lastUpdate.isAdsEnabled()) {
-                    if (Global.lastUpdate.isInterstitialEnabled()) {
+                if (Global.adConfig.isAdsEnabled()) {
+                    if (Global.adConfig.isInterstitialEnabled()) {
 
                         // shouldLoadInterstitial is false only when loadInterstitialIfNeeded found
                         // an empty unit id. In that case the delay and dialog are skipped.
@@ -1226,8 +1226,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
         try {
             if (proChecker.isPro()) {
-                boolean loadAds = Global.lastUpdate.isBannerEnabled();
-                if (loadAds && Global.lastUpdate.isAdsEnabled()) {
+                boolean loadAds = Global.adConfig.isBannerEnabled();
+                if (loadAds && Global.adConfig.isAdsEnabled()) {
                     bannerAdId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.adIdBanner) + logTag);
 
                     if (!AppFileUtils.isBlank(bannerAdId)) {
@@ -1486,12 +1486,12 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // stop once the load count is greater than the ad retry limit
-                AdConfig adConfig = Global.lastUpdate;
+                AdConfig adConfig = Global.adConfig;
                 if (adConfig != null && adRetryCount > adConfig.getMaxAdFailures()) {
                     return;
                 }
                 // The count is raised before retryBannerAd runs, so retryBannerAd sees the new
-                // value and can apply its reset at the limit. When Global.lastUpdate is null this
+                // value and can apply its reset at the limit. When Global.adConfig is null this
                 // guard is skipped.
                 adRetryCount++;
                 retryBannerAd(contentLL);

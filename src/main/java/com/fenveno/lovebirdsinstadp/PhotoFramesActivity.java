@@ -413,10 +413,10 @@ public class PhotoFramesActivity extends Activity implements
 
             LinearLayout adContainer =
                 findViewById(R.id.adContainer);
-            // When Global.lastUpdate is null, no ads load and the banner area is hidden. The other
-            // ad methods dereference lastUpdate without a check, so they must only be reached when
+            // When Global.adConfig is null, no ads load and the banner area is hidden. The other
+            // ad methods dereference it without a check, so they must only be reached when
             // it is set.
-            if (Global.lastUpdate != null) {
+            if (Global.adConfig != null) {
                 tryLoadAdaptiveBanner(adContainer);
                 maybeLoadInterstitial();
             } else {
@@ -573,9 +573,9 @@ public class PhotoFramesActivity extends Activity implements
                 new Intent(getApplicationContext(), PhotoShareActivity.class);
             shareIntent.putExtra("filename", imgPath);
             shareIntent.putExtra("choice", 1);
-            // startShareWithAd is only entered when lastUpdate is non-null, because
+            // startShareWithAd is only entered when Global.adConfig is non-null, because
             // showInterstitialAd and startShareWithAd read it directly.
-            if (adHelper.isOnline() && Global.lastUpdate != null) {
+            if (adHelper.isOnline() && Global.adConfig != null) {
                 // After a save has started, back navigation exits without the discard dialog.
                 skipBackConfirm = true;
                 startShareWithAd(shareIntent, 0, false);
@@ -906,7 +906,7 @@ public class PhotoFramesActivity extends Activity implements
                 new Intent(getApplicationContext(), PhotoShareActivity.class);
             shareIntent.putExtra("filename", strPath);
             shareIntent.putExtra("choice", 1);
-            if (adHelper.isOnline() && Global.lastUpdate != null) {
+            if (adHelper.isOnline() && Global.adConfig != null) {
                 skipBackConfirm = true;
                 startShareWithAd(shareIntent, 0, false);
             } else {
@@ -1206,8 +1206,8 @@ public class PhotoFramesActivity extends Activity implements
                 // This counter bounds retries of the fixed-size banner. With a maximum of 3, three
                 // failed loads bring adFailCount to 3. The next call then resets it to 0 without
                 // loading, which ends the retries.
-                if (adFailCount < Global.lastUpdate.getMaxAdFailures()) {
-                    if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                if (adFailCount < Global.adConfig.getMaxAdFailures()) {
+                    if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                         bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
                         if (!AppFileUtils.isBlank(bannerAdUnitId)) {
                             (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
@@ -1266,7 +1266,7 @@ public class PhotoFramesActivity extends Activity implements
     Boolean shouldShowInterstitial = true;
 
     public void showInterstitialAd() {
-        if (Global.lastUpdate.isInterstitialEnabled() && Global.lastUpdate.isAdsEnabled()) {
+        if (Global.adConfig.isInterstitialEnabled() && Global.adConfig.isAdsEnabled()) {
             if (interstitialAd != null) {
                 interstitialAd.show(this);
             } else {
@@ -1348,7 +1348,7 @@ public class PhotoFramesActivity extends Activity implements
             pendingRequestCode = requestCode;
             pendingFinish = finish;
             if (adHelper.isOnline()) {
-                if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isInterstitialEnabled()) {
+                if (Global.adConfig.isAdsEnabled() && Global.adConfig.isInterstitialEnabled()) {
                     if(shouldShowInterstitial){
                         // DelayedTask shows a non-cancellable progress dialog for one second and
                         // then shows the interstitial.
@@ -1431,8 +1431,8 @@ public class PhotoFramesActivity extends Activity implements
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
                 // Above the configured maximum, a failure neither counts nor retries.
-                if (Global.lastUpdate != null &&
-                    adFailCount > Global.lastUpdate.getMaxAdFailures()) {
+                if (Global.adConfig != null &&
+                    adFailCount > Global.adConfig.getMaxAdFailures()) {
                     return;
                 }
 
@@ -1462,7 +1462,7 @@ public class PhotoFramesActivity extends Activity implements
     public void tryLoadAdaptiveBanner(LinearLayout container) {
         try {
             if (adHelper.isOnline()) {
-                if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                     bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
                     if (!AppFileUtils.isBlank(bannerAdUnitId)) {
                         (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
@@ -1523,7 +1523,7 @@ public class PhotoFramesActivity extends Activity implements
                 // bounded by adFailCount; other errors retry the adaptive banner under that bound.
                 if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) {
                     tryLoadBanner(container);
-                } else if (Global.lastUpdate != null && adFailCount++ < Global.lastUpdate.getMaxAdFailures()) {
+                } else if (Global.adConfig != null && adFailCount++ < Global.adConfig.getMaxAdFailures()) {
                     tryLoadAdaptiveBanner(container);
                 }
                 super.onAdFailedToLoad(adError);
@@ -1547,7 +1547,7 @@ public class PhotoFramesActivity extends Activity implements
     }
 
     public void maybeLoadInterstitial() {
-        if (Global.lastUpdate.isInterstitialEnabled() && Global.lastUpdate.isAdsEnabled()) {
+        if (Global.adConfig.isInterstitialEnabled() && Global.adConfig.isAdsEnabled()) {
             interstitialAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_interstitial_id) + tag);
             if (!AppFileUtils.isBlank(interstitialAdUnitId)) {
                 // shouldShowInterstitial is set when a unit id is stored. When it is false,

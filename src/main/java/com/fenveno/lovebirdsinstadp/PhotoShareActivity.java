@@ -201,7 +201,7 @@ public class PhotoShareActivity extends Activity {
             bannerContainer = findViewById(R.id.bannerAdContainer);
 
             //load Ads based sequence of Banner/Native and Adaptive Banner
-            if (Global.lastUpdate != null && adHelper.isOnline())
+            if (Global.adConfig != null && adHelper.isOnline())
                 loadNativeAdOrFallback(bannerContainer);
 
         } catch (Exception e) {
@@ -431,12 +431,12 @@ public class PhotoShareActivity extends Activity {
     }
 
     /**
-     * Uses the share link from Global.lastUpdate when present. Otherwise, or when lastUpdate is
+     * Uses the share link from Global.adConfig when present. Otherwise, or when it is
      * null, it falls back to the Play Store details page for this package.
      */
     private void buildShareText() {
-        if (Global.lastUpdate != null) {
-            String shareLink = Global.lastUpdate.getShareLink();
+        if (Global.adConfig != null) {
+            String shareLink = Global.adConfig.getShareLink();
             if (shareLink != null)
                 shareText = "Made with #" + getResources().getString(R.string.app_name) + " android app. \n " + shareLink;
             else
@@ -771,10 +771,10 @@ public class PhotoShareActivity extends Activity {
             if (adHelper.isOnline()) {
                 // Once failures reach the limit the count is reset and nothing more is loaded;
                 // this path has no further fallback.
-                if (bannerFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (bannerFailureCount >= Global.adConfig.getMaxAdFailures()) {
                     bannerFailureCount = 0;
                 } else {
-                    if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                    if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                         // The key is the ad_banner_key string followed by this class's simple
                         // name. A blank id hides the container.
                         adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_banner_key) + tag);
@@ -803,11 +803,11 @@ public class PhotoShareActivity extends Activity {
             if (adHelper.isOnline()) {
                 // Native is tried until nativeFailureCount reaches the limit. It is skipped
                 // straight to the adaptive banner when native ads are disabled.
-                if (nativeFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (nativeFailureCount >= Global.adConfig.getMaxAdFailures()) {
                     nativeFailureCount = 0;
                     loadAdaptiveBannerIfAllowed(containerLayout);
                 } else {
-                    if (Global.lastUpdate.isNativeAdEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                    if (Global.adConfig.isNativeAdEnabled() && Global.adConfig.isAdsEnabled()) {
                         nativeAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_native_key) + tag);
                         if (!AppFileUtils.isBlank(nativeAdUnitId)) {
                             containerLayout.setVisibility(View.VISIBLE);
@@ -835,7 +835,7 @@ public class PhotoShareActivity extends Activity {
     public void loadAdaptiveBannerIfAllowed(FrameLayout containerLayout) {
         try {
             if (adHelper.isOnline()) {
-                if (Global.lastUpdate.isBannerEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                     adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_banner_key) + tag);
                     if (!AppFileUtils.isBlank(adUnitId)) {
                         containerLayout.setVisibility(View.VISIBLE);
@@ -1004,7 +1004,7 @@ public class PhotoShareActivity extends Activity {
                 // Code to be executed when an ad request fails. Other errors than no fill retry
                 // while bannerFailureCount stays under the limit.
                 if (adError.getCode() == 3) loadBannerIfAllowed(containerLayout);
-                else if (bannerFailureCount++ < Global.lastUpdate.getMaxAdFailures()) {
+                else if (bannerFailureCount++ < Global.adConfig.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(containerLayout);
                 }
 

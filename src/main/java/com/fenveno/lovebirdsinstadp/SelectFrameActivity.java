@@ -153,7 +153,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
     }
 
     /**
-     * A banner is shown only when Global.lastUpdate is set and at least one frame exists. In every
+     * A banner is shown only when Global.adConfig is set and at least one frame exists. In every
      * other case the banner container is hidden.
      */
     private void showFrames() {
@@ -161,7 +161,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
             adapter = new FrameAdapter(frames, context, imageSize, frameType, this);
             recyclerView.setAdapter(adapter);
             LinearLayout adManagerAdContainer = findViewById(R.id.bannerContainer);
-            if (Global.lastUpdate != null) {
+            if (Global.adConfig != null) {
                 if (frames != null && frames.size() > 0) {
                     showAdaptiveBannerAd(adManagerAdContainer);
                 } else {
@@ -603,10 +603,10 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
             if (networkHelper.isOnline()) {
                 // When the failure limit is reached, the count is reset and no banner is requested
                 // on this call.
-                if (adFailCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (adFailCount >= Global.adConfig.getMaxAdFailures()) {
                     adFailCount = 0;
-                } else if (Global.lastUpdate.isAdsEnabled()) {
-                    if (Global.lastUpdate.isBannerEnabled()) {
+                } else if (Global.adConfig.isAdsEnabled()) {
+                    if (Global.adConfig.isBannerEnabled()) {
                         // The ad unit id is resolved from the banner resource string followed by
                         // this class's simple name. An empty result hides the banner container.
                         adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id_banner) + tag);
@@ -630,10 +630,10 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         try {
             if (networkHelper.isOnline()) {
                 // As in showBannerAd, the failure limit ends the retries and resets the count.
-                if (adFailCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (adFailCount >= Global.adConfig.getMaxAdFailures()) {
                     adFailCount = 0;
-                } else if (Global.lastUpdate.isAdsEnabled()) {
-                    if (Global.lastUpdate.isBannerEnabled()) {
+                } else if (Global.adConfig.isAdsEnabled()) {
+                    if (Global.adConfig.isBannerEnabled()) {
                         adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id_banner) + tag);
                         if (!AppFileUtils.isBlank(adUnitId)) {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);

@@ -412,7 +412,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
             @Override
             public void onAdFailedToLoad(LoadAdError adError) {
-                // Each failure counts toward Global.lastUpdate.getMaxAdFailures(). Once the count
+                // Each failure counts toward Global.adConfig.getMaxAdFailures(). Once the count
                 // is reached, tryLoadBanner stops retrying and resets it.
                 adFailCount += 1;
                 tryLoadBanner(adContainer);
@@ -468,7 +468,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 if (adError.getCode() == 3){
                     // No Fill
                     tryLoadBanner(adContainer);
-                }else if (adFailCount++ < Global.lastUpdate.getMaxAdFailures()){
+                }else if (adFailCount++ < Global.adConfig.getMaxAdFailures()){
                     loadAdBanner(adContainer);
                 }
             }
@@ -693,9 +693,9 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             emptyView.setVisibility(View.GONE);
             LinearLayout adContainer = findViewById(R.id.adContainerBanner);
             this.findViewById(R.id.adContainer2).setVisibility(View.VISIBLE); //Ad
-            // The banner helpers read Global.lastUpdate, so without update data the ad area is
+            // The banner helpers read Global.adConfig, so without update data the ad area is
             // hidden instead.
-            if (Global.lastUpdate != null) {
+            if (Global.adConfig != null) {
                 //Try load ad
                 loadAdBanner(adContainer);
             }else { //Hide the ad container
@@ -726,11 +726,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
                 // Once failures reach the configured count, the count resets and no banner is
                 // requested this time.
-                if (adFailCount >= Global.lastUpdate.getMaxAdFailures()){
+                if (adFailCount >= Global.adConfig.getMaxAdFailures()){
 
                     adFailCount = 0;
 
-                } else if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
+                } else if (Global.adConfig.isAdsEnabled() && Global.adConfig.isBannerEnabled()) {
 
                     // The ad unit id is resolved from the resource string followed by this class's
                     // tag. A blank result hides the ad area.
@@ -755,8 +755,8 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     public void loadAdBanner(LinearLayout adContainer){
         try {
             // Entry point for the adaptive banner. It needs network plus an enabled and loaded
-            // Global.lastUpdate; a null lastUpdate ends in the catch, which only prints.
-            if (networkHelper.isOnline() && Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isBannerEnabled()) {
+            // Global.adConfig; a null config ends in the catch, which only prints.
+            if (networkHelper.isOnline() && Global.adConfig.isAdsEnabled() && Global.adConfig.isBannerEnabled()) {
                 this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id) + tag);
                 if(AppFileUtils.isBlank(this.adUnitId)){ ///Ad Id blank
                     ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad

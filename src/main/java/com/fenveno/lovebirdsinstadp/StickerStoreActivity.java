@@ -100,9 +100,9 @@ public class StickerStoreActivity extends Activity {
         if (myStickerList != null && myStickerList.size() > 0) {
             myStickerAdapter = new FolderSelectAdapter(myStickerList, this.context, this.myStickerItemWidth, this.myStickerItemHeight, createMyStickerListener());
             myStickerRecyclerView.setAdapter(myStickerAdapter);
-            // The ad only appears in the owned-packages section, so it needs Global.lastUpdate and
+            // The ad only appears in the owned-packages section, so it needs Global.adConfig and
             // a connection as well as at least one owned package.
-            if (this.networkHelper.isOnline() && Global.lastUpdate != null) {
+            if (this.networkHelper.isOnline() && Global.adConfig != null) {
                 showNativeAd(this.adContainer);
             }
         } else {
@@ -484,9 +484,9 @@ public class StickerStoreActivity extends Activity {
             if (this.networkHelper.isOnline()) {
                 // Reaching the limit resets the counter and loads nothing. This ends the retry
                 // chain from onAdFailedToLoad and lets a later call start a fresh cycle.
-                if (this.adRetryCount >= Global.lastUpdate.getMaxAdFailures()) {
+                if (this.adRetryCount >= Global.adConfig.getMaxAdFailures()) {
                     this.adRetryCount = 0;
-                } else if (Global.lastUpdate.isNativeAdEnabled() && Global.lastUpdate.isAdsEnabled()) {
+                } else if (Global.adConfig.isNativeAdEnabled() && Global.adConfig.isAdsEnabled()) {
                     // The class tag is added to the resource string before decoding, so renaming
                     // tag changes the value passed to decode. An empty result hides the container.
                     this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(2131886130) + this.tag);

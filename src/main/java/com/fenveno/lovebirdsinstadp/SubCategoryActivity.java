@@ -315,8 +315,8 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
             horizontalAdapter = new MediaGridFallbackAdapter(horizontalPackages, context, itemHeight, itemWidth, this::onFallbackMediaClick);
             horizontalRecycler.setAdapter(horizontalAdapter);
             // The ad is requested only while online, only once the server settings in
-            // Global.lastUpdate exist, and only when there are horizontal items to show beside it.
-            if(networkChecker.isOnline() && Global.lastUpdate!=null) {
+            // Global.adConfig exist, and only when there are horizontal items to show beside it.
+            if(networkChecker.isOnline() && Global.adConfig!=null) {
                 loadAdIfAllowed(adContainer);
             }
         } else {
@@ -541,17 +541,17 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
     /**
      * Failed loads come back here from onAdFailedToLoad, so this forms a retry loop. Once
      * adFailureCount reaches the limit it is reset to zero and no request is made, which ends the
-     * loop and lets the next call start a fresh series. Global.lastUpdate must be non-null here;
+     * loop and lets the next call start a fresh series. Global.adConfig must be non-null here;
      * refreshPackageViews checks that before calling.
      */
     public void loadAdIfAllowed(FrameLayout container) {
         try {
             if(networkChecker.isOnline()){
-                if(adFailureCount >= Global.lastUpdate.getMaxAdFailures()){
+                if(adFailureCount >= Global.adConfig.getMaxAdFailures()){
                     adFailureCount=0;
                 }
                 else {
-                    if (Global.lastUpdate.isAdsEnabled() && Global.lastUpdate.isNativeAdEnabled()) {
+                    if (Global.adConfig.isAdsEnabled() && Global.adConfig.isNativeAdEnabled()) {
                         // The ad unit is looked up from the resource string with this screen's tag
                         // appended. An empty result hides the container instead of requesting an
                         // ad.

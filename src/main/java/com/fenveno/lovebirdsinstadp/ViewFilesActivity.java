@@ -303,7 +303,7 @@ public class ViewFilesActivity extends Activity {
                 // while adFailureCount stays under the limit
                 if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     loadFallbackBannerAd(layout);
-                } else if (adFailureCount++ < Global.lastUpdate.getMaxAdFailures()) {
+                } else if (adFailureCount++ < Global.adConfig.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(layout);
                 }
             }
@@ -347,13 +347,13 @@ public class ViewFilesActivity extends Activity {
             if (!adHelper.isOnline()) {
                 return;
             }
-            if (adFailureCount >= Global.lastUpdate.getMaxAdFailures()) {
+            if (adFailureCount >= Global.adConfig.getMaxAdFailures()) {
                 // Resetting lets a later fallback sequence start with a full allowance.
                 adFailureCount = 0;
                 return;
             }
-            if (!Global.lastUpdate.isAdsEnabled()
-                || !Global.lastUpdate.isBannerEnabled()) {
+            if (!Global.adConfig.isAdsEnabled()
+                || !Global.adConfig.isBannerEnabled()) {
                 return;
             }
             String adKey = getResources().getString(R.string.ad_unit_key);
@@ -376,9 +376,9 @@ public class ViewFilesActivity extends Activity {
     public void loadBannerIfAllowed() {
         LinearLayout layout = findViewById(R.id.ll_ad);
         if (adHelper.isOnline()) {
-            // The allow methods read Global.lastUpdate without a null check, so this guard must
+            // The allow methods read Global.adConfig without a null check, so this guard must
             // come first.
-            if (Global.lastUpdate != null) {
+            if (Global.adConfig != null) {
                 loadAdaptiveBannerIfAllowed(layout);
             }
         } else {
@@ -397,8 +397,8 @@ public class ViewFilesActivity extends Activity {
             if (!adHelper.isOnline()) {
                 return;
             }
-            if (!Global.lastUpdate.isAdsEnabled()
-                    || !Global.lastUpdate.isBannerEnabled()) {
+            if (!Global.adConfig.isAdsEnabled()
+                    || !Global.adConfig.isBannerEnabled()) {
                 return;
             }
             String adKey = getResources().getString(R.string.ad_unit_key);

@@ -128,7 +128,7 @@ public abstract class AppTestCase {
     protected void useServerAdConfig() {
         Global.refreshRemoteData(context.getPackageName());
         waitFor(() -> Global.database.getConfig() != null);
-        Global.lastUpdate = Global.database.getConfig();
+        Global.adConfig = Global.database.getConfig();
     }
 
     /**
@@ -136,7 +136,7 @@ public abstract class AppTestCase {
      * limit allows a new request, then once more: that last failure makes no new banner.
      */
     protected static void assertAdaptiveBannerStopsAtTheFailureLimit(ViewGroup container) {
-        for (int i = 0; i < Global.lastUpdate.getMaxAdFailures(); i++) {
+        for (int i = 0; i < Global.adConfig.getMaxAdFailures(); i++) {
             ((AdView) container.getChildAt(0)).getAdListener().onAdFailedToLoad(new LoadAdError(2));
         }
         AdView last = (AdView) container.getChildAt(0);

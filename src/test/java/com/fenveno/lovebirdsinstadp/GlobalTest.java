@@ -24,7 +24,7 @@ public class GlobalTest extends AppTestCase {
         Global.refreshIfStale(context.getPackageName());
         idleFor(1500);
         assertNull(Global.database.getApps());
-        assertEquals(60, Global.lastUpdate.getRefreshInterval());
+        assertEquals(60, Global.adConfig.getRefreshInterval());
     }
 
     @Test

@@ -46,7 +46,7 @@ public class PhotoBackgroundActivityTest extends AppTestCase {
 
     @Before
     public void noAds() {
-        Global.lastUpdate = new AdConfig();
+        Global.adConfig = new AdConfig();
     }
 
     @Test

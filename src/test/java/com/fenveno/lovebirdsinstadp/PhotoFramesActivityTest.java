@@ -59,7 +59,7 @@ public class PhotoFramesActivityTest extends AppTestCase {
     /** The package love_red's first three frames, chosen at the first, as SelectFrameActivity leaves them; no ads. */
     @Before
     public void chooseAFrame() throws Exception {
-        Global.lastUpdate = new AdConfig();
+        Global.adConfig = new AdConfig();
         AppConfig.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
         AppConfig.frameSize = AppConfig.screenWidth;
         AppConfig.packageName = "love_red";

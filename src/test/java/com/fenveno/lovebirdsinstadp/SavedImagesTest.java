@@ -57,7 +57,7 @@ public class SavedImagesTest extends AppTestCase {
     @Before
     public void setScreen() {
         AppConfig.screenWidth = 1080;
-        Global.lastUpdate = null;
+        Global.adConfig = null;
     }
 
     private PhotoShareActivity openShareScreen(String name) {

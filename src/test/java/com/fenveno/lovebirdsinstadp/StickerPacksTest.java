@@ -43,7 +43,7 @@ public class StickerPacksTest extends AppTestCase {
     @Before
     public void asTheStartLeavesIt() {
         AppConfig.screenWidth = context.getResources().getDisplayMetrics().widthPixels;
-        Global.lastUpdate = new AdConfig();
+        Global.adConfig = new AdConfig();
     }
 
     /** Opens the store; with none of the user's packs stored it fetches the store's list first. */
