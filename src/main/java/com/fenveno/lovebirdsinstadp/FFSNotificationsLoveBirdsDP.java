@@ -44,7 +44,7 @@ public class FFSNotificationsLoveBirdsDP extends FirebaseMessagingService {
                 .setStyle(new NotificationCompat.BigTextStyle()
                         .bigText(body))
                 .setAutoCancel(true)
-                .setPriority(1);
+                .setPriority(NotificationCompat.PRIORITY_HIGH);
         NotificationManagerCompat notificationManager = NotificationManagerCompat.from(this);
         // Without the POST_NOTIFICATIONS grant, the notification is built but never posted.
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
