@@ -48,7 +48,7 @@ public class SplashActivity extends Activity {
 		// until the permissions are granted.
 		try {
 			//From Android 10 on no storage permission is requested
-			if (Build.VERSION.SDK_INT >= 29) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
 				////////////Loading Data in Background/////////
 				InitTask task = new InitTask();
 				task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -161,7 +161,7 @@ public class SplashActivity extends Activity {
 	//Creating Folders
 	private void createDirectories(){
 		// From API 29, no folders are created here.
-		if (Build.VERSION.SDK_INT < 29) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
 			publicDir = Environment.getExternalStorageDirectory().toString() + "/" + this.getResources().getString(R.string.media_dir);
 			appDir = Environment.getExternalStorageDirectory().toString() + this.getResources().getString(R.string.media_data_dir) + getPackageName();
 			File folderApp = new File(appDir);
