@@ -68,7 +68,7 @@ public class ExitActivity extends Activity {
             // The spacing is the screen width divided by 2.4, truncated. For example, 1080 gives
             // 450, which is passed to GridAdapter.
             gridSpacing = (int) (AppConfig.screenWidth / 2.4);
-            gridRecyclerView = (RecyclerView) findViewById(R.id.grid_recycler_view);
+            gridRecyclerView = findViewById(R.id.grid_recycler_view);
             gridRecyclerView.setHasFixedSize(true);
             gridRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
@@ -101,7 +101,7 @@ public class ExitActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.exit_activity);
 
-        MaterialToolbar topAppBar = (MaterialToolbar) findViewById(R.id.topAppBar);
+        MaterialToolbar topAppBar = findViewById(R.id.topAppBar);
         topAppBar.setNavigationOnClickListener(v -> onNavigationBack(v));
         topAppBar.setTitle(getResources().getString(R.string.exit));
         topAppBar.setSubtitle(getResources().getString(R.string.are_you_sure_you_want_to_exit));
