@@ -84,12 +84,12 @@ public class SplashActivity extends Activity {
 	public boolean hasPermissions() {
 		// INTERNET is a normal permission granted at install, so in practice only the two storage
 		// permissions decide this.
-		int res1 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
-		int res2 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
-		int res3 = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET);
+		int readResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
+		int writeResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
+		int internetResult = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.INTERNET);
 
-		return res1 == PackageManager.PERMISSION_GRANTED
-				&& res2 == PackageManager.PERMISSION_GRANTED && res3 == PackageManager.PERMISSION_GRANTED;
+		return readResult == PackageManager.PERMISSION_GRANTED
+				&& writeResult == PackageManager.PERMISSION_GRANTED && internetResult == PackageManager.PERMISSION_GRANTED;
 	}
 
 	@Override
