@@ -102,10 +102,10 @@ public class SplashActivity extends Activity {
 		if (requestCode == 1) {
 			if(grantResults.length > 0) {
 				boolean readAccepted = grantResults[0]==PackageManager.PERMISSION_GRANTED;
-				boolean readWrite = grantResults[1]==PackageManager.PERMISSION_GRANTED;
+				boolean writeAccepted = grantResults[1]==PackageManager.PERMISSION_GRANTED;
 				boolean internet = grantResults[2]==PackageManager.PERMISSION_GRANTED;
 
-				if(readAccepted && readWrite && internet){
+				if(readAccepted && writeAccepted && internet){
 					//Background work
 					InitTask task = new InitTask();
 					task.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
