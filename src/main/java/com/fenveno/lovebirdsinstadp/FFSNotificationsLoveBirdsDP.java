@@ -37,8 +37,8 @@ public class FFSNotificationsLoveBirdsDP extends FirebaseMessagingService {
     }
 
     public void showNotification(String title, String body) {
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this, getResources().getString(R.string.app_name_channel));
-        mBuilder.setContentTitle(title)
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this, getResources().getString(R.string.app_name_channel));
+        builder.setContentTitle(title)
                 .setSmallIcon(R.drawable.ic_notification)
                 .setContentText(body)
                 .setStyle(new NotificationCompat.BigTextStyle()
@@ -51,6 +51,6 @@ public class FFSNotificationsLoveBirdsDP extends FirebaseMessagingService {
             return;
         }
         // It always uses id 0, so each new notification replaces the previous one.
-        notificationManager.notify(0, mBuilder.build());
+        notificationManager.notify(0, builder.build());
     }
 }
