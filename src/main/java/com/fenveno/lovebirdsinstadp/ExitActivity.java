@@ -32,7 +32,7 @@ public class ExitActivity extends Activity {
 
     private static RecyclerView gridRecyclerView;
     private static RecyclerView.Adapter gridAdapter;
-    int gridSpacing;
+    int iconSize;
 
     private void onNavigationBack(View view) {
         onBackPressed();
@@ -65,9 +65,9 @@ public class ExitActivity extends Activity {
 
     public void setupGrid() {
         try {
-            // The spacing is the screen width divided by 2.4, truncated. For example, 1080 gives
+            // The icon size is the screen width divided by 2.4, truncated. For example, 1080 gives
             // 450, which is passed to GridAdapter.
-            gridSpacing = (int) (AppConfig.screenWidth / 2.4);
+            iconSize = (int) (AppConfig.screenWidth / 2.4);
             gridRecyclerView = findViewById(R.id.grid_recycler_view);
             gridRecyclerView.setHasFixedSize(true);
             gridRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -75,7 +75,7 @@ public class ExitActivity extends Activity {
             // The grid has two columns.
             GridLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             gridRecyclerView.setLayoutManager(gridLayoutManager);
-            gridAdapter = new GridAdapter(Global.appList, this, gridSpacing);
+            gridAdapter = new GridAdapter(Global.appList, this, iconSize);
             gridRecyclerView.setAdapter(gridAdapter);
         } catch (Exception e) {
             e.printStackTrace();
