@@ -178,13 +178,13 @@ public class Global extends BaseApplication {
             if (!lastUpdateTime.equalsIgnoreCase("") && !lastUpdateTime.equals("")) {
                 Date date_now = simpleDateFormat.parse(currentTime);
                 Date date_last = simpleDateFormat.parse(lastUpdateTime);
-                long diffInMilliSec = (date_now.getTime() - date_last.getTime());
-                if (diffInMilliSec > 0) {
-                    diffInMilliSec = diffInMilliSec / 60000;
+                long elapsed = (date_now.getTime() - date_last.getTime());
+                if (elapsed > 0) {
+                    elapsed = elapsed / 60000;
                 }
                 if (refreshIntervalMinutes < 0)
                     refreshIntervalMinutes = 0;
-                if (diffInMilliSec >= refreshIntervalMinutes) {
+                if (elapsed >= refreshIntervalMinutes) {
                     refreshRemoteData(appPackage);
                 }
             } else {
