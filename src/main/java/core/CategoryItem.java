@@ -2,7 +2,7 @@ package core;
 
 /**
  * A category of one frame type, as stored from the server's "category_applist". The image path
- * is encrypted (decrypt it with Global.cipher, then AppFileUtils.buildUrl).
+ * is encrypted (decrypt it with Global.cipher, then AppFileUtils.resolveUrl).
  */
 public class CategoryItem {
     private final int id;
