@@ -1003,7 +1003,7 @@ public class PhotoShareActivity extends Activity {
 
                 // Code to be executed when an ad request fails. Other errors than no fill retry
                 // while bannerFailureCount stays under the limit.
-                if (adError.getCode() == 3) loadBannerIfAllowed(containerLayout);
+                if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) loadBannerIfAllowed(containerLayout);
                 else if (bannerFailureCount++ < Global.adConfig.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(containerLayout);
                 }
