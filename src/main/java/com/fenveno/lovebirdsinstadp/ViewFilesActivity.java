@@ -63,12 +63,12 @@ public class ViewFilesActivity extends Activity {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     // From Android Q on, the tapped position indexes mediaItems, so the grid
                     // adapter must list items in the same order as that list.
-                    MediaItem mediaItem = (MediaItem) mediaItems.get(position);
+                    MediaItem mediaItem = mediaItems.get(position);
                     filename = mediaItem.getPath();
                 } else {
                     // Below Q the position is looked up in the static filePaths list, which must
                     // match the grid's order for the right file to open.
-                    filename = (String) filePaths.get(position);
+                    filename = filePaths.get(position);
                 }
                 Intent intent = new Intent(ViewFilesActivity.this,
                     PhotoShareActivity.class);
@@ -92,7 +92,7 @@ public class ViewFilesActivity extends Activity {
             setContentView(R.layout.activity_files_view);
             context = this;
 
-            emptyView = (TextView) findViewById(R.id.empty_text_view);
+            emptyView = findViewById(R.id.empty_text_view);
             MaterialToolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationOnClickListener(v -> onNavigateUp(v));
             String title = getResources().getString(R.string.file_grid_title);
@@ -333,7 +333,7 @@ public class ViewFilesActivity extends Activity {
     }
 
     public void hideAdContainer() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.ll_adview);
+        LinearLayout adContainer = findViewById(R.id.ll_adview);
         adContainer.setVisibility(View.GONE);
     }
 
@@ -365,7 +365,7 @@ public class ViewFilesActivity extends Activity {
                 hideAdContainer();
                 return;
             }
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ll_adview);
+            LinearLayout adContainer = findViewById(R.id.ll_adview);
             adContainer.setVisibility(View.VISIBLE);
             loadBannerAd(layout);
         } catch (Exception ex) {
@@ -383,7 +383,7 @@ public class ViewFilesActivity extends Activity {
             }
         } else {
             // ll_adview is the outer container; ll_ad inside it holds the AdView.
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ll_adview);
+            LinearLayout adContainer = findViewById(R.id.ll_adview);
             adContainer.setVisibility(View.GONE);
         }
     }
@@ -409,7 +409,7 @@ public class ViewFilesActivity extends Activity {
                 hideAdContainer();
                 return;
             }
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.ll_adview);
+            LinearLayout adContainer = findViewById(R.id.ll_adview);
             adContainer.setVisibility(View.VISIBLE);
             loadAdaptiveBannerAd(layout);
         } catch (Exception ex) {
