@@ -458,7 +458,7 @@ public class PhotoShareActivity extends Activity {
         // Square panel a little narrower than the screen: a 1080 px width gives 1080 / 1.1 =
         // 981.8, truncated to 981 px for both sides.
         int width = (int) (AppConfig.screenWidth / 1.1);
-        int height = (int) (width);
+        int height = width;
 
         expandPanelRoot.getLayoutParams().width = width;
         expandPanelRoot.getLayoutParams().height = height;
