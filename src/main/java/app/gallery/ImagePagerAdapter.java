@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
@@ -35,7 +34,7 @@ public class ImagePagerAdapter extends PagerAdapter {
     /** Removes the page view from the pager. */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
     /**
@@ -92,7 +91,7 @@ public class ImagePagerAdapter extends PagerAdapter {
         // For a missing file, the view is returned empty and is not added to the container.
         if (imgFile.exists()) {
             imageView.setImageBitmap(decodeSampledBitmap((String) imagePaths.get(position), CONSTANT_WIDTH, CONSTANT_HEIGHT));
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
         }
         return imageView;
     }

@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import core.MediaItem;
 
@@ -29,7 +28,7 @@ public class UriPagerAdapter extends PagerAdapter {
     /** Removes the page view from the pager. */
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        ((ViewPager) container).removeView((View) object);
+        container.removeView((View) object);
     }
 
 
@@ -48,7 +47,7 @@ public class UriPagerAdapter extends PagerAdapter {
         // A null entry gives an empty view that is returned but not added to the container.
         if (mediaItem != null) {
             imageView.setImageURI(mediaItem.getUri());
-            ((ViewPager) container).addView(imageView, 0);
+            container.addView(imageView, 0);
         }
 
         return imageView;
