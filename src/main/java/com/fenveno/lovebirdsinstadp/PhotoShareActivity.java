@@ -595,7 +595,7 @@ public class PhotoShareActivity extends Activity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Pixel offsets recorded on every scroll callback until a move is handled. The list is
             // then replaced.
-            ArrayList offsets = new ArrayList();
+            ArrayList<Integer> offsets = new ArrayList<>();
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -610,17 +610,17 @@ public class PhotoShareActivity extends Activity {
                         // Compares the third recorded offset with the latest one to tell the swipe
                         // direction. With fewer than three samples get(2) throws, the empty catch
                         // swallows it, and shouldMove stays set for the next callback.
-                        if (((int) offsets.get(2)) < ((int) offsets.get(offsets.size() - 1))) {  // swipe leftwards
+                        if (offsets.get(2) < offsets.get(offsets.size() - 1)) {  // swipe leftwards
                             PhotoShareActivity.this.position = viewPager.getCurrentItem();
                             viewPager.setCurrentItem(++PhotoShareActivity.this.position);
-                        } else if (((int) offsets.get(2)) > ((int) offsets.get(offsets.size() - 1))) {
+                        } else if (offsets.get(2) > offsets.get(offsets.size() - 1)) {
                             // swipe rightwards
                             PhotoShareActivity.this.position = viewPager.getCurrentItem();
                             viewPager.setCurrentItem(--PhotoShareActivity.this.position);
                         }
 
                         shouldMove = false;
-                        offsets = new ArrayList();
+                        offsets = new ArrayList<>();
                     }
                 } catch (Exception e) {
 
