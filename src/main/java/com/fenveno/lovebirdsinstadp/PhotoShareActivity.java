@@ -269,7 +269,7 @@ public class PhotoShareActivity extends Activity {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivityForResult(Intent.createChooser(intent, "Set As"), 11);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     MessageUtil.show(activity, getResources().getString(R.string.operation_failed));
                 }
             }
