@@ -497,16 +497,16 @@ public class PhotoShareActivity extends Activity {
 
             try {
 
-                Intent sdShare = Intent.createChooser(shareIntent, "Share Via");
+                Intent chooser = Intent.createChooser(shareIntent, "Share Via");
                 // Grants read access to every package that resolves the chooser intent, in
                 // addition to the flags on the intent.
-                List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sdShare, PackageManager.MATCH_DEFAULT_ONLY);
+                List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo rInfo : resInfoList) {
                     String packageName = rInfo.activityInfo.packageName;
                     grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
-                startActivity(sdShare);
+                startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 // Handle the case where the target app is not installed
                 if (isWhatsApp) {
