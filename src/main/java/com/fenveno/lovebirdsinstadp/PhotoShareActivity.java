@@ -162,9 +162,9 @@ public class PhotoShareActivity extends Activity {
 
             Animation animation = AnimationUtils.loadAnimation(PhotoShareActivity.this, R.anim.shake);
 
-            RelativeLayout expandPanelRoot = findViewById(R.id.share_panel);
+            RelativeLayout sharePanel = findViewById(R.id.share_panel);
 
-            expandPanelRoot.setAnimation(animation);
+            sharePanel.setAnimation(animation);
 
             String fileName = getIntent().getStringExtra("filename");
 
@@ -454,16 +454,16 @@ public class PhotoShareActivity extends Activity {
 
 
     private void resizeImageLayout() {
-        LinearLayout expandPanelRoot = findViewById(R.id.share_image_layout);
+        LinearLayout imageLayout = findViewById(R.id.share_image_layout);
         // Square panel a little narrower than the screen: a 1080 px width gives 1080 / 1.1 =
         // 981.8, truncated to 981 px for both sides.
         int width = (int) (AppConfig.screenWidth / 1.1);
         int height = width;
 
-        expandPanelRoot.getLayoutParams().width = width;
-        expandPanelRoot.getLayoutParams().height = height;
+        imageLayout.getLayoutParams().width = width;
+        imageLayout.getLayoutParams().height = height;
 
-        expandPanelRoot.requestLayout();
+        imageLayout.requestLayout();
     }
 
     /**
