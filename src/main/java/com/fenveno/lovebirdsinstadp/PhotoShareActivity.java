@@ -99,7 +99,7 @@ public class PhotoShareActivity extends Activity {
      * Request code passed to startIntentSenderForResult when a MediaStore delete needs the user's
      * consent.
      */
-    private static int requestCode = 4147;
+    private static int deleteRequestCode = 4147;
 
     String shareText = null;
 
@@ -736,7 +736,7 @@ public class PhotoShareActivity extends Activity {
 
             if (e instanceof RecoverableSecurityException) try {
                 startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(),
-                        requestCode, null, 0, 0, 0, null);
+                        deleteRequestCode, null, 0, 0, 0, null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -753,7 +753,7 @@ public class PhotoShareActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PhotoShareActivity.requestCode && resultCode == RESULT_OK)
+        if (requestCode == deleteRequestCode && resultCode == RESULT_OK)
             deleteFile(getIntent().getStringExtra("filename"), null, 0);
     }
 
