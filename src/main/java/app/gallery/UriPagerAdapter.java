@@ -20,8 +20,8 @@ public class UriPagerAdapter extends PagerAdapter {
     Activity activity;
 
 
-    public UriPagerAdapter(Activity activity, ArrayList paths) {
-        items = paths;
+    public UriPagerAdapter(Activity activity, ArrayList items) {
+        this.items = items;
         this.activity = activity;
     }
 
