@@ -18,8 +18,8 @@ import java.io.IOException;
 import java.util.ArrayList;
 
 public class ImagePagerAdapter extends PagerAdapter {
-    private static final int CONSTANT_WIDTH = 800;
-    private static final int CONSTANT_HEIGHT = 480;
+    private static final int DECODE_WIDTH = 800;
+    private static final int DECODE_HEIGHT = 480;
     /**
      * Each adapter keeps the list it was made with, which getCount and instantiateItem read.
      */
@@ -90,7 +90,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 
         // For a missing file, the view is returned empty and is not added to the container.
         if (imgFile.exists()) {
-            imageView.setImageBitmap(decodeSampledBitmap((String) imagePaths.get(position), CONSTANT_WIDTH, CONSTANT_HEIGHT));
+            imageView.setImageBitmap(decodeSampledBitmap((String) imagePaths.get(position), DECODE_WIDTH, DECODE_HEIGHT));
             container.addView(imageView, 0);
         }
         return imageView;
