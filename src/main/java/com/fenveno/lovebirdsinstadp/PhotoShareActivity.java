@@ -99,7 +99,7 @@ public class PhotoShareActivity extends Activity {
      * Request code passed to startIntentSenderForResult when a MediaStore delete needs the user's
      * consent.
      */
-    private static int requestCode = 4147;
+    private static int deleteRequestCode = 4147;
 
     String shareText = null;
 
@@ -162,9 +162,9 @@ public class PhotoShareActivity extends Activity {
 
             Animation animation = AnimationUtils.loadAnimation(PhotoShareActivity.this, R.anim.shake);
 
-            RelativeLayout expandPanelRoot = findViewById(R.id.share_panel);
+            RelativeLayout sharePanel = findViewById(R.id.share_panel);
 
-            expandPanelRoot.setAnimation(animation);
+            sharePanel.setAnimation(animation);
 
             String fileName = getIntent().getStringExtra("filename");
 
@@ -269,7 +269,7 @@ public class PhotoShareActivity extends Activity {
                 intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 try {
                     startActivityForResult(Intent.createChooser(intent, "Set As"), 11);
-                } catch (ActivityNotFoundException e2) {
+                } catch (ActivityNotFoundException e) {
                     MessageUtil.show(activity, getResources().getString(R.string.operation_failed));
                 }
             }
@@ -454,16 +454,16 @@ public class PhotoShareActivity extends Activity {
 
 
     private void resizeImageLayout() {
-        LinearLayout expandPanelRoot = findViewById(R.id.share_image_layout);
+        LinearLayout imageLayout = findViewById(R.id.share_image_layout);
         // Square panel a little narrower than the screen: a 1080 px width gives 1080 / 1.1 =
         // 981.8, truncated to 981 px for both sides.
         int width = (int) (AppConfig.screenWidth / 1.1);
-        int height = (int) (width);
+        int height = width;
 
-        expandPanelRoot.getLayoutParams().width = width;
-        expandPanelRoot.getLayoutParams().height = height;
+        imageLayout.getLayoutParams().width = width;
+        imageLayout.getLayoutParams().height = height;
 
-        expandPanelRoot.requestLayout();
+        imageLayout.requestLayout();
     }
 
     /**
@@ -497,16 +497,16 @@ public class PhotoShareActivity extends Activity {
 
             try {
 
-                Intent sdShare = Intent.createChooser(shareIntent, "Share Via");
+                Intent chooser = Intent.createChooser(shareIntent, "Share Via");
                 // Grants read access to every package that resolves the chooser intent, in
                 // addition to the flags on the intent.
-                List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(sdShare, PackageManager.MATCH_DEFAULT_ONLY);
+                List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooser, PackageManager.MATCH_DEFAULT_ONLY);
                 for (ResolveInfo rInfo : resInfoList) {
                     String packageName = rInfo.activityInfo.packageName;
                     grantUriPermission(packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION);
                 }
 
-                startActivity(sdShare);
+                startActivity(chooser);
             } catch (ActivityNotFoundException e) {
                 // Handle the case where the target app is not installed
                 if (isWhatsApp) {
@@ -595,7 +595,7 @@ public class PhotoShareActivity extends Activity {
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             // Pixel offsets recorded on every scroll callback until a move is handled. The list is
             // then replaced.
-            ArrayList offsets = new ArrayList();
+            ArrayList<Integer> offsets = new ArrayList<>();
 
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -610,17 +610,17 @@ public class PhotoShareActivity extends Activity {
                         // Compares the third recorded offset with the latest one to tell the swipe
                         // direction. With fewer than three samples get(2) throws, the empty catch
                         // swallows it, and shouldMove stays set for the next callback.
-                        if (((int) offsets.get(2)) < ((int) offsets.get(offsets.size() - 1))) {  // swipe leftwards
+                        if (offsets.get(2) < offsets.get(offsets.size() - 1)) {  // swipe leftwards
                             PhotoShareActivity.this.position = viewPager.getCurrentItem();
                             viewPager.setCurrentItem(++PhotoShareActivity.this.position);
-                        } else if (((int) offsets.get(2)) > ((int) offsets.get(offsets.size() - 1))) {
+                        } else if (offsets.get(2) > offsets.get(offsets.size() - 1)) {
                             // swipe rightwards
                             PhotoShareActivity.this.position = viewPager.getCurrentItem();
                             viewPager.setCurrentItem(--PhotoShareActivity.this.position);
                         }
 
                         shouldMove = false;
-                        offsets = new ArrayList();
+                        offsets = new ArrayList<>();
                     }
                 } catch (Exception e) {
 
@@ -736,7 +736,7 @@ public class PhotoShareActivity extends Activity {
 
             if (e instanceof RecoverableSecurityException) try {
                 startIntentSenderForResult(((RecoverableSecurityException) e).getUserAction().getActionIntent().getIntentSender(),
-                        requestCode, null, 0, 0, 0, null);
+                        deleteRequestCode, null, 0, 0, 0, null);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -753,7 +753,7 @@ public class PhotoShareActivity extends Activity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == PhotoShareActivity.requestCode && resultCode == RESULT_OK)
+        if (requestCode == deleteRequestCode && resultCode == RESULT_OK)
             deleteFile(getIntent().getStringExtra("filename"), null, 0);
     }
 
@@ -1003,7 +1003,7 @@ public class PhotoShareActivity extends Activity {
 
                 // Code to be executed when an ad request fails. Other errors than no fill retry
                 // while bannerFailureCount stays under the limit.
-                if (adError.getCode() == 3) loadBannerIfAllowed(containerLayout);
+                if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL) loadBannerIfAllowed(containerLayout);
                 else if (bannerFailureCount++ < Global.adConfig.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(containerLayout);
                 }
