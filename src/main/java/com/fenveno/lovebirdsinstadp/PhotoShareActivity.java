@@ -829,8 +829,8 @@ public class PhotoShareActivity extends Activity {
     }
 
     /**
-     * This path keeps no failure count. Error code 3 moves to the fixed-size banner path and its
-     * counter; any other error requests the adaptive banner again.
+     * Error code 3 moves to the fixed-size banner path and its counter; any other error requests
+     * the adaptive banner again while bannerFailureCount stays under the limit.
      */
     public void loadAdaptiveBannerIfAllowed(FrameLayout containerLayout) {
         try {
