@@ -396,7 +396,7 @@ public class PhotoFramesActivity extends Activity implements
             AppFileUtils.init();
             String displayText;
             RelativeLayout canvasLayout =
-                (RelativeLayout) findViewById(R.id.flPhotoContainer);
+                findViewById(R.id.flPhotoContainer);
             // The canvas is a square of frameSize on each side, and that square is what gets
             // captured on save.
             canvasLayout.getLayoutParams().height = AppConfig.frameSize;
@@ -423,9 +423,9 @@ public class PhotoFramesActivity extends Activity implements
                 (findViewById(R.id.bnAdView)).setVisibility(View.GONE);
             }
             stickerView =
-                (StickerView) findViewById(R.id.sticker_view);
+                findViewById(R.id.sticker_view);
             photoView =
-                (StickerView) findViewById(R.id.photo_view);
+                findViewById(R.id.photo_view);
             stickerView.setBackgroundColor(Color.TRANSPARENT);
             stickerView.setLocked(false);
             stickerView.setConstrained(true);
@@ -471,16 +471,16 @@ public class PhotoFramesActivity extends Activity implements
                 });
 
             canvasContainer =
-                (ViewGroup) findViewById(R.id.flPhotoContainer);
+                findViewById(R.id.flPhotoContainer);
             frameImageView =
-                (AppCompatImageView) findViewById(R.id.ivFrame);
+                findViewById(R.id.ivFrame);
 
             optionsPanel =
-                (LinearLayout) findViewById(R.id.stickerPanel);
+                findViewById(R.id.stickerPanel);
             nextButton =
-                (LinearLayout) findViewById(R.id.frameRight);
+                findViewById(R.id.frameRight);
             previousButton =
-                (LinearLayout) findViewById(R.id.frameLeft);
+                findViewById(R.id.frameLeft);
 
             optionsPanel.setVisibility(View.GONE);
             // An empty or missing frame list hides both arrows. At the last index, the next arrow
@@ -500,7 +500,7 @@ public class PhotoFramesActivity extends Activity implements
             previousButton.setOnClickListener(this::onPreviousFrame);
             fontNames = getResources().getStringArray(R.array.google_fonts);
             fontFontRecyclerView =
-                (RecyclerView) findViewById(R.id.rvFonts);
+                findViewById(R.id.rvFonts);
             fontFontRecyclerView.setHasFixedSize(true);
 
             fontFontRecyclerView.setItemAnimator(new DefaultItemAnimator());
@@ -606,8 +606,8 @@ public class PhotoFramesActivity extends Activity implements
         Animation zoomIn =
             AnimationUtils.loadAnimation(context,
                 R.anim.caricature_set_zoom_in);
-        LinearLayout cameraContainer = (LinearLayout) addOptionsView.findViewById(R.id.llCamera);
-        LinearLayout galleryContainer = (LinearLayout) addOptionsView.findViewById(R.id.llGallery);
+        LinearLayout cameraContainer = addOptionsView.findViewById(R.id.llCamera);
+        LinearLayout galleryContainer = addOptionsView.findViewById(R.id.llGallery);
         cameraContainer.setAnimation(zoomIn);
         galleryContainer.setAnimation(zoomIn);
 
