@@ -146,7 +146,7 @@ public class PhotoFramesActivity extends Activity implements
     // Font picker and text sticker state
 
     private static RecyclerView.Adapter fontAdapter;
-    private static RecyclerView fontFontRecyclerView;
+    private static RecyclerView fontRecyclerView;
     String overlayText;
     String fontName;
     public Typeface selectedTypeface;
@@ -499,24 +499,24 @@ public class PhotoFramesActivity extends Activity implements
             nextButton.setOnClickListener(this::onNextFrame);
             previousButton.setOnClickListener(this::onPreviousFrame);
             fontNames = getResources().getStringArray(R.array.google_fonts);
-            fontFontRecyclerView =
+            fontRecyclerView =
                 findViewById(R.id.rvFonts);
-            fontFontRecyclerView.setHasFixedSize(true);
+            fontRecyclerView.setHasFixedSize(true);
 
-            fontFontRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            fontRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
             LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this, RecyclerView.HORIZONTAL,
                     false);
-            fontFontRecyclerView.setLayoutManager(layoutManager);
+            fontRecyclerView.setLayoutManager(layoutManager);
             // Font tiles are sized relative to the frame. For example, a frameSize of 1040 gives
             // tiles of 200.
             int size = (int) (AppConfig.frameSize / 5.2);
             fontAdapter =
                 new FontPickerAdapter(fontNames, context, size, 0,
                     this::onFontClick);
-            fontFontRecyclerView.setAdapter(fontAdapter);
-            fontFontRecyclerView.scrollToPosition(
+            fontRecyclerView.setAdapter(fontAdapter);
+            fontRecyclerView.scrollToPosition(
                 AppConfig.selectedFontIndex);
 
             if (AppConfig.frameFileName != null) {
