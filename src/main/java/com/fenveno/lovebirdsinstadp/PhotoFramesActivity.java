@@ -531,10 +531,10 @@ public class PhotoFramesActivity extends Activity implements
                     if (frameSize == 0) {
                         loadFrameImage(frameImageView);
                     } else {
-                        String image1 =
+                        String imagePath =
                             frameFolderPath + "/" + AppConfig.frameFileName;
                         AppFileUtils.loadImage(context,
-                            AppFileUtils.placeholderRes, frameImageView, image1);
+                            AppFileUtils.placeholderRes, frameImageView, imagePath);
                     }
                 }
             }
