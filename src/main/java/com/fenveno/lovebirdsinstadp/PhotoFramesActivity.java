@@ -659,9 +659,9 @@ public class PhotoFramesActivity extends Activity implements
         capturePath = Global.appDataDir + "/" + captureFileName;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                File getAlbumDir =
+                File dcimDir =
                     getExternalFilesDir(Environment.DIRECTORY_DCIM);
-                captureFile = new File(getAlbumDir, captureFileName);
+                captureFile = new File(dcimDir, captureFileName);
                 // A leftover temp file is deleted so that the camera writes a fresh image under
                 // the same name.
                 if (captureFile.exists()) {
