@@ -1042,9 +1042,9 @@ public class PhotoFramesActivity extends Activity implements
             // With choice 1 on Q and later, path is a content URI string. Before Q, it is the file
             // path read from the DATA column.
             if (choice == 1) {//gallery
-                Uri photoPath = Uri.parse(path);
+                Uri photoUri = Uri.parse(path);
                 try {
-                    bitmap = AppFileUtils.decodeUri(photoPath, context, 1000);
+                    bitmap = AppFileUtils.decodeUri(photoUri, context, 1000);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
