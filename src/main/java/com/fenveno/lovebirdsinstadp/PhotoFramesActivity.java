@@ -394,7 +394,6 @@ public class PhotoFramesActivity extends Activity implements
         try {
             setContentView(R.layout.activity_photo_frames);
             AppFileUtils.init();
-            String displayText;
             RelativeLayout canvasLayout =
                 findViewById(R.id.flPhotoContainer);
             // The canvas is a square of frameSize on each side, and that square is what gets
@@ -407,9 +406,8 @@ public class PhotoFramesActivity extends Activity implements
             toolbar.setNavigationOnClickListener(this::onBackClicked);
             toolbar.setTitle(getResources().getString(
                 R.string.app_name));
-            displayText = getResources().getString(
-                R.string.eraser_desc);
-            toolbar.setSubtitle(displayText);
+            toolbar.setSubtitle(getResources().getString(
+                R.string.eraser_desc));
 
             LinearLayout adContainer =
                 findViewById(R.id.adContainer);
