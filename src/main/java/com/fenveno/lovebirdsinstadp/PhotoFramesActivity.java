@@ -524,9 +524,9 @@ public class PhotoFramesActivity extends Activity implements
                 if (!image.exists()) {
                     loadFrameImage(frameImageView);
                 } else {
-                    long frameSize =
+                    long sizeKb =
                         Integer.parseInt(String.valueOf(image.length() / 1024));
-                    if (frameSize == 0) {
+                    if (sizeKb == 0) {
                         loadFrameImage(frameImageView);
                     } else {
                         String imagePath =
@@ -837,8 +837,8 @@ public class PhotoFramesActivity extends Activity implements
             // from the path resolved from frameUrl and also downloaded into frameFolderPath for
             // later use.
             if (image.exists()) {
-                long frameSize = Integer.parseInt(String.valueOf(image.length() / 1024));
-                if (frameSize == 0) {
+                long sizeKb = Integer.parseInt(String.valueOf(image.length() / 1024));
+                if (sizeKb == 0) {
                     String imagePath =
                         new String(Global.cipher.decrypt(AppConfig.frameUrl)).trim();
                     imagePath = AppFileUtils.resolveUrl(imagePath);
