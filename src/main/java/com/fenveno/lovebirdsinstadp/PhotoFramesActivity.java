@@ -989,10 +989,10 @@ public class PhotoFramesActivity extends Activity implements
         return decodeRotated(photoPath, options.inSampleSize);
     }
 
-    public Bitmap decodeRotated(String photoPath, int sizeOption) {
+    public Bitmap decodeRotated(String photoPath, int inSampleSize) {
         // Create and configure BitmapFactory
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sizeOption;
+        options.inSampleSize = inSampleSize;
         Bitmap bitmap =
             BitmapFactory.decodeFile(photoPath, options);
         if (bitmap == null) {
