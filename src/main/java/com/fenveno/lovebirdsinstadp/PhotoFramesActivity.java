@@ -418,7 +418,7 @@ public class PhotoFramesActivity extends Activity implements
                 tryLoadAdaptiveBanner(adContainer);
                 maybeLoadInterstitial();
             } else {
-                (findViewById(R.id.bnAdView)).setVisibility(View.GONE);
+                findViewById(R.id.bnAdView).setVisibility(View.GONE);
             }
             stickerView =
                 findViewById(R.id.sticker_view);
@@ -1208,10 +1208,10 @@ public class PhotoFramesActivity extends Activity implements
                     if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                         bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
                         if (!AppFileUtils.isBlank(bannerAdUnitId)) {
-                            (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.bnAdView).setVisibility(View.VISIBLE);
                             loadBannerAd(container);
                         } else {
-                            (findViewById(R.id.bnAdView)).setVisibility(View.GONE);
+                            findViewById(R.id.bnAdView).setVisibility(View.GONE);
                         }
                     }
 
@@ -1463,10 +1463,10 @@ public class PhotoFramesActivity extends Activity implements
                 if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                     bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
                     if (!AppFileUtils.isBlank(bannerAdUnitId)) {
-                        (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.bnAdView).setVisibility(View.VISIBLE);
                         loadAdaptiveBanner(container);
                     } else {
-                        (findViewById(R.id.bnAdView)).setVisibility(View.GONE);
+                        findViewById(R.id.bnAdView).setVisibility(View.GONE);
                     }
                 }
             }
