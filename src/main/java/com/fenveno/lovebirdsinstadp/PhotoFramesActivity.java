@@ -146,7 +146,7 @@ public class PhotoFramesActivity extends Activity implements
     // Font picker and text sticker state
 
     private static RecyclerView.Adapter fontAdapter;
-    private static RecyclerView fontFontRecyclerView;
+    private static RecyclerView fontRecyclerView;
     String overlayText;
     String fontName;
     public Typeface selectedTypeface;
@@ -394,9 +394,8 @@ public class PhotoFramesActivity extends Activity implements
         try {
             setContentView(R.layout.activity_photo_frames);
             AppFileUtils.init();
-            String displayText;
             RelativeLayout canvasLayout =
-                (RelativeLayout) findViewById(R.id.flPhotoContainer);
+                findViewById(R.id.flPhotoContainer);
             // The canvas is a square of frameSize on each side, and that square is what gets
             // captured on save.
             canvasLayout.getLayoutParams().height = AppConfig.frameSize;
@@ -407,9 +406,8 @@ public class PhotoFramesActivity extends Activity implements
             toolbar.setNavigationOnClickListener(this::onBackClicked);
             toolbar.setTitle(getResources().getString(
                 R.string.app_name));
-            displayText = getResources().getString(
-                R.string.eraser_desc);
-            toolbar.setSubtitle(displayText);
+            toolbar.setSubtitle(getResources().getString(
+                R.string.eraser_desc));
 
             LinearLayout adContainer =
                 findViewById(R.id.adContainer);
@@ -420,12 +418,12 @@ public class PhotoFramesActivity extends Activity implements
                 tryLoadAdaptiveBanner(adContainer);
                 maybeLoadInterstitial();
             } else {
-                (findViewById(R.id.bnAdView)).setVisibility(View.GONE);
+                findViewById(R.id.bnAdView).setVisibility(View.GONE);
             }
             stickerView =
-                (StickerView) findViewById(R.id.sticker_view);
+                findViewById(R.id.sticker_view);
             photoView =
-                (StickerView) findViewById(R.id.photo_view);
+                findViewById(R.id.photo_view);
             stickerView.setBackgroundColor(Color.TRANSPARENT);
             stickerView.setLocked(false);
             stickerView.setConstrained(true);
@@ -471,16 +469,16 @@ public class PhotoFramesActivity extends Activity implements
                 });
 
             canvasContainer =
-                (ViewGroup) findViewById(R.id.flPhotoContainer);
+                findViewById(R.id.flPhotoContainer);
             frameImageView =
-                (AppCompatImageView) findViewById(R.id.ivFrame);
+                findViewById(R.id.ivFrame);
 
             optionsPanel =
-                (LinearLayout) findViewById(R.id.stickerPanel);
+                findViewById(R.id.stickerPanel);
             nextButton =
-                (LinearLayout) findViewById(R.id.frameRight);
+                findViewById(R.id.frameRight);
             previousButton =
-                (LinearLayout) findViewById(R.id.frameLeft);
+                findViewById(R.id.frameLeft);
 
             optionsPanel.setVisibility(View.GONE);
             // An empty or missing frame list hides both arrows. At the last index, the next arrow
@@ -499,24 +497,24 @@ public class PhotoFramesActivity extends Activity implements
             nextButton.setOnClickListener(this::onNextFrame);
             previousButton.setOnClickListener(this::onPreviousFrame);
             fontNames = getResources().getStringArray(R.array.google_fonts);
-            fontFontRecyclerView =
-                (RecyclerView) findViewById(R.id.rvFonts);
-            fontFontRecyclerView.setHasFixedSize(true);
+            fontRecyclerView =
+                findViewById(R.id.rvFonts);
+            fontRecyclerView.setHasFixedSize(true);
 
-            fontFontRecyclerView.setItemAnimator(new DefaultItemAnimator());
+            fontRecyclerView.setItemAnimator(new DefaultItemAnimator());
 
             LinearLayoutManager layoutManager =
                 new LinearLayoutManager(this, RecyclerView.HORIZONTAL,
                     false);
-            fontFontRecyclerView.setLayoutManager(layoutManager);
+            fontRecyclerView.setLayoutManager(layoutManager);
             // Font tiles are sized relative to the frame. For example, a frameSize of 1040 gives
             // tiles of 200.
             int size = (int) (AppConfig.frameSize / 5.2);
             fontAdapter =
                 new FontPickerAdapter(fontNames, context, size, 0,
                     this::onFontClick);
-            fontFontRecyclerView.setAdapter(fontAdapter);
-            fontFontRecyclerView.scrollToPosition(
+            fontRecyclerView.setAdapter(fontAdapter);
+            fontRecyclerView.scrollToPosition(
                 AppConfig.selectedFontIndex);
 
             if (AppConfig.frameFileName != null) {
@@ -526,15 +524,15 @@ public class PhotoFramesActivity extends Activity implements
                 if (!image.exists()) {
                     loadFrameImage(frameImageView);
                 } else {
-                    long frameSize =
+                    long sizeKb =
                         Integer.parseInt(String.valueOf(image.length() / 1024));
-                    if (frameSize == 0) {
+                    if (sizeKb == 0) {
                         loadFrameImage(frameImageView);
                     } else {
-                        String image1 =
+                        String imagePath =
                             frameFolderPath + "/" + AppConfig.frameFileName;
                         AppFileUtils.loadImage(context,
-                            AppFileUtils.placeholderRes, frameImageView, image1);
+                            AppFileUtils.placeholderRes, frameImageView, imagePath);
                     }
                 }
             }
@@ -606,8 +604,8 @@ public class PhotoFramesActivity extends Activity implements
         Animation zoomIn =
             AnimationUtils.loadAnimation(context,
                 R.anim.caricature_set_zoom_in);
-        LinearLayout cameraContainer = (LinearLayout) addOptionsView.findViewById(R.id.llCamera);
-        LinearLayout galleryContainer = (LinearLayout) addOptionsView.findViewById(R.id.llGallery);
+        LinearLayout cameraContainer = addOptionsView.findViewById(R.id.llCamera);
+        LinearLayout galleryContainer = addOptionsView.findViewById(R.id.llGallery);
         cameraContainer.setAnimation(zoomIn);
         galleryContainer.setAnimation(zoomIn);
 
@@ -659,9 +657,9 @@ public class PhotoFramesActivity extends Activity implements
         capturePath = Global.appDataDir + "/" + captureFileName;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
-                File getAlbumDir =
+                File dcimDir =
                     getExternalFilesDir(Environment.DIRECTORY_DCIM);
-                captureFile = new File(getAlbumDir, captureFileName);
+                captureFile = new File(dcimDir, captureFileName);
                 // A leftover temp file is deleted so that the camera writes a fresh image under
                 // the same name.
                 if (captureFile.exists()) {
@@ -839,8 +837,8 @@ public class PhotoFramesActivity extends Activity implements
             // from the path resolved from frameUrl and also downloaded into frameFolderPath for
             // later use.
             if (image.exists()) {
-                long frameSize = Integer.parseInt(String.valueOf(image.length() / 1024));
-                if (frameSize == 0) {
+                long sizeKb = Integer.parseInt(String.valueOf(image.length() / 1024));
+                if (sizeKb == 0) {
                     String imagePath =
                         new String(Global.cipher.decrypt(AppConfig.frameUrl)).trim();
                     imagePath = AppFileUtils.resolveUrl(imagePath);
@@ -991,10 +989,10 @@ public class PhotoFramesActivity extends Activity implements
         return decodeRotated(photoPath, options.inSampleSize);
     }
 
-    public Bitmap decodeRotated(String photoPath, int sizeOption) {
+    public Bitmap decodeRotated(String photoPath, int inSampleSize) {
         // Create and configure BitmapFactory
         BitmapFactory.Options options = new BitmapFactory.Options();
-        options.inSampleSize = sizeOption;
+        options.inSampleSize = inSampleSize;
         Bitmap bitmap =
             BitmapFactory.decodeFile(photoPath, options);
         if (bitmap == null) {
@@ -1042,9 +1040,9 @@ public class PhotoFramesActivity extends Activity implements
             // With choice 1 on Q and later, path is a content URI string. Before Q, it is the file
             // path read from the DATA column.
             if (choice == 1) {//gallery
-                Uri photoPath = Uri.parse(path);
+                Uri photoUri = Uri.parse(path);
                 try {
-                    bitmap = AppFileUtils.decodeUri(photoPath, context, 1000);
+                    bitmap = AppFileUtils.decodeUri(photoUri, context, 1000);
                 } catch (Exception ex) {
                     ex.printStackTrace();
                 }
@@ -1210,10 +1208,10 @@ public class PhotoFramesActivity extends Activity implements
                     if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                         bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
                         if (!AppFileUtils.isBlank(bannerAdUnitId)) {
-                            (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
+                            findViewById(R.id.bnAdView).setVisibility(View.VISIBLE);
                             loadBannerAd(container);
                         } else {
-                            (findViewById(R.id.bnAdView)).setVisibility(View.GONE);
+                            findViewById(R.id.bnAdView).setVisibility(View.GONE);
                         }
                     }
 
@@ -1465,10 +1463,10 @@ public class PhotoFramesActivity extends Activity implements
                 if (Global.adConfig.isBannerEnabled() && Global.adConfig.isAdsEnabled()) {
                     bannerAdUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.admob_banner_id) + tag);
                     if (!AppFileUtils.isBlank(bannerAdUnitId)) {
-                        (findViewById(R.id.bnAdView)).setVisibility(View.VISIBLE);
+                        findViewById(R.id.bnAdView).setVisibility(View.VISIBLE);
                         loadAdaptiveBanner(container);
                     } else {
-                        (findViewById(R.id.bnAdView)).setVisibility(View.GONE);
+                        findViewById(R.id.bnAdView).setVisibility(View.GONE);
                     }
                 }
             }
