@@ -966,7 +966,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 // Code 3 is the Mobile Ads no-fill code. Only no-fill falls back to the standard
                 // banner. Other errors restart the adaptive path through
                 // loadAdaptiveBannerIfAllowed while adRetryCount stays under the retry limit.
-                if (errorCode == 3) {
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     retryBannerAd(contentLL);
                 } else if (Global.adConfig != null && adRetryCount++ < Global.adConfig.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(contentLL);
@@ -1315,9 +1315,9 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             }
         }
 
-        // -1 is Activity.RESULT_OK. The picked sticker arrives as a file path in the "imgPath"
+        // The picked sticker arrives as a file path in the "imgPath"
         // extra.
-        if (requestCode == 8 && resultCode == -1) {
+        if (requestCode == 8 && resultCode == RESULT_OK) {
             try {
                 String imagePath_ = data.getStringExtra("imgPath");
                 if (imagePath_ != null) {
