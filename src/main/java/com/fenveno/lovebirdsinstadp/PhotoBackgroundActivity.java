@@ -382,7 +382,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Progress 0 and 1 both map to 0.1, so the overlay never becomes fully
                     // transparent. Higher values are divided by 10; for example, 5 gives 0.5.
-                    float seekValue = (progress > 1 ? (float) ((double) progress / 10.0) : 0.1f);
+                    float seekValue = (progress > 1 ? (float) (progress / 10.0) : 0.1f);
                     try {
                         overlayImage.setAlpha(seekValue);
                     } catch (Exception ex) {
@@ -883,8 +883,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         View dialogview = LayoutInflater.from(appContext).inflate(R.layout.activity_option_dialog, null);
         Animation animationUp = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
 
-        LinearLayout photoBtn = (LinearLayout) dialogview.findViewById(R.id.photo_btn);
-        LinearLayout galleryBtn = (LinearLayout) dialogview.findViewById(R.id.gallery_btn);
+        LinearLayout photoBtn = dialogview.findViewById(R.id.photo_btn);
+        LinearLayout galleryBtn = dialogview.findViewById(R.id.gallery_btn);
 
         photoBtn.setAnimation(animationUp);
         galleryBtn.setAnimation(animationUp);
