@@ -734,8 +734,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
      * or AppConfig.defaultFont otherwise.
      */
     private void addTextSticker() {
-        String fName = fontName;
-        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fName, R.array.com_google_android_gms_fonts_certs);
+        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fontName, R.array.com_google_android_gms_fonts_certs);
 
         FontsContractCompat.requestFont(this, fontRequest, new FontsContractCompat.FontRequestCallback() {
             @Override
