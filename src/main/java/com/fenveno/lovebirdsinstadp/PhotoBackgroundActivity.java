@@ -251,17 +251,17 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                 String url = AppFileUtils.resolveUrl(decryptedURL);
                 AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
-                File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
+                File targetFile = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
 
-                AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, tempFile_0, url);
+                AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, targetFile, url);
             } else {
                 if (Integer.parseInt(String.valueOf(frameFile.length() / 1024)) == 0) {
                     String frameUrl = AppConfig.frameUrl;
                     String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                     String url = AppFileUtils.resolveUrl(decryptedURL);
                     AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
-                    File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
-                    AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, tempFile_0, url);
+                    File targetFile = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
+                    AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, targetFile, url);
                 } else {
                     String imagePath = hiddenDirPath + "/" + AppConfig.frameFileName;
                     AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, previewImage, imagePath);
@@ -426,8 +426,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             fontRecyclerView.setLayoutManager(llm);
 
             // For example, a frameSize of 1040 gives 200.
-            int padd = (int) (AppConfig.frameSize / 5.2);
-            fontAdapter = new FontPickerAdapter(fontNames, appContext, padd, 0, this::onFontClick);
+            int itemSize = (int) (AppConfig.frameSize / 5.2);
+            fontAdapter = new FontPickerAdapter(fontNames, appContext, itemSize, 0, this::onFontClick);
             fontRecyclerView.setAdapter(fontAdapter);
             fontRecyclerView.scrollToPosition(AppConfig.fontIndex);
 
@@ -1305,8 +1305,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                     myNewDrawable = Drawable.createFromStream(inputStream, myCropped.toString());
                 }
                 if (myNewDrawable != null) {
-                    DrawableSticker sticker_ = new DrawableSticker(myNewDrawable);
-                    bottomStickerView.addSticker(sticker_);
+                    DrawableSticker sticker = new DrawableSticker(myNewDrawable);
+                    bottomStickerView.addSticker(sticker);
                 }
 
             } catch (IOException ex) {
@@ -1318,10 +1318,10 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         // extra.
         if (requestCode == 8 && resultCode == RESULT_OK) {
             try {
-                String imagePath_ = data.getStringExtra("imgPath");
-                if (imagePath_ != null) {
-                    DrawableSticker sticker_ = new DrawableSticker(Drawable.createFromPath(imagePath_));
-                    topStickerView.addSticker(sticker_);
+                String stickerPath = data.getStringExtra("imgPath");
+                if (stickerPath != null) {
+                    DrawableSticker sticker = new DrawableSticker(Drawable.createFromPath(stickerPath));
+                    topStickerView.addSticker(sticker);
                 }
 
             } catch (Exception ex) {
