@@ -1297,15 +1297,15 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         // The cropped photo goes onto the bottom sticker view and pack stickers onto the top one.
         // Only a failure to open or close the stream is caught in this block.
         if (resultCode == RESULT_OK && requestCode == 4) {
-            final Uri myCropped = UCrop.getOutput(data);
+            final Uri croppedUri = UCrop.getOutput(data);
             try {
                 // load the cropped image into a drawable
-                Drawable myNewDrawable;
-                try (InputStream inputStream = getContentResolver().openInputStream(myCropped)) {
-                    myNewDrawable = Drawable.createFromStream(inputStream, myCropped.toString());
+                Drawable croppedDrawable;
+                try (InputStream inputStream = getContentResolver().openInputStream(croppedUri)) {
+                    croppedDrawable = Drawable.createFromStream(inputStream, croppedUri.toString());
                 }
-                if (myNewDrawable != null) {
-                    DrawableSticker sticker = new DrawableSticker(myNewDrawable);
+                if (croppedDrawable != null) {
+                    DrawableSticker sticker = new DrawableSticker(croppedDrawable);
                     bottomStickerView.addSticker(sticker);
                 }
 
