@@ -646,12 +646,12 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     }
 
     /**
-     * The parameter shadows the fontNames field; it is the single font query sent to the Google
+     * The parameter is the single font query sent to the Google
      * Play Services font provider. On success the typeface is applied only if the current top
      * sticker is a TextSticker.
      */
-    private void loadTypeface(String fontNames) {
-        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fontNames, R.array.com_google_android_gms_fonts_certs);
+    private void loadTypeface(String fontQuery) {
+        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fontQuery, R.array.com_google_android_gms_fonts_certs);
         FontsContractCompat.requestFont(this, fontRequest, new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRequestFailed(int reason) {
@@ -1028,8 +1028,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
      * calls proceedAfterAd. A load failure with nothing pending therefore does nothing.
      */
     public void loadInterstitialAd() {
-        AdRequest adBannerRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, interstitialAdId, adBannerRequest, new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, interstitialAdId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
