@@ -317,10 +317,10 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
             AppFileUtils.init();
 
-            RelativeLayout frameLL = findViewById(R.id.frame);
-            frameLL.getLayoutParams().height = AppConfig.frameSize;
-            frameLL.getLayoutParams().width = AppConfig.frameSize;
-            frameLL.requestLayout();
+            RelativeLayout frameLayout = findViewById(R.id.frame);
+            frameLayout.getLayoutParams().height = AppConfig.frameSize;
+            frameLayout.getLayoutParams().width = AppConfig.frameSize;
+            frameLayout.requestLayout();
 
             MaterialToolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationOnClickListener(this::goBack);
