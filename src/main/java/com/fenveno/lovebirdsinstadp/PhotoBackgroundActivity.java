@@ -251,17 +251,17 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                 String url = AppFileUtils.resolveUrl(decryptedURL);
                 AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
-                File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
+                File targetFile = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
 
-                AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, tempFile_0, url);
+                AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, targetFile, url);
             } else {
                 if (Integer.parseInt(String.valueOf(frameFile.length() / 1024)) == 0) {
                     String frameUrl = AppConfig.frameUrl;
                     String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                     String url = AppFileUtils.resolveUrl(decryptedURL);
                     AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
-                    File tempFile_0 = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
-                    AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, tempFile_0, url);
+                    File targetFile = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
+                    AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, targetFile, url);
                 } else {
                     String imagePath = hiddenDirPath + "/" + AppConfig.frameFileName;
                     AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, previewImage, imagePath);
@@ -317,10 +317,10 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
 
             AppFileUtils.init();
 
-            RelativeLayout frameLL = findViewById(R.id.frame);
-            frameLL.getLayoutParams().height = AppConfig.frameSize;
-            frameLL.getLayoutParams().width = AppConfig.frameSize;
-            frameLL.requestLayout();
+            RelativeLayout frameLayout = findViewById(R.id.frame);
+            frameLayout.getLayoutParams().height = AppConfig.frameSize;
+            frameLayout.getLayoutParams().width = AppConfig.frameSize;
+            frameLayout.requestLayout();
 
             MaterialToolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationOnClickListener(this::goBack);
@@ -382,7 +382,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
                     // Progress 0 and 1 both map to 0.1, so the overlay never becomes fully
                     // transparent. Higher values are divided by 10; for example, 5 gives 0.5.
-                    float seekValue = (progress > 1 ? (float) ((double) progress / 10.0) : 0.1f);
+                    float seekValue = (progress > 1 ? (float) (progress / 10.0) : 0.1f);
                     try {
                         overlayImage.setAlpha(seekValue);
                     } catch (Exception ex) {
@@ -426,8 +426,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             fontRecyclerView.setLayoutManager(llm);
 
             // For example, a frameSize of 1040 gives 200.
-            int padd = (int) (AppConfig.frameSize / 5.2);
-            fontAdapter = new FontPickerAdapter(fontNames, appContext, padd, 0, this::onFontClick);
+            int itemSize = (int) (AppConfig.frameSize / 5.2);
+            fontAdapter = new FontPickerAdapter(fontNames, appContext, itemSize, 0, this::onFontClick);
             fontRecyclerView.setAdapter(fontAdapter);
             fontRecyclerView.scrollToPosition(AppConfig.fontIndex);
 
@@ -646,12 +646,12 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
     }
 
     /**
-     * The parameter shadows the fontNames field; it is the single font query sent to the Google
+     * The parameter is the single font query sent to the Google
      * Play Services font provider. On success the typeface is applied only if the current top
      * sticker is a TextSticker.
      */
-    private void loadTypeface(String fontNames) {
-        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fontNames, R.array.com_google_android_gms_fonts_certs);
+    private void loadTypeface(String fontQuery) {
+        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fontQuery, R.array.com_google_android_gms_fonts_certs);
         FontsContractCompat.requestFont(this, fontRequest, new FontsContractCompat.FontRequestCallback() {
             @Override
             public void onTypefaceRequestFailed(int reason) {
@@ -734,8 +734,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
      * or AppConfig.defaultFont otherwise.
      */
     private void addTextSticker() {
-        String fName = fontName;
-        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fName, R.array.com_google_android_gms_fonts_certs);
+        FontRequest fontRequest = new FontRequest("com.google.android.gms.fonts", "com.google.android.gms", fontName, R.array.com_google_android_gms_fonts_certs);
 
         FontsContractCompat.requestFont(this, fontRequest, new FontsContractCompat.FontRequestCallback() {
             @Override
@@ -883,8 +882,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         View dialogview = LayoutInflater.from(appContext).inflate(R.layout.activity_option_dialog, null);
         Animation animationUp = AnimationUtils.loadAnimation(appContext, R.anim.slide_up);
 
-        LinearLayout photoBtn = (LinearLayout) dialogview.findViewById(R.id.photo_btn);
-        LinearLayout galleryBtn = (LinearLayout) dialogview.findViewById(R.id.gallery_btn);
+        LinearLayout photoBtn = dialogview.findViewById(R.id.photo_btn);
+        LinearLayout galleryBtn = dialogview.findViewById(R.id.gallery_btn);
 
         photoBtn.setAnimation(animationUp);
         galleryBtn.setAnimation(animationUp);
@@ -966,7 +965,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 // Code 3 is the Mobile Ads no-fill code. Only no-fill falls back to the standard
                 // banner. Other errors restart the adaptive path through
                 // loadAdaptiveBannerIfAllowed while adRetryCount stays under the retry limit.
-                if (errorCode == 3) {
+                if (errorCode == AdRequest.ERROR_CODE_NO_FILL) {
                     retryBannerAd(contentLL);
                 } else if (Global.adConfig != null && adRetryCount++ < Global.adConfig.getMaxAdFailures()) {
                     loadAdaptiveBannerIfAllowed(contentLL);
@@ -1029,8 +1028,8 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
      * calls proceedAfterAd. A load failure with nothing pending therefore does nothing.
      */
     public void loadInterstitialAd() {
-        AdRequest adBannerRequest = new AdRequest.Builder().build();
-        InterstitialAd.load(this, interstitialAdId, adBannerRequest, new InterstitialAdLoadCallback() {
+        AdRequest adRequest = new AdRequest.Builder().build();
+        InterstitialAd.load(this, interstitialAdId, adRequest, new InterstitialAdLoadCallback() {
             @Override
             public void onAdLoaded(InterstitialAd ad) {
                 interstitialAd = ad;
@@ -1298,16 +1297,16 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
         // The cropped photo goes onto the bottom sticker view and pack stickers onto the top one.
         // Only a failure to open or close the stream is caught in this block.
         if (resultCode == RESULT_OK && requestCode == 4) {
-            final Uri myCropped = UCrop.getOutput(data);
+            final Uri croppedUri = UCrop.getOutput(data);
             try {
                 // load the cropped image into a drawable
-                Drawable myNewDrawable;
-                try (InputStream inputStream = getContentResolver().openInputStream(myCropped)) {
-                    myNewDrawable = Drawable.createFromStream(inputStream, myCropped.toString());
+                Drawable croppedDrawable;
+                try (InputStream inputStream = getContentResolver().openInputStream(croppedUri)) {
+                    croppedDrawable = Drawable.createFromStream(inputStream, croppedUri.toString());
                 }
-                if (myNewDrawable != null) {
-                    DrawableSticker sticker_ = new DrawableSticker(myNewDrawable);
-                    bottomStickerView.addSticker(sticker_);
+                if (croppedDrawable != null) {
+                    DrawableSticker sticker = new DrawableSticker(croppedDrawable);
+                    bottomStickerView.addSticker(sticker);
                 }
 
             } catch (IOException ex) {
@@ -1315,14 +1314,14 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             }
         }
 
-        // -1 is Activity.RESULT_OK. The picked sticker arrives as a file path in the "imgPath"
+        // The picked sticker arrives as a file path in the "imgPath"
         // extra.
-        if (requestCode == 8 && resultCode == -1) {
+        if (requestCode == 8 && resultCode == RESULT_OK) {
             try {
-                String imagePath_ = data.getStringExtra("imgPath");
-                if (imagePath_ != null) {
-                    DrawableSticker sticker_ = new DrawableSticker(Drawable.createFromPath(imagePath_));
-                    topStickerView.addSticker(sticker_);
+                String stickerPath = data.getStringExtra("imgPath");
+                if (stickerPath != null) {
+                    DrawableSticker sticker = new DrawableSticker(Drawable.createFromPath(stickerPath));
+                    topStickerView.addSticker(sticker);
                 }
 
             } catch (Exception ex) {
