@@ -1314,8 +1314,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
             }
         }
 
-        // The picked sticker arrives as a file path in the "imgPath"
-        // extra.
+        // The picked sticker arrives as a file path in the "imgPath" extra.
         if (requestCode == 8 && resultCode == RESULT_OK) {
             try {
                 String stickerPath = data.getStringExtra("imgPath");
