@@ -39,8 +39,6 @@ public class AppFileUtils {
     /** How loadImage sizes an image: a thumbnail, or full size. */
     public static final int TYPE_THUMB = 1;
     public static final int TYPE_FULL = 2;
-    /** The editors load frames and previews at full size. */
-    public static final int placeholderRes = TYPE_FULL;
     private static final int THUMB_SIZE = 300;
 
     public static void setPreference(String key, int value, Context context) {

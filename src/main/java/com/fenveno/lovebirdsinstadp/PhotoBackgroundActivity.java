@@ -250,7 +250,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                 // resolved to a URL.
                 String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                 String url = AppFileUtils.resolveUrl(decryptedURL);
-                AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
+                AppFileUtils.loadImage(appContext, AppFileUtils.TYPE_FULL, imageView, url);
                 File targetFile = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
 
                 AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, targetFile, url);
@@ -259,12 +259,12 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                     String frameUrl = AppConfig.frameUrl;
                     String decryptedURL = new String(Global.cipher.decrypt(frameUrl)).trim();
                     String url = AppFileUtils.resolveUrl(decryptedURL);
-                    AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, imageView, url);
+                    AppFileUtils.loadImage(appContext, AppFileUtils.TYPE_FULL, imageView, url);
                     File targetFile = new File(hiddenDirPath + "/" + AppConfig.frameFileName);
                     AppFileUtils.downloadImage(appContext, AppConfig.frameFileName, targetFile, url);
                 } else {
                     String imagePath = hiddenDirPath + "/" + AppConfig.frameFileName;
-                    AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, previewImage, imagePath);
+                    AppFileUtils.loadImage(appContext, AppFileUtils.TYPE_FULL, previewImage, imagePath);
                 }
             }
         } catch (Exception e) {
@@ -441,7 +441,7 @@ public class PhotoBackgroundActivity extends Activity implements AdapterView.OnI
                         loadFrameImage(previewImage);
                     } else {
                         String imagePath = hiddenDirPath + "/" + AppConfig.frameFileName;
-                        AppFileUtils.loadImage(appContext, AppFileUtils.placeholderRes, previewImage, imagePath);
+                        AppFileUtils.loadImage(appContext, AppFileUtils.TYPE_FULL, previewImage, imagePath);
                     }
                 }
             }

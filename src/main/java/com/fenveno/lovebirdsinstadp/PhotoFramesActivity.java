@@ -532,7 +532,7 @@ public class PhotoFramesActivity extends Activity implements
                         String imagePath =
                             frameFolderPath + "/" + AppConfig.frameFileName;
                         AppFileUtils.loadImage(context,
-                            AppFileUtils.placeholderRes, frameImageView, imagePath);
+                            AppFileUtils.TYPE_FULL, frameImageView, imagePath);
                     }
                 }
             }
@@ -844,7 +844,7 @@ public class PhotoFramesActivity extends Activity implements
                     imagePath = AppFileUtils.resolveUrl(imagePath);
 
                     AppFileUtils.loadImage(context,
-                        AppFileUtils.placeholderRes, previewImage, imagePath);
+                        AppFileUtils.TYPE_FULL, previewImage, imagePath);
                     image =
                         new File(frameFolderPath + "/" + AppConfig.frameFileName);
                     AppFileUtils.downloadImage(context,
@@ -853,14 +853,14 @@ public class PhotoFramesActivity extends Activity implements
                     String imagePath =
                         frameFolderPath + "/" + AppConfig.frameFileName;
                     AppFileUtils.loadImage(context,
-                        AppFileUtils.placeholderRes, frameImageView, imagePath);
+                        AppFileUtils.TYPE_FULL, frameImageView, imagePath);
                 }
             } else {
                 String imagePath =
                     new String(Global.cipher.decrypt(AppConfig.frameUrl)).trim();
                 imagePath = AppFileUtils.resolveUrl(imagePath);
                 AppFileUtils.loadImage(context,
-                    AppFileUtils.placeholderRes, previewImage, imagePath);
+                    AppFileUtils.TYPE_FULL, previewImage, imagePath);
                 image = new File(frameFolderPath + "/" + AppConfig.frameFileName);
                 AppFileUtils.downloadImage(context, AppConfig.frameFileName,
                     image, imagePath);
