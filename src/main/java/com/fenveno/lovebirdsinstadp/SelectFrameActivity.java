@@ -289,7 +289,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
 
     @Override
     public void onItemClick(int position) {
-        FrameInfo frameInfo = (FrameInfo) frames.get(position);
+        FrameInfo frameInfo = frames.get(position);
         if (frameInfo != null) {
             AppConfig.frameIndex = position;
             AppConfig.frameId = String.valueOf(frameInfo.getFrameId());

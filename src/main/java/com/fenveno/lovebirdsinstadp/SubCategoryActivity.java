@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -199,7 +198,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
             setContentView(R.layout.activity_app_sub_category);
             AppFileUtils.init();
             //Setup Toolbar
-            Toolbar toolbar = (MaterialToolbar) findViewById(R.id.app_bar_three);
+            MaterialToolbar toolbar = findViewById(R.id.app_bar_three);
            toolbar.setNavigationOnClickListener(view -> SubCategoryActivity.this.onNavigationClick(view));
             toolbar.setTitle(getResources().getString(R.string.photo_caption_title));
             toolbar.setSubtitle(getResources().getString(R.string.category_sub_title));
