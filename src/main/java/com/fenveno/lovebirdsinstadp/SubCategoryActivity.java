@@ -120,12 +120,12 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd nativeAd2) {
+                    public void onNativeAdLoaded(NativeAd loadedAd) {
                         // Replace any previously loaded ad
                         if (SubCategoryActivity.this.nativeAd != null) {
                             SubCategoryActivity.this.nativeAd.destroy();
                         }
-                        SubCategoryActivity.this.nativeAd = nativeAd2;
+                        SubCategoryActivity.this.nativeAd = loadedAd;
                         //Show Ad Here
                         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.admod_native_ad_view, null);
                         populateAdView(nativeAd, adView);
