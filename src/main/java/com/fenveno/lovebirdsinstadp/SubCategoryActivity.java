@@ -415,13 +415,13 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
                         if (jObj.has("success")) {
                             int success = jObj.getInt("success");
                             if (success == 1) {
-                                JSONObject jsObj;
-                                JSONArray jsData = jObj.getJSONArray("package_list");
-                                if (jsData != null && jsData.length() != 0) {
-                                    for (int m = 0; m < jsData.length(); m++) {
-                                        jsObj = jsData.getJSONObject(m);
+                                JSONObject packageObject;
+                                JSONArray packageArray = jObj.getJSONArray("package_list");
+                                if (packageArray != null && packageArray.length() != 0) {
+                                    for (int i = 0; i < packageArray.length(); i++) {
+                                        packageObject = packageArray.getJSONObject(i);
                                         //Insert to Database
-                                        Global.database.insertPackage(jsObj, frameType);
+                                        Global.database.insertPackage(packageObject, frameType);
                                     }
                                     //Refresh Views
                                     if (SubCategoryActivity.this.refreshOnLoad) {
