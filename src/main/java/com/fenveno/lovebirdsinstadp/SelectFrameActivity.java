@@ -160,10 +160,10 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         if (frames != null) {
             adapter = new FrameAdapter(frames, context, imageSize, frameType, this);
             recyclerView.setAdapter(adapter);
-            LinearLayout adManagerAdContainer = findViewById(R.id.bannerContainer);
+            LinearLayout bannerContainer = findViewById(R.id.bannerContainer);
             if (Global.adConfig != null) {
                 if (frames != null && frames.size() > 0) {
-                    showAdaptiveBannerAd(adManagerAdContainer);
+                    showAdaptiveBannerAd(bannerContainer);
                 } else {
                     LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                     adViewAdContainer.setVisibility(View.GONE);
@@ -598,7 +598,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         super.onResume();
     }
 
-    public void showBannerAd(LinearLayout adManagerAdContainer) {
+    public void showBannerAd(LinearLayout bannerContainer) {
         try {
             if (networkHelper.isOnline()) {
                 // When the failure limit is reached, the count is reset and no banner is requested
@@ -613,7 +613,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                         if (!AppFileUtils.isBlank(adUnitId)) {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.VISIBLE);
-                            loadBannerAd(adManagerAdContainer);
+                            loadBannerAd(bannerContainer);
                         } else {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         }
     }
 
-    public void showAdaptiveBannerAd(LinearLayout adManagerAdContainer) {
+    public void showAdaptiveBannerAd(LinearLayout bannerContainer) {
         try {
             if (networkHelper.isOnline()) {
                 // As in showBannerAd, the failure limit ends the retries and resets the count.
@@ -638,7 +638,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                         if (!AppFileUtils.isBlank(adUnitId)) {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.VISIBLE);
-                            loadAdaptiveAd(adManagerAdContainer);
+                            loadAdaptiveAd(bannerContainer);
                         } else {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.GONE);
