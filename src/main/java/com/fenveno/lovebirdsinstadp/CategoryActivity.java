@@ -277,9 +277,9 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
             categoryRecyclerView.setAdapter(categoryAdapter);
         } else
             findViewById(R.id.no_cats_msg).setVisibility(View.VISIBLE);
-        LinearLayout banner_container = findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         if (Global.adConfig != null && categories != null && !categories.isEmpty()) {
-            loadAdaptiveBannerIfAllowed(banner_container);
+            loadAdaptiveBannerIfAllowed(bannerContainer);
         } else
             findViewById(R.id.bannerView).setVisibility(View.GONE);
     }
