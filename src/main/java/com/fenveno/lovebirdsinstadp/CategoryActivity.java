@@ -318,8 +318,8 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
         container.addView(adView);
-        AdRequest setAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(setAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -366,8 +366,8 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
         adView.setAdSize(adSize);
         adView.setAdUnitId(adUnitId);
         container.addView(adView);
-        AdRequest setAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(setAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
