@@ -269,7 +269,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         // Set the ad assets.
         TextView headlineTextView = adView.findViewById(R.id.ad_headline);
         TextView bodyTextView = adView.findViewById(R.id.ad_body);
-        MaterialButton mCallToAction = adView.findViewById(R.id.ad_call_to_action);
+        MaterialButton callToActionView = adView.findViewById(R.id.ad_call_to_action);
         ImageView applicationIconView = adView.findViewById(R.id.ad_app_icon);
         // Set the text view.
         headlineTextView.setText(nativeAd.getHeadline());
@@ -284,11 +284,11 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         }
         // Set the button.
         if (nativeAd.getCallToAction() == null) {
-            mCallToAction.setVisibility(View.GONE);
+            callToActionView.setVisibility(View.GONE);
         } else {
-            mCallToAction.setVisibility(View.VISIBLE);
-            mCallToAction.setText(nativeAd.getCallToAction());
-            adView.setCallToActionView(mCallToAction);
+            callToActionView.setVisibility(View.VISIBLE);
+            callToActionView.setText(nativeAd.getCallToAction());
+            adView.setCallToActionView(callToActionView);
         }
         // Set the icon
         if (nativeAd.getIcon() == null) {
