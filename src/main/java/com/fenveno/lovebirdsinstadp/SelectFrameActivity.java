@@ -429,8 +429,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                     // placeholder never ends up in the middle of the
                                                     // list.
                                                     frames.remove(frames.size() - 1);
-                                                    int scrollPosition = frames.size();
-                                                    adapter.notifyItemRemoved(scrollPosition);
+                                                    int removedPosition = frames.size();
+                                                    adapter.notifyItemRemoved(removedPosition);
                                                 }
                                             }
                                             // listSize is taken after the placeholder is removed,
@@ -471,8 +471,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                             hideProgress();
                                             if (loadMore) {
                                                 frames.remove(frames.size() - 1);
-                                                int scrollPosition = frames.size();
-                                                adapter.notifyItemRemoved(scrollPosition);
+                                                int removedPosition = frames.size();
+                                                adapter.notifyItemRemoved(removedPosition);
                                                 loading = false;
                                             }
                                         }
@@ -482,8 +482,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                 // The placeholder is removed here too, so a final
                                                 // empty page leaves no loading row behind.
                                                 frames.remove(frames.size() - 1);
-                                                int scrollPosition = frames.size();
-                                                adapter.notifyItemRemoved(scrollPosition);
+                                                int removedPosition = frames.size();
+                                                adapter.notifyItemRemoved(removedPosition);
                                             }
                                             loading = false;
                                         }
@@ -501,8 +501,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                         // placeholder and the loading flag are reset.
                                         if (loadMore) {
                                             frames.remove(frames.size() - 1);
-                                            int scrollPosition = frames.size();
-                                            adapter.notifyItemRemoved(scrollPosition);
+                                            int removedPosition = frames.size();
+                                            adapter.notifyItemRemoved(removedPosition);
                                             loading = false;
                                         }
                                     }
@@ -525,8 +525,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                     // A failed load-more removes its placeholder, so the next scroll asks again.
                     if (loadMore) {
                         frames.remove(frames.size() - 1);
-                        int scrollPosition = frames.size();
-                        adapter.notifyItemRemoved(scrollPosition);
+                        int removedPosition = frames.size();
+                        adapter.notifyItemRemoved(removedPosition);
                         loading = false;
                     }
                 }
@@ -558,8 +558,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                 Global.getRequestQueue(context).add(stringRequest);
             } else if (loadMore) {
                 frames.remove(frames.size() - 1);
-                int scrollPosition = frames.size();
-                adapter.notifyItemRemoved(scrollPosition);
+                int removedPosition = frames.size();
+                adapter.notifyItemRemoved(removedPosition);
                 loading = false;
             }
         } catch (Exception e) {
