@@ -99,9 +99,9 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         if (!file.isDirectory()) {
             file.mkdirs();
         }
-        File saveFile = new File(Global.appDataDir);
-        if (!saveFile.exists()) {
-            saveFile.mkdir();
+        File appDataFolder = new File(Global.appDataDir);
+        if (!appDataFolder.exists()) {
+            appDataFolder.mkdir();
         }
         if (networkHelper.isOnline()) {
             initViews();
