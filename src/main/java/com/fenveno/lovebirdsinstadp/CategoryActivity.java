@@ -277,9 +277,9 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
             categoryRecyclerView.setAdapter(categoryAdapter);
         } else
             findViewById(R.id.no_cats_msg).setVisibility(View.VISIBLE);
-        LinearLayout banner_container = findViewById(R.id.banner_container);
+        LinearLayout bannerContainer = findViewById(R.id.banner_container);
         if (Global.adConfig != null && categories != null && !categories.isEmpty()) {
-            loadAdaptiveBannerIfAllowed(banner_container);
+            loadAdaptiveBannerIfAllowed(bannerContainer);
         } else
             findViewById(R.id.bannerView).setVisibility(View.GONE);
     }
@@ -318,8 +318,8 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
         adView.setAdSize(AdSize.BANNER);
         adView.setAdUnitId(adUnitId);
         container.addView(adView);
-        AdRequest setAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(setAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -366,8 +366,8 @@ public class CategoryActivity extends Activity implements CategoryAdapter.Catego
         adView.setAdSize(adSize);
         adView.setAdUnitId(adUnitId);
         container.addView(adView);
-        AdRequest setAdRequest = new AdRequest.Builder().build();
-        adView.loadAd(setAdRequest);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        adView.loadAd(adRequest);
         adView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {

@@ -99,9 +99,9 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         if (!file.isDirectory()) {
             file.mkdirs();
         }
-        File saveFile = new File(Global.appDataDir);
-        if (!saveFile.exists()) {
-            saveFile.mkdir();
+        File appDataFolder = new File(Global.appDataDir);
+        if (!appDataFolder.exists()) {
+            appDataFolder.mkdir();
         }
         if (networkHelper.isOnline()) {
             initViews();
@@ -160,10 +160,10 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         if (frames != null) {
             adapter = new FrameAdapter(frames, context, imageSize, frameType, this);
             recyclerView.setAdapter(adapter);
-            LinearLayout adManagerAdContainer = findViewById(R.id.bannerContainer);
+            LinearLayout bannerContainer = findViewById(R.id.bannerContainer);
             if (Global.adConfig != null) {
                 if (frames != null && frames.size() > 0) {
-                    showAdaptiveBannerAd(adManagerAdContainer);
+                    showAdaptiveBannerAd(bannerContainer);
                 } else {
                     LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                     adViewAdContainer.setVisibility(View.GONE);
@@ -289,7 +289,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
 
     @Override
     public void onItemClick(int position) {
-        FrameInfo frameInfo = (FrameInfo) frames.get(position);
+        FrameInfo frameInfo = frames.get(position);
         if (frameInfo != null) {
             AppConfig.frameIndex = position;
             AppConfig.frameId = String.valueOf(frameInfo.getFrameId());
@@ -429,8 +429,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                     // placeholder never ends up in the middle of the
                                                     // list.
                                                     frames.remove(frames.size() - 1);
-                                                    int scrollPosition = frames.size();
-                                                    adapter.notifyItemRemoved(scrollPosition);
+                                                    int removedPosition = frames.size();
+                                                    adapter.notifyItemRemoved(removedPosition);
                                                 }
                                             }
                                             // listSize is taken after the placeholder is removed,
@@ -471,8 +471,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                             hideProgress();
                                             if (loadMore) {
                                                 frames.remove(frames.size() - 1);
-                                                int scrollPosition = frames.size();
-                                                adapter.notifyItemRemoved(scrollPosition);
+                                                int removedPosition = frames.size();
+                                                adapter.notifyItemRemoved(removedPosition);
                                                 loading = false;
                                             }
                                         }
@@ -482,8 +482,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                                 // The placeholder is removed here too, so a final
                                                 // empty page leaves no loading row behind.
                                                 frames.remove(frames.size() - 1);
-                                                int scrollPosition = frames.size();
-                                                adapter.notifyItemRemoved(scrollPosition);
+                                                int removedPosition = frames.size();
+                                                adapter.notifyItemRemoved(removedPosition);
                                             }
                                             loading = false;
                                         }
@@ -501,8 +501,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                                         // placeholder and the loading flag are reset.
                                         if (loadMore) {
                                             frames.remove(frames.size() - 1);
-                                            int scrollPosition = frames.size();
-                                            adapter.notifyItemRemoved(scrollPosition);
+                                            int removedPosition = frames.size();
+                                            adapter.notifyItemRemoved(removedPosition);
                                             loading = false;
                                         }
                                     }
@@ -525,8 +525,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                     // A failed load-more removes its placeholder, so the next scroll asks again.
                     if (loadMore) {
                         frames.remove(frames.size() - 1);
-                        int scrollPosition = frames.size();
-                        adapter.notifyItemRemoved(scrollPosition);
+                        int removedPosition = frames.size();
+                        adapter.notifyItemRemoved(removedPosition);
                         loading = false;
                     }
                 }
@@ -558,8 +558,8 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                 Global.getRequestQueue(context).add(stringRequest);
             } else if (loadMore) {
                 frames.remove(frames.size() - 1);
-                int scrollPosition = frames.size();
-                adapter.notifyItemRemoved(scrollPosition);
+                int removedPosition = frames.size();
+                adapter.notifyItemRemoved(removedPosition);
                 loading = false;
             }
         } catch (Exception e) {
@@ -598,7 +598,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         super.onResume();
     }
 
-    public void showBannerAd(LinearLayout adManagerAdContainer) {
+    public void showBannerAd(LinearLayout bannerContainer) {
         try {
             if (networkHelper.isOnline()) {
                 // When the failure limit is reached, the count is reset and no banner is requested
@@ -613,7 +613,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                         if (!AppFileUtils.isBlank(adUnitId)) {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.VISIBLE);
-                            loadBannerAd(adManagerAdContainer);
+                            loadBannerAd(bannerContainer);
                         } else {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.GONE);
@@ -626,7 +626,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
         }
     }
 
-    public void showAdaptiveBannerAd(LinearLayout adManagerAdContainer) {
+    public void showAdaptiveBannerAd(LinearLayout bannerContainer) {
         try {
             if (networkHelper.isOnline()) {
                 // As in showBannerAd, the failure limit ends the retries and resets the count.
@@ -638,7 +638,7 @@ public class SelectFrameActivity extends Activity implements FrameAdapter.OnFont
                         if (!AppFileUtils.isBlank(adUnitId)) {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.VISIBLE);
-                            loadAdaptiveAd(adManagerAdContainer);
+                            loadAdaptiveAd(bannerContainer);
                         } else {
                             LinearLayout adViewAdContainer = findViewById(R.id.adViewBannerContainer);
                             adViewAdContainer.setVisibility(View.GONE);

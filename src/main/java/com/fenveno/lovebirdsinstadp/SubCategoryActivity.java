@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -121,12 +120,12 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         AdLoader adLoader = new AdLoader.Builder(context, adUnitId)
                 .forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
                     @Override
-                    public void onNativeAdLoaded(NativeAd nativeAd2) {
+                    public void onNativeAdLoaded(NativeAd loadedAd) {
                         // Replace any previously loaded ad
                         if (SubCategoryActivity.this.nativeAd != null) {
                             SubCategoryActivity.this.nativeAd.destroy();
                         }
-                        SubCategoryActivity.this.nativeAd = nativeAd2;
+                        SubCategoryActivity.this.nativeAd = loadedAd;
                         //Show Ad Here
                         NativeAdView adView = (NativeAdView) getLayoutInflater().inflate(R.layout.admod_native_ad_view, null);
                         populateAdView(nativeAd, adView);
@@ -199,7 +198,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
             setContentView(R.layout.activity_app_sub_category);
             AppFileUtils.init();
             //Setup Toolbar
-            Toolbar toolbar = (MaterialToolbar) findViewById(R.id.app_bar_three);
+            MaterialToolbar toolbar = findViewById(R.id.app_bar_three);
            toolbar.setNavigationOnClickListener(view -> SubCategoryActivity.this.onNavigationClick(view));
             toolbar.setTitle(getResources().getString(R.string.photo_caption_title));
             toolbar.setSubtitle(getResources().getString(R.string.category_sub_title));
@@ -270,7 +269,7 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         // Set the ad assets.
         TextView headlineTextView = adView.findViewById(R.id.ad_headline);
         TextView bodyTextView = adView.findViewById(R.id.ad_body);
-        MaterialButton mCallToAction = adView.findViewById(R.id.ad_call_to_action);
+        MaterialButton callToActionView = adView.findViewById(R.id.ad_call_to_action);
         ImageView applicationIconView = adView.findViewById(R.id.ad_app_icon);
         // Set the text view.
         headlineTextView.setText(nativeAd.getHeadline());
@@ -285,11 +284,11 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
         }
         // Set the button.
         if (nativeAd.getCallToAction() == null) {
-            mCallToAction.setVisibility(View.GONE);
+            callToActionView.setVisibility(View.GONE);
         } else {
-            mCallToAction.setVisibility(View.VISIBLE);
-            mCallToAction.setText(nativeAd.getCallToAction());
-            adView.setCallToActionView(mCallToAction);
+            callToActionView.setVisibility(View.VISIBLE);
+            callToActionView.setText(nativeAd.getCallToAction());
+            adView.setCallToActionView(callToActionView);
         }
         // Set the icon
         if (nativeAd.getIcon() == null) {
@@ -416,13 +415,13 @@ public class SubCategoryActivity extends Activity implements MediaGridFallbackAd
                         if (jObj.has("success")) {
                             int success = jObj.getInt("success");
                             if (success == 1) {
-                                JSONObject jsObj;
-                                JSONArray jsData = jObj.getJSONArray("package_list");
-                                if (jsData != null && jsData.length() != 0) {
-                                    for (int m = 0; m < jsData.length(); m++) {
-                                        jsObj = jsData.getJSONObject(m);
+                                JSONObject packageObject;
+                                JSONArray packageArray = jObj.getJSONArray("package_list");
+                                if (packageArray != null && packageArray.length() != 0) {
+                                    for (int i = 0; i < packageArray.length(); i++) {
+                                        packageObject = packageArray.getJSONObject(i);
                                         //Insert to Database
-                                        Global.database.insertPackage(jsObj, frameType);
+                                        Global.database.insertPackage(packageObject, frameType);
                                     }
                                     //Refresh Views
                                     if (SubCategoryActivity.this.refreshOnLoad) {
