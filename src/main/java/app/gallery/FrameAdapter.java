@@ -29,7 +29,7 @@ import java.util.ArrayList;
 public class FrameAdapter extends RecyclerView.Adapter {
 
     /** Click listener for frame cells. */
-    public interface OnFontClickListener {
+    public interface OnFrameClickListener {
         /** Invoked with the position of the tapped frame. */
         void onItemClick(int position);
     }
@@ -37,14 +37,14 @@ public class FrameAdapter extends RecyclerView.Adapter {
     private final int viewTypeFrame = 0;
     private final int viewTypeProgress = 1;
     private ArrayList items;
-    private OnFontClickListener listener;
+    private OnFrameClickListener listener;
     Context context;
     int itemSize;
     /** Frame type 1 caches its frames under the crop folder, every other type under the frame folder. */
     int frameType;
 
     public FrameAdapter(ArrayList items, Context context, int itemSize, int frameType,
-                        OnFontClickListener listener) {
+                        OnFrameClickListener listener) {
         this.items = items;
         this.context = context;
         this.itemSize = itemSize;
@@ -102,9 +102,9 @@ public class FrameAdapter extends RecyclerView.Adapter {
     static class FrameHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
         CardView card;
         ImageView image;
-        OnFontClickListener listener;
+        OnFrameClickListener listener;
 
-        FrameHolder(View itemView, OnFontClickListener listener) {
+        FrameHolder(View itemView, OnFrameClickListener listener) {
             super(itemView);
             card = itemView.findViewById(R.id.frameCard);
             image = itemView.findViewById(R.id.frameImage);

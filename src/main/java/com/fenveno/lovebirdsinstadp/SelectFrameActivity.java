@@ -46,7 +46,7 @@ import app.gallery.FrameAdapter;
 import util.AdHelper;
 import util.MessageUtil;
 
-public class SelectFrameActivity extends Activity implements FrameAdapter.OnFontClickListener {
+public class SelectFrameActivity extends Activity implements FrameAdapter.OnFrameClickListener {
 
     private static RecyclerView.Adapter adapter;
     private static RecyclerView recyclerView;
