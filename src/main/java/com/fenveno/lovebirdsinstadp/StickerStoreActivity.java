@@ -123,9 +123,9 @@ public class StickerStoreActivity extends Activity {
      * once the network is back; otherwise the click does nothing.
      */
     private void showOfflineView() {
-        setContentView(2131492897);
-        findViewById(2131296366).setOnClickListener(view -> onRetryClick(view));
-        findViewById(2131296541).setOnClickListener(view -> onBackClick(view));
+        setContentView(R.layout.activity_retry);
+        findViewById(R.id.retryBtn).setOnClickListener(view -> onRetryClick(view));
+        findViewById(R.id.exitBtn).setOnClickListener(view -> onBackClick(view));
     }
 
     /**
@@ -149,7 +149,7 @@ public class StickerStoreActivity extends Activity {
         if (this.networkHelper.isOnline()) {
             Global.database.setPackageActive(AppConfig.stickerPackageId, true);
         } else {
-            MessageUtil.show(this.activity, getResources().getString(2131886318));
+            MessageUtil.show(this.activity, getResources().getString(R.string.warning_network));
         }
     }
 
@@ -169,7 +169,7 @@ public class StickerStoreActivity extends Activity {
                 }
                 StickerStoreActivity.this.nativeAd = ad;
                 NativeAdView nativeAdView = (NativeAdView) StickerStoreActivity.this.getLayoutInflater()
-                        .inflate(2131492904, null);
+                        .inflate(R.layout.store_native_ad, null);
                 StickerStoreActivity.this.populateNativeAdView(StickerStoreActivity.this.nativeAd, nativeAdView);
                 // Clears the container first so it holds only one ad view after repeated loads.
                 container.removeAllViews();
@@ -242,7 +242,7 @@ public class StickerStoreActivity extends Activity {
             // Download the package when fewer than 10 stickers are stored locally
             if (files != null && files.length < 10 && this.networkHelper.isOnline()) {
                 this.progressDialog = new ProgressDialog(this.context);
-                this.progressDialog.setMessage(getResources().getString(2131886395));
+                this.progressDialog.setMessage(getResources().getString(R.string.message_waiting));
                 this.progressDialog.setIndeterminate(true);
                 this.progressDialog.setProgressStyle(1);
                 // The dialog cannot be cancelled; only dismissProgress closes it.
@@ -266,14 +266,14 @@ public class StickerStoreActivity extends Activity {
         try {
             if (this.networkHelper.isOnline()) {
                 this.progressDialog = new ProgressDialog(this.context);
-                this.progressDialog.setMessage(getResources().getString(2131886395));
+                this.progressDialog.setMessage(getResources().getString(R.string.message_waiting));
                 this.progressDialog.setIndeterminate(true);
                 this.progressDialog.setProgressStyle(1);
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
                 fetchStorePackages(getPackageName());
             } else {
-                MessageUtil.show(this.activity, getResources().getString(2131886318));
+                MessageUtil.show(this.activity, getResources().getString(R.string.warning_network));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,7 +304,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.this.openPackage();
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
 
@@ -321,7 +321,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.storeAdapter.notifyItemChanged(i);
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
         };
@@ -346,7 +346,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.myStickerAdapter.notifyItemChanged(i);
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
 
@@ -363,7 +363,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.this.openPackage();
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
         };
@@ -371,23 +371,23 @@ public class StickerStoreActivity extends Activity {
 
     private void initStoreView() {
         try {
-            setContentView(2131492902);
+            setContentView(R.layout.activity_sticker_store);
             AppFileUtils.init();
-            Toolbar toolbar = (MaterialToolbar) findViewById(2131296804);
+            Toolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
             toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
-            toolbar.setTitle(getResources().getString(2131886382));
-            toolbar.setSubtitle(getResources().getString(2131886383));
+            toolbar.setTitle(getResources().getString(R.string.store_title));
+            toolbar.setSubtitle(getResources().getString(R.string.store_subtitle));
             int width = AppConfig.screenWidth;
             // Items are square and sized from the screen width. For a width of 1080, owned items
             // are 1080 / 2.2 = 490 px (2 columns) and store items are 1080 / 3.3 = 327 px (3
             // columns).
             this.myStickerItemHeight = this.myStickerItemWidth = (int) (width / 2.2);
             this.storeItemSize = (int) (width / 3.3);
-            this.myStickerLayout = (LinearLayout) findViewById(2131296556);
-            this.storeLayout = (LinearLayout) findViewById(2131296551);
-            this.adContainer = (FrameLayout) findViewById(2131296466);
-            myStickerRecyclerView = (RecyclerView) findViewById(2131296699);
-            storeRecyclerView = (RecyclerView) findViewById(2131296698);
+            this.myStickerLayout = (LinearLayout) findViewById(R.id.myStickerLayout);
+            this.storeLayout = (LinearLayout) findViewById(R.id.storeLayout);
+            this.adContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
+            myStickerRecyclerView = (RecyclerView) findViewById(R.id.myStickerRecyclerView);
+            storeRecyclerView = (RecyclerView) findViewById(R.id.storeRecyclerView);
             myStickerRecyclerView.setHasFixedSize(true);
             myStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -443,10 +443,10 @@ public class StickerStoreActivity extends Activity {
     }
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        TextView textView = (TextView) nativeAdView.findViewById(2131296329);
-        TextView textView2 = (TextView) nativeAdView.findViewById(2131296327);
-        MaterialButton materialButton = (MaterialButton) nativeAdView.findViewById(2131296328);
-        ImageView imageView = (ImageView) nativeAdView.findViewById(2131296326);
+        TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
+        TextView textView2 = (TextView) nativeAdView.findViewById(R.id.ad_body);
+        MaterialButton materialButton = (MaterialButton) nativeAdView.findViewById(R.id.ad_call_to_action);
+        ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.ad_app_icon);
         textView.setText(nativeAd.getHeadline());
         nativeAdView.setHeadlineView(textView);
         // A missing body uses INVISIBLE (4) so the layout keeps its space. A missing button or
@@ -473,7 +473,7 @@ public class StickerStoreActivity extends Activity {
             imageView.setVisibility(0);
             nativeAdView.setIconView(imageView);
         }
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(2131296330));
+        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
         // Called after all asset views are registered, so the SDK knows which views belong to the
         // ad.
         nativeAdView.setNativeAd(nativeAd);
@@ -489,7 +489,7 @@ public class StickerStoreActivity extends Activity {
                 } else if (Global.adConfig.isNativeAdEnabled() && Global.adConfig.isAdsEnabled()) {
                     // The class tag is added to the resource string before decoding, so renaming
                     // tag changes the value passed to decode. An empty result hides the container.
-                    this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(2131886130) + this.tag);
+                    this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.native_ad_unit_id) + this.tag);
                     if (!AppFileUtils.isBlank(this.adUnitId)) {
                         layout.setVisibility(0);
                         loadNativeAd(layout);
@@ -556,9 +556,9 @@ public class StickerStoreActivity extends Activity {
 
     public void downloadStickers() {
         try {
-            String url = AppFileUtils.resolveUrl(getResources().getString(2131886362));
+            String url = AppFileUtils.resolveUrl(getResources().getString(R.string.store_stickers_url));
             if (AppFileUtils.isBlank(url)) {
-                MessageUtil.show(this.activity, getResources().getString(2131886320));
+                MessageUtil.show(this.activity, getResources().getString(R.string.warning_remote_resource));
                 return;
             }
             // Method 1 is POST. getParams supplies the form body and is read when the request is
@@ -636,9 +636,9 @@ public class StickerStoreActivity extends Activity {
      */
     public void fetchStorePackages(String packageName) {
         try {
-            String url = AppFileUtils.resolveUrl(getResources().getString(2131886361));
+            String url = AppFileUtils.resolveUrl(getResources().getString(R.string.store_packages_url));
             if (AppFileUtils.isBlank(url)) {
-                MessageUtil.show(this.activity, getResources().getString(2131886320));
+                MessageUtil.show(this.activity, getResources().getString(R.string.warning_remote_resource));
                 return;
             }
             Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
