@@ -107,14 +107,14 @@ public class StickerStoreActivity extends Activity {
             }
         } else {
             // 8 is View.GONE, so the section takes no space.
-            this.myStickerLayout.setVisibility(8);
-            this.adContainer.setVisibility(8);
+            this.myStickerLayout.setVisibility(View.GONE);
+            this.adContainer.setVisibility(View.GONE);
         }
         if (storeList != null && storeList.size() > 0) {
             storeAdapter = new FolderAdapter(storeList, this.context, this.storeItemSize, this.storeItemSize, createStoreListener());
             storeRecyclerView.setAdapter(storeAdapter);
         } else {
-            this.storeLayout.setVisibility(8);
+            this.storeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -453,24 +453,24 @@ public class StickerStoreActivity extends Activity {
         // icon uses GONE (8). Each asset view is registered with the ad view only when it is
         // shown.
         if (nativeAd.getBody() == null) {
-            textView2.setVisibility(4);
+            textView2.setVisibility(View.INVISIBLE);
         } else {
-            textView2.setVisibility(0);
+            textView2.setVisibility(View.VISIBLE);
             textView2.setText(nativeAd.getBody());
             nativeAdView.setBodyView(textView2);
         }
         if (nativeAd.getCallToAction() == null) {
-            materialButton.setVisibility(8);
+            materialButton.setVisibility(View.GONE);
         } else {
-            materialButton.setVisibility(0);
+            materialButton.setVisibility(View.VISIBLE);
             materialButton.setText(nativeAd.getCallToAction());
             nativeAdView.setCallToActionView(materialButton);
         }
         if (nativeAd.getIcon() == null) {
-            imageView.setVisibility(8);
+            imageView.setVisibility(View.GONE);
         } else {
             imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
-            imageView.setVisibility(0);
+            imageView.setVisibility(View.VISIBLE);
             nativeAdView.setIconView(imageView);
         }
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
@@ -491,10 +491,10 @@ public class StickerStoreActivity extends Activity {
                     // tag changes the value passed to decode. An empty result hides the container.
                     this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.native_ad_unit_id) + this.tag);
                     if (!AppFileUtils.isBlank(this.adUnitId)) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                         loadNativeAd(layout);
                     } else {
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                     }
                 }
             }
