@@ -157,7 +157,7 @@ public class StickerStoreActivity extends Activity {
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
         // Video ads start with sound. AdChoices placement 1 puts the AdChoices icon in the
         // top-right corner.
-        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(1)
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                 .build();
         new AdLoader.Builder(this.context, this.adUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
@@ -244,7 +244,7 @@ public class StickerStoreActivity extends Activity {
                 this.progressDialog = new ProgressDialog(this.context);
                 this.progressDialog.setMessage(getResources().getString(R.string.message_waiting));
                 this.progressDialog.setIndeterminate(true);
-                this.progressDialog.setProgressStyle(1);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 // The dialog cannot be cancelled; only dismissProgress closes it.
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
@@ -268,7 +268,7 @@ public class StickerStoreActivity extends Activity {
                 this.progressDialog = new ProgressDialog(this.context);
                 this.progressDialog.setMessage(getResources().getString(R.string.message_waiting));
                 this.progressDialog.setIndeterminate(true);
-                this.progressDialog.setProgressStyle(1);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
                 fetchStorePackages(getPackageName());
@@ -392,12 +392,12 @@ public class StickerStoreActivity extends Activity {
             myStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             // 1 is vertical orientation.
-            gridLayoutManager.setOrientation(1);
+            gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             myStickerRecyclerView.setLayoutManager(gridLayoutManager);
             storeRecyclerView.setHasFixedSize(true);
             storeRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager storeLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-            storeLayoutManager.setOrientation(1);
+            storeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             storeRecyclerView.setLayoutManager(storeLayoutManager);
             myStickerList = new ArrayList<>();
             myStickerList = Global.database.getStickerPackages(true);
@@ -428,7 +428,7 @@ public class StickerStoreActivity extends Activity {
 
     private void onNavigationClick(View view) {
         // Both exit paths return RESULT_OK (-1) with an empty intent.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -505,7 +505,7 @@ public class StickerStoreActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
     }
 
@@ -563,7 +563,7 @@ public class StickerStoreActivity extends Activity {
             }
             // Method 1 is POST. getParams supplies the form body and is read when the request is
             // sent, so it picks up the AppConfig values set by the click listener.
-            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String str) {
                     ResponseDecoder responseDecoder = new ResponseDecoder();
@@ -641,7 +641,7 @@ public class StickerStoreActivity extends Activity {
                 MessageUtil.show(this.activity, getResources().getString(R.string.warning_remote_resource));
                 return;
             }
-            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String str) {
                     ResponseDecoder responseDecoder = new ResponseDecoder();
