@@ -30,11 +30,9 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -373,7 +371,7 @@ public class StickerStoreActivity extends Activity {
         try {
             setContentView(R.layout.activity_sticker_store);
             AppFileUtils.init();
-            Toolbar toolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
             toolbar.setTitle(getResources().getString(R.string.store_title));
             toolbar.setSubtitle(getResources().getString(R.string.store_subtitle));
@@ -383,11 +381,11 @@ public class StickerStoreActivity extends Activity {
             // columns).
             this.myStickerItemHeight = this.myStickerItemWidth = (int) (width / 2.2);
             this.storeItemSize = (int) (width / 3.3);
-            this.myStickerLayout = (LinearLayout) findViewById(R.id.myStickerLayout);
-            this.storeLayout = (LinearLayout) findViewById(R.id.storeLayout);
-            this.adContainer = (FrameLayout) findViewById(R.id.nativeAdContainer);
-            myStickerRecyclerView = (RecyclerView) findViewById(R.id.myStickerRecyclerView);
-            storeRecyclerView = (RecyclerView) findViewById(R.id.storeRecyclerView);
+            this.myStickerLayout = findViewById(R.id.myStickerLayout);
+            this.storeLayout = findViewById(R.id.storeLayout);
+            this.adContainer = findViewById(R.id.nativeAdContainer);
+            myStickerRecyclerView = findViewById(R.id.myStickerRecyclerView);
+            storeRecyclerView = findViewById(R.id.storeRecyclerView);
             myStickerRecyclerView.setHasFixedSize(true);
             myStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
@@ -443,10 +441,10 @@ public class StickerStoreActivity extends Activity {
     }
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        TextView textView = (TextView) nativeAdView.findViewById(R.id.ad_headline);
-        TextView textView2 = (TextView) nativeAdView.findViewById(R.id.ad_body);
-        MaterialButton materialButton = (MaterialButton) nativeAdView.findViewById(R.id.ad_call_to_action);
-        ImageView imageView = (ImageView) nativeAdView.findViewById(R.id.ad_app_icon);
+        TextView textView = nativeAdView.findViewById(R.id.ad_headline);
+        TextView textView2 = nativeAdView.findViewById(R.id.ad_body);
+        MaterialButton materialButton = nativeAdView.findViewById(R.id.ad_call_to_action);
+        ImageView imageView = nativeAdView.findViewById(R.id.ad_app_icon);
         textView.setText(nativeAd.getHeadline());
         nativeAdView.setHeadlineView(textView);
         // A missing body uses INVISIBLE (4) so the layout keeps its space. A missing button or
@@ -473,7 +471,7 @@ public class StickerStoreActivity extends Activity {
             imageView.setVisibility(View.VISIBLE);
             nativeAdView.setIconView(imageView);
         }
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         // Called after all asset views are registered, so the SDK knows which views belong to the
         // ad.
         nativeAdView.setNativeAd(nativeAd);
