@@ -441,35 +441,35 @@ public class StickerStoreActivity extends Activity {
     }
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        TextView textView = nativeAdView.findViewById(R.id.ad_headline);
-        TextView textView2 = nativeAdView.findViewById(R.id.ad_body);
-        MaterialButton materialButton = nativeAdView.findViewById(R.id.ad_call_to_action);
-        ImageView imageView = nativeAdView.findViewById(R.id.ad_app_icon);
-        textView.setText(nativeAd.getHeadline());
-        nativeAdView.setHeadlineView(textView);
+        TextView headline = nativeAdView.findViewById(R.id.ad_headline);
+        TextView body = nativeAdView.findViewById(R.id.ad_body);
+        MaterialButton callToAction = nativeAdView.findViewById(R.id.ad_call_to_action);
+        ImageView icon = nativeAdView.findViewById(R.id.ad_app_icon);
+        headline.setText(nativeAd.getHeadline());
+        nativeAdView.setHeadlineView(headline);
         // A missing body uses INVISIBLE (4) so the layout keeps its space. A missing button or
         // icon uses GONE (8). Each asset view is registered with the ad view only when it is
         // shown.
         if (nativeAd.getBody() == null) {
-            textView2.setVisibility(View.INVISIBLE);
+            body.setVisibility(View.INVISIBLE);
         } else {
-            textView2.setVisibility(View.VISIBLE);
-            textView2.setText(nativeAd.getBody());
-            nativeAdView.setBodyView(textView2);
+            body.setVisibility(View.VISIBLE);
+            body.setText(nativeAd.getBody());
+            nativeAdView.setBodyView(body);
         }
         if (nativeAd.getCallToAction() == null) {
-            materialButton.setVisibility(View.GONE);
+            callToAction.setVisibility(View.GONE);
         } else {
-            materialButton.setVisibility(View.VISIBLE);
-            materialButton.setText(nativeAd.getCallToAction());
-            nativeAdView.setCallToActionView(materialButton);
+            callToAction.setVisibility(View.VISIBLE);
+            callToAction.setText(nativeAd.getCallToAction());
+            nativeAdView.setCallToActionView(callToAction);
         }
         if (nativeAd.getIcon() == null) {
-            imageView.setVisibility(View.GONE);
+            icon.setVisibility(View.GONE);
         } else {
-            imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
-            imageView.setVisibility(View.VISIBLE);
-            nativeAdView.setIconView(imageView);
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
+            icon.setVisibility(View.VISIBLE);
+            nativeAdView.setIconView(icon);
         }
         nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         // Called after all asset views are registered, so the SDK knows which views belong to the
