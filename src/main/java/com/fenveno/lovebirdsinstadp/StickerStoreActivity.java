@@ -388,10 +388,10 @@ public class StickerStoreActivity extends Activity {
             storeRecyclerView = findViewById(R.id.storeRecyclerView);
             myStickerRecyclerView.setHasFixedSize(true);
             myStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+            LinearLayoutManager myStickerLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             // 1 is vertical orientation.
-            gridLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
-            myStickerRecyclerView.setLayoutManager(gridLayoutManager);
+            myStickerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            myStickerRecyclerView.setLayoutManager(myStickerLayoutManager);
             storeRecyclerView.setHasFixedSize(true);
             storeRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager storeLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
