@@ -69,7 +69,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
     /**
      * Computed item width (pixels). Used to size the card and cover.
      */
-    int itemWidth, columnWith;
+    int itemWidth, itemHeight;
 
     /**
      * Creates the adapter with the given data and configuration.
@@ -77,15 +77,15 @@ public class FolderAdapter extends RecyclerView.Adapter {
      * @param items   folder items
      * @param context context for resources and image loading
      * @param width   computed cell width in pixels
-     * @param column  number of columns in the grid/layout
+     * @param height  item height in pixels
      * @param listener click callback
      */
     public FolderAdapter(ArrayList items, Context context,
-                         int width, int column, FolderListener listener) {
+                         int width, int height, FolderListener listener) {
         this.items = items;
         this.context = context;
         itemWidth = width;
-        columnWith = column;
+        itemHeight = height;
         this.listener = listener;
     }
 

@@ -41,7 +41,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
     private FolderSelectListener listener;
 
     Context context;
-    int itemWidth, columns;
+    int itemWidth, itemHeight;
 
     /**
      * Creates a folder selection adapter.
@@ -49,15 +49,15 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
      * @param items   list of folders
      * @param context UI context for resources/image loading
      * @param width   item width in px (used for responsive sizing)
-     * @param column  number of columns used by the selector grid
+     * @param height  item height in px
      * @param listener click listener
      */
     public FolderSelectAdapter(ArrayList items, Context context,
-                               int width, int column, FolderSelectListener listener) {
+                               int width, int height, FolderSelectListener listener) {
         this.items = items;
         this.context = context;
         itemWidth = width;
-        columns = column;
+        itemHeight = height;
         this.listener = listener;
     }
 
