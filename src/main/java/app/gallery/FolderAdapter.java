@@ -126,10 +126,10 @@ public class FolderAdapter extends RecyclerView.Adapter {
     public void bindFolder(FolderHolder holder, int position) {
         StickerPack pack = (StickerPack) items.get(position);
 
-        // The count text goes to countText, while the holder's subtitle view serves as the
-        // selection overlay.
-        TextView title = holder.title, subtitle = holder.countText;
-        View selectedIcon = holder.subtitle;
+        // The count goes to countText (textView3); selectedIcon (textView2) is the selection
+        // overlay.
+        TextView title = holder.title, countText = holder.countText;
+        View selectedIcon = holder.selectedIcon;
         ImageView cover = holder.cover,
                 moreImage = holder.moreButton;
         View card = holder.card;
@@ -148,7 +148,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
 
         // The format "%d %s" uses the default locale. A count of 12 gives "12" followed by a space
         // and the items label.
-        subtitle.setText(String.format(Locale.getDefault(), "%d %s",
+        countText.setText(String.format(Locale.getDefault(), "%d %s",
                 pack.getCount(), context.getResources().getString(R.string.label_items)));
 
         title.setText(pack.getTitle());
@@ -214,7 +214,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
             super(itemView);
             title = itemView.findViewById(R.id.textView1);
 
-            subtitle = itemView.findViewById(R.id.textView2);
+            selectedIcon = itemView.findViewById(R.id.textView2);
 
             countText = itemView.findViewById(R.id.textView3);
 
@@ -244,7 +244,7 @@ public class FolderAdapter extends RecyclerView.Adapter {
         /**
          * Selection overlay (visible when selected).
          */
-        TextView subtitle;
+        TextView selectedIcon;
         /**
          * Cover image and more button.
          */

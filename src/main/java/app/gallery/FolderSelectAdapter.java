@@ -97,10 +97,10 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
     public void bindFolder(FolderSelectHolder holder, int position) {
         StickerPack pack = (StickerPack) items.get(position);
 
-        // The count text goes to countText, while the holder's subtitle view serves as the
-        // selection overlay.
-        TextView title = holder.title, subtitle = holder.countText;
-        View selectedIcon = holder.subtitle;
+        // The count goes to countText (textView3); selectedIcon (textView2) is the selection
+        // overlay.
+        TextView title = holder.title, countText = holder.countText;
+        View selectedIcon = holder.selectedIcon;
         ImageView cover = holder.cover,
                 moreImage = holder.moreButton;
         View card = holder.card;
@@ -118,7 +118,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
 
         // The format "%d %s" uses the default locale. A count of 7 gives "7" followed by a space
         // and the items label.
-        subtitle.setText(String.format(Locale.getDefault(), "%d %s",
+        countText.setText(String.format(Locale.getDefault(), "%d %s",
                 pack.getCount(), context.getResources().getString(R.string.label_items)));
 
         title.setText(pack.getTitle());
@@ -175,7 +175,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
     public static class FolderSelectHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
 
         TextView title, countText;
-        TextView subtitle;
+        TextView selectedIcon;
         ImageView cover, moreButton;
         CardView card;
         FolderSelectListener listener;
@@ -189,7 +189,7 @@ public class FolderSelectAdapter extends RecyclerView.Adapter {
             super(itemView);
             title = itemView.findViewById(R.id.textView1);
 
-            subtitle = itemView.findViewById(R.id.textView2);
+            selectedIcon = itemView.findViewById(R.id.textView2);
 
             countText = itemView.findViewById(R.id.textView3);
 
