@@ -224,8 +224,8 @@ public class StickerStoreActivity extends Activity {
                 // Only .png and .webp files count as stored stickers.
                 files = folder.listFiles(new FilenameFilter() {
                     @Override
-                    public boolean accept(File file, String str) {
-                        return str.endsWith(".png") || str.endsWith(".webp");
+                    public boolean accept(File dir, String name) {
+                        return name.endsWith(".png") || name.endsWith(".webp");
                     }
                 });
             } else {
