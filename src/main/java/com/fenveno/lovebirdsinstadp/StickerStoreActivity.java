@@ -30,11 +30,9 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.material.appbar.MaterialToolbar;
 import com.google.android.material.button.MaterialButton;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
@@ -107,14 +105,14 @@ public class StickerStoreActivity extends Activity {
             }
         } else {
             // 8 is View.GONE, so the section takes no space.
-            this.myStickerLayout.setVisibility(8);
-            this.adContainer.setVisibility(8);
+            this.myStickerLayout.setVisibility(View.GONE);
+            this.adContainer.setVisibility(View.GONE);
         }
         if (storeList != null && storeList.size() > 0) {
             storeAdapter = new FolderAdapter(storeList, this.context, this.storeItemSize, this.storeItemSize, createStoreListener());
             storeRecyclerView.setAdapter(storeAdapter);
         } else {
-            this.storeLayout.setVisibility(8);
+            this.storeLayout.setVisibility(View.GONE);
         }
     }
 
@@ -123,9 +121,9 @@ public class StickerStoreActivity extends Activity {
      * once the network is back; otherwise the click does nothing.
      */
     private void showOfflineView() {
-        setContentView(2131492897);
-        findViewById(2131296366).setOnClickListener(view -> onRetryClick(view));
-        findViewById(2131296541).setOnClickListener(view -> onBackClick(view));
+        setContentView(R.layout.activity_retry);
+        findViewById(R.id.retryBtn).setOnClickListener(view -> onRetryClick(view));
+        findViewById(R.id.exitBtn).setOnClickListener(view -> onBackClick(view));
     }
 
     /**
@@ -149,7 +147,7 @@ public class StickerStoreActivity extends Activity {
         if (this.networkHelper.isOnline()) {
             Global.database.setPackageActive(AppConfig.stickerPackageId, true);
         } else {
-            MessageUtil.show(this.activity, getResources().getString(2131886318));
+            MessageUtil.show(this.activity, getResources().getString(R.string.warning_network));
         }
     }
 
@@ -157,7 +155,7 @@ public class StickerStoreActivity extends Activity {
         VideoOptions videoOptions = new VideoOptions.Builder().setStartMuted(false).build();
         // Video ads start with sound. AdChoices placement 1 puts the AdChoices icon in the
         // top-right corner.
-        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(1)
+        NativeAdOptions nativeAdOptions = new NativeAdOptions.Builder().setVideoOptions(videoOptions).setAdChoicesPlacement(NativeAdOptions.ADCHOICES_TOP_RIGHT)
                 .build();
         new AdLoader.Builder(this.context, this.adUnitId).forNativeAd(new NativeAd.OnNativeAdLoadedListener() {
             @Override
@@ -169,7 +167,7 @@ public class StickerStoreActivity extends Activity {
                 }
                 StickerStoreActivity.this.nativeAd = ad;
                 NativeAdView nativeAdView = (NativeAdView) StickerStoreActivity.this.getLayoutInflater()
-                        .inflate(2131492904, null);
+                        .inflate(R.layout.store_native_ad, null);
                 StickerStoreActivity.this.populateNativeAdView(StickerStoreActivity.this.nativeAd, nativeAdView);
                 // Clears the container first so it holds only one ad view after repeated loads.
                 container.removeAllViews();
@@ -226,8 +224,8 @@ public class StickerStoreActivity extends Activity {
                 // Only .png and .webp files count as stored stickers.
                 files = folder.listFiles(new FilenameFilter() {
                     @Override
-                    public boolean accept(File file, String str) {
-                        return str.endsWith(".png") || str.endsWith(".webp");
+                    public boolean accept(File dir, String name) {
+                        return name.endsWith(".png") || name.endsWith(".webp");
                     }
                 });
             } else {
@@ -242,9 +240,9 @@ public class StickerStoreActivity extends Activity {
             // Download the package when fewer than 10 stickers are stored locally
             if (files != null && files.length < 10 && this.networkHelper.isOnline()) {
                 this.progressDialog = new ProgressDialog(this.context);
-                this.progressDialog.setMessage(getResources().getString(2131886395));
+                this.progressDialog.setMessage(getResources().getString(R.string.message_waiting));
                 this.progressDialog.setIndeterminate(true);
-                this.progressDialog.setProgressStyle(1);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 // The dialog cannot be cancelled; only dismissProgress closes it.
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
@@ -266,14 +264,14 @@ public class StickerStoreActivity extends Activity {
         try {
             if (this.networkHelper.isOnline()) {
                 this.progressDialog = new ProgressDialog(this.context);
-                this.progressDialog.setMessage(getResources().getString(2131886395));
+                this.progressDialog.setMessage(getResources().getString(R.string.message_waiting));
                 this.progressDialog.setIndeterminate(true);
-                this.progressDialog.setProgressStyle(1);
+                this.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
                 this.progressDialog.setCancelable(false);
                 this.progressDialog.show();
                 fetchStorePackages(getPackageName());
             } else {
-                MessageUtil.show(this.activity, getResources().getString(2131886318));
+                MessageUtil.show(this.activity, getResources().getString(R.string.warning_network));
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -304,7 +302,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.this.openPackage();
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
 
@@ -321,7 +319,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.storeAdapter.notifyItemChanged(i);
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
         };
@@ -346,7 +344,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.myStickerAdapter.notifyItemChanged(i);
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
 
@@ -363,7 +361,7 @@ public class StickerStoreActivity extends Activity {
                         StickerStoreActivity.this.openPackage();
                     }
                 } else {
-                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(2131886318));
+                    MessageUtil.show(StickerStoreActivity.this.activity, StickerStoreActivity.this.getResources().getString(R.string.warning_network));
                 }
             }
         };
@@ -371,33 +369,33 @@ public class StickerStoreActivity extends Activity {
 
     private void initStoreView() {
         try {
-            setContentView(2131492902);
+            setContentView(R.layout.activity_sticker_store);
             AppFileUtils.init();
-            Toolbar toolbar = (MaterialToolbar) findViewById(2131296804);
+            Toolbar toolbar = findViewById(R.id.toolbar);
             toolbar.setNavigationOnClickListener(view -> onNavigationClick(view));
-            toolbar.setTitle(getResources().getString(2131886382));
-            toolbar.setSubtitle(getResources().getString(2131886383));
+            toolbar.setTitle(getResources().getString(R.string.store_title));
+            toolbar.setSubtitle(getResources().getString(R.string.store_subtitle));
             int width = AppConfig.screenWidth;
             // Items are square and sized from the screen width. For a width of 1080, owned items
             // are 1080 / 2.2 = 490 px (2 columns) and store items are 1080 / 3.3 = 327 px (3
             // columns).
             this.myStickerItemHeight = this.myStickerItemWidth = (int) (width / 2.2);
             this.storeItemSize = (int) (width / 3.3);
-            this.myStickerLayout = (LinearLayout) findViewById(2131296556);
-            this.storeLayout = (LinearLayout) findViewById(2131296551);
-            this.adContainer = (FrameLayout) findViewById(2131296466);
-            myStickerRecyclerView = (RecyclerView) findViewById(2131296699);
-            storeRecyclerView = (RecyclerView) findViewById(2131296698);
+            this.myStickerLayout = findViewById(R.id.myStickerLayout);
+            this.storeLayout = findViewById(R.id.storeLayout);
+            this.adContainer = findViewById(R.id.nativeAdContainer);
+            myStickerRecyclerView = findViewById(R.id.myStickerRecyclerView);
+            storeRecyclerView = findViewById(R.id.storeRecyclerView);
             myStickerRecyclerView.setHasFixedSize(true);
             myStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
-            LinearLayoutManager gridLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
+            LinearLayoutManager myStickerLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
             // 1 is vertical orientation.
-            gridLayoutManager.setOrientation(1);
-            myStickerRecyclerView.setLayoutManager(gridLayoutManager);
+            myStickerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
+            myStickerRecyclerView.setLayoutManager(myStickerLayoutManager);
             storeRecyclerView.setHasFixedSize(true);
             storeRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager storeLayoutManager = new GridLayoutManager(getApplicationContext(), 3);
-            storeLayoutManager.setOrientation(1);
+            storeLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             storeRecyclerView.setLayoutManager(storeLayoutManager);
             myStickerList = new ArrayList<>();
             myStickerList = Global.database.getStickerPackages(true);
@@ -428,7 +426,7 @@ public class StickerStoreActivity extends Activity {
 
     private void onNavigationClick(View view) {
         // Both exit paths return RESULT_OK (-1) with an empty intent.
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -443,37 +441,37 @@ public class StickerStoreActivity extends Activity {
     }
 
     private void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        TextView textView = (TextView) nativeAdView.findViewById(2131296329);
-        TextView textView2 = (TextView) nativeAdView.findViewById(2131296327);
-        MaterialButton materialButton = (MaterialButton) nativeAdView.findViewById(2131296328);
-        ImageView imageView = (ImageView) nativeAdView.findViewById(2131296326);
-        textView.setText(nativeAd.getHeadline());
-        nativeAdView.setHeadlineView(textView);
+        TextView headline = nativeAdView.findViewById(R.id.ad_headline);
+        TextView body = nativeAdView.findViewById(R.id.ad_body);
+        MaterialButton callToAction = nativeAdView.findViewById(R.id.ad_call_to_action);
+        ImageView icon = nativeAdView.findViewById(R.id.ad_app_icon);
+        headline.setText(nativeAd.getHeadline());
+        nativeAdView.setHeadlineView(headline);
         // A missing body uses INVISIBLE (4) so the layout keeps its space. A missing button or
         // icon uses GONE (8). Each asset view is registered with the ad view only when it is
         // shown.
         if (nativeAd.getBody() == null) {
-            textView2.setVisibility(4);
+            body.setVisibility(View.INVISIBLE);
         } else {
-            textView2.setVisibility(0);
-            textView2.setText(nativeAd.getBody());
-            nativeAdView.setBodyView(textView2);
+            body.setVisibility(View.VISIBLE);
+            body.setText(nativeAd.getBody());
+            nativeAdView.setBodyView(body);
         }
         if (nativeAd.getCallToAction() == null) {
-            materialButton.setVisibility(8);
+            callToAction.setVisibility(View.GONE);
         } else {
-            materialButton.setVisibility(0);
-            materialButton.setText(nativeAd.getCallToAction());
-            nativeAdView.setCallToActionView(materialButton);
+            callToAction.setVisibility(View.VISIBLE);
+            callToAction.setText(nativeAd.getCallToAction());
+            nativeAdView.setCallToActionView(callToAction);
         }
         if (nativeAd.getIcon() == null) {
-            imageView.setVisibility(8);
+            icon.setVisibility(View.GONE);
         } else {
-            imageView.setImageDrawable(nativeAd.getIcon().getDrawable());
-            imageView.setVisibility(0);
-            nativeAdView.setIconView(imageView);
+            icon.setImageDrawable(nativeAd.getIcon().getDrawable());
+            icon.setVisibility(View.VISIBLE);
+            nativeAdView.setIconView(icon);
         }
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(2131296330));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         // Called after all asset views are registered, so the SDK knows which views belong to the
         // ad.
         nativeAdView.setNativeAd(nativeAd);
@@ -489,12 +487,12 @@ public class StickerStoreActivity extends Activity {
                 } else if (Global.adConfig.isNativeAdEnabled() && Global.adConfig.isAdsEnabled()) {
                     // The class tag is added to the resource string before decoding, so renaming
                     // tag changes the value passed to decode. An empty result hides the container.
-                    this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(2131886130) + this.tag);
+                    this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.native_ad_unit_id) + this.tag);
                     if (!AppFileUtils.isBlank(this.adUnitId)) {
-                        layout.setVisibility(0);
+                        layout.setVisibility(View.VISIBLE);
                         loadNativeAd(layout);
                     } else {
-                        layout.setVisibility(8);
+                        layout.setVisibility(View.GONE);
                     }
                 }
             }
@@ -505,7 +503,7 @@ public class StickerStoreActivity extends Activity {
 
     @Override
     public void onBackPressed() {
-        setResult(-1, new Intent());
+        setResult(RESULT_OK, new Intent());
         super.onBackPressed();
     }
 
@@ -556,14 +554,14 @@ public class StickerStoreActivity extends Activity {
 
     public void downloadStickers() {
         try {
-            String url = AppFileUtils.resolveUrl(getResources().getString(2131886362));
+            String url = AppFileUtils.resolveUrl(getResources().getString(R.string.store_stickers_url));
             if (AppFileUtils.isBlank(url)) {
-                MessageUtil.show(this.activity, getResources().getString(2131886320));
+                MessageUtil.show(this.activity, getResources().getString(R.string.warning_remote_resource));
                 return;
             }
             // Method 1 is POST. getParams supplies the form body and is read when the request is
             // sent, so it picks up the AppConfig values set by the click listener.
-            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String str) {
                     ResponseDecoder responseDecoder = new ResponseDecoder();
@@ -636,12 +634,12 @@ public class StickerStoreActivity extends Activity {
      */
     public void fetchStorePackages(String packageName) {
         try {
-            String url = AppFileUtils.resolveUrl(getResources().getString(2131886361));
+            String url = AppFileUtils.resolveUrl(getResources().getString(R.string.store_packages_url));
             if (AppFileUtils.isBlank(url)) {
-                MessageUtil.show(this.activity, getResources().getString(2131886320));
+                MessageUtil.show(this.activity, getResources().getString(R.string.warning_remote_resource));
                 return;
             }
-            Request<String> request = new StringRequest(1, url, new Response.Listener<String>() {
+            Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
                 public void onResponse(String str) {
                     ResponseDecoder responseDecoder = new ResponseDecoder();
