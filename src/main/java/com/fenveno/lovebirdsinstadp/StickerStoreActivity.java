@@ -104,7 +104,7 @@ public class StickerStoreActivity extends Activity {
                 showNativeAd(this.adContainer);
             }
         } else {
-            // 8 is View.GONE, so the section takes no space.
+            // GONE, so the section takes no space.
             this.myStickerLayout.setVisibility(View.GONE);
             this.adContainer.setVisibility(View.GONE);
         }
@@ -389,7 +389,6 @@ public class StickerStoreActivity extends Activity {
             myStickerRecyclerView.setHasFixedSize(true);
             myStickerRecyclerView.setItemAnimator(new DefaultItemAnimator());
             LinearLayoutManager myStickerLayoutManager = new GridLayoutManager(getApplicationContext(), 2);
-            // 1 is vertical orientation.
             myStickerLayoutManager.setOrientation(LinearLayoutManager.VERTICAL);
             myStickerRecyclerView.setLayoutManager(myStickerLayoutManager);
             storeRecyclerView.setHasFixedSize(true);
@@ -559,7 +558,7 @@ public class StickerStoreActivity extends Activity {
                 MessageUtil.show(this.activity, getResources().getString(R.string.warning_remote_resource));
                 return;
             }
-            // Method 1 is POST. getParams supplies the form body and is read when the request is
+            // getParams supplies the form body and is read when the request is
             // sent, so it picks up the AppConfig values set by the click listener.
             Request<String> request = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
                 @Override
