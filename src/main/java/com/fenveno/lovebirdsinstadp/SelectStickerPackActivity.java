@@ -465,7 +465,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             public void onAdFailedToLoad(LoadAdError adError) {
                 // On no fill, the fixed banner is tried. Any other error retries the adaptive
                 // banner through loadAdBanner while adFailCount stays under the limit.
-                if (adError.getCode() == 3){
+                if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL){
                     // No Fill
                     tryLoadBanner(adContainer);
                 }else if (adFailCount++ < Global.adConfig.getMaxAdFailures()){
