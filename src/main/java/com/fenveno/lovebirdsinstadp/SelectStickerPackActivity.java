@@ -226,7 +226,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             // Also re-run from the retry screen, so the layout is inflated again and every view
             // reference is fetched again.
             setContentView(R.layout.activity_select_sticker);
-            MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+            MaterialToolbar materialToolbar = findViewById(R.id.toolbar);
             materialToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -699,7 +699,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 //Try load ad
                 loadAdBanner(adContainer);
             }else { //Hide the ad container
-                ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad
+                this.findViewById(R.id.adContainer2).setVisibility(View.GONE); //Ad
             }
             //Init pack adapter
             if (packs != null) {
@@ -737,11 +737,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                     this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id) + tag);
 
                     if(AppFileUtils.isBlank(this.adUnitId)){ ///Ad Id blank
-                        ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad
+                        this.findViewById(R.id.adContainer2).setVisibility(View.GONE); //Ad
 
                     }else{ //// contains Ad Id
 
-                        ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.VISIBLE); //Ad
+                        this.findViewById(R.id.adContainer2).setVisibility(View.VISIBLE); //Ad
 
                         loadBannerAd(adContainer);
                     }
@@ -759,11 +759,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             if (networkHelper.isOnline() && Global.adConfig.isAdsEnabled() && Global.adConfig.isBannerEnabled()) {
                 this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id) + tag);
                 if(AppFileUtils.isBlank(this.adUnitId)){ ///Ad Id blank
-                    ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad
+                    this.findViewById(R.id.adContainer2).setVisibility(View.GONE); //Ad
 
                 }else{ //// contains Ad Id
 
-                    ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.VISIBLE); //Ad
+                    this.findViewById(R.id.adContainer2).setVisibility(View.VISIBLE); //Ad
 
                     loadAdaptiveBanner(adContainer);
                 }
@@ -794,7 +794,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         if (item != null) {
             AppConfig.stickerPackage = item.getPackage();
             AppConfig.packId = String.valueOf(item.getId());
-            AppConfig.packTitle = (item).getTitle();
+            AppConfig.packTitle = item.getTitle();
             stickerFolder = Global.downloadDir + "/." + AppConfig.packId;
             loadStickers();
         }
