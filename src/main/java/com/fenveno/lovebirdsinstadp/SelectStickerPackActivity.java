@@ -501,7 +501,6 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
         try{
 
-            final Boolean refresh = loadMore;
             // The list this page is for; picking another pack replaces stickers.
             final ArrayList pageList = stickers;
 
@@ -539,7 +538,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                 }
                                 // On a next page, the last entry is the null placeholder added by
                                 // loadNextPage. It is removed before the results are appended.
-                                if (refresh){
+                                if (loadMore){
                                     if (stickers != null && stickers.size()>0) {
                                         //Remove loading item
                                         stickers.remove(stickers.size()-1);
@@ -577,7 +576,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                 dismissProgress();
                                 // A first page rebuilds the adapter. A next page only reports the
                                 // appended range and lets scrolling request again.
-                                if (refresh) {
+                                if (loadMore) {
                                     stickerAdapter.notifyItemRangeInserted(runningItemCount, itemCount);
                                     loadingMore = false;
                                 }else {
@@ -587,7 +586,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
 
                             }else if (status == 0){
-                                if (refresh) {
+                                if (loadMore) {
                                     if (stickers != null && stickers.size()>0) {
                                         //Remove loading item
                                         stickers.remove(stickers.size()-1);
@@ -610,7 +609,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
                             }else{
                                 dismissProgress();
-                                if (refresh && stickers != null && stickers.size()>0) {
+                                if (loadMore && stickers != null && stickers.size()>0) {
                                     //Remove loading item
                                     stickers.remove(stickers.size()-1);
                                     int scrollPosition = stickers.size();
@@ -639,7 +638,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                     //Main Request Failed.
                     if (pageList != stickers) return; // another pack was picked meanwhile
                     dismissProgress();
-                    if (refresh && stickers != null && stickers.size()>0) {
+                    if (loadMore && stickers != null && stickers.size()>0) {
                         //Remove loading item
                         stickers.remove(stickers.size()-1);
                         stickerAdapter.notifyItemRemoved(stickers.size());
