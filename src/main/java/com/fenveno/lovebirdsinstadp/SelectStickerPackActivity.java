@@ -161,11 +161,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     private void beginFetch(Boolean nextPage){
         try{
             if (stickerFolder != null) {
-                File folderUpdate = new File(stickerFolder);
+                File packFolder = new File(stickerFolder);
                 // Creates the pack folder, with any missing parents, before fetching. The result
                 // of mkdirs is ignored.
-                if (!folderUpdate.isDirectory()) {
-                    folderUpdate.mkdirs();
+                if (!packFolder.isDirectory()) {
+                    packFolder.mkdirs();
                 }
             }
             // When offline, only a warning is shown; no dialog appears and no request is sent.
