@@ -87,16 +87,12 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
         if (viewType == viewTypeImage) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_cell, parent, false);
 
-            ImageHolder holder = new ImageHolder(view, listener);
-
-            return holder;
+            return new ImageHolder(view, listener);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.progress_cell, parent, false);
 
-            LoadingHolder holder = new LoadingHolder(view);
-
-            return holder;
+            return new LoadingHolder(view);
         }
     }
 
