@@ -161,11 +161,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
     private void beginFetch(Boolean nextPage){
         try{
             if (stickerFolder != null) {
-                File folderUpdate = new File(stickerFolder);
+                File packFolder = new File(stickerFolder);
                 // Creates the pack folder, with any missing parents, before fetching. The result
                 // of mkdirs is ignored.
-                if (!folderUpdate.isDirectory()) {
-                    folderUpdate.mkdirs();
+                if (!packFolder.isDirectory()) {
+                    packFolder.mkdirs();
                 }
             }
             // When offline, only a warning is shown; no dialog appears and no request is sent.
@@ -226,7 +226,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             // Also re-run from the retry screen, so the layout is inflated again and every view
             // reference is fetched again.
             setContentView(R.layout.activity_select_sticker);
-            MaterialToolbar materialToolbar = (MaterialToolbar) findViewById(R.id.toolbar);
+            MaterialToolbar materialToolbar = findViewById(R.id.toolbar);
             materialToolbar.setNavigationOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -465,7 +465,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             public void onAdFailedToLoad(LoadAdError adError) {
                 // On no fill, the fixed banner is tried. Any other error retries the adaptive
                 // banner through loadAdBanner while adFailCount stays under the limit.
-                if (adError.getCode() == 3){
+                if (adError.getCode() == AdRequest.ERROR_CODE_NO_FILL){
                     // No Fill
                     tryLoadBanner(adContainer);
                 }else if (adFailCount++ < Global.adConfig.getMaxAdFailures()){
@@ -501,7 +501,6 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
         try{
 
-            final Boolean refresh = loadMore;
             // The list this page is for; picking another pack replaces stickers.
             final ArrayList pageList = stickers;
 
@@ -539,7 +538,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                 }
                                 // On a next page, the last entry is the null placeholder added by
                                 // loadNextPage. It is removed before the results are appended.
-                                if (refresh){
+                                if (loadMore){
                                     if (stickers != null && stickers.size()>0) {
                                         //Remove loading item
                                         stickers.remove(stickers.size()-1);
@@ -577,7 +576,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                                 dismissProgress();
                                 // A first page rebuilds the adapter. A next page only reports the
                                 // appended range and lets scrolling request again.
-                                if (refresh) {
+                                if (loadMore) {
                                     stickerAdapter.notifyItemRangeInserted(runningItemCount, itemCount);
                                     loadingMore = false;
                                 }else {
@@ -587,7 +586,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
 
                             }else if (status == 0){
-                                if (refresh) {
+                                if (loadMore) {
                                     if (stickers != null && stickers.size()>0) {
                                         //Remove loading item
                                         stickers.remove(stickers.size()-1);
@@ -610,7 +609,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
 
                             }else{
                                 dismissProgress();
-                                if (refresh && stickers != null && stickers.size()>0) {
+                                if (loadMore && stickers != null && stickers.size()>0) {
                                     //Remove loading item
                                     stickers.remove(stickers.size()-1);
                                     int scrollPosition = stickers.size();
@@ -639,7 +638,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                     //Main Request Failed.
                     if (pageList != stickers) return; // another pack was picked meanwhile
                     dismissProgress();
-                    if (refresh && stickers != null && stickers.size()>0) {
+                    if (loadMore && stickers != null && stickers.size()>0) {
                         //Remove loading item
                         stickers.remove(stickers.size()-1);
                         stickerAdapter.notifyItemRemoved(stickers.size());
@@ -699,7 +698,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                 //Try load ad
                 loadAdBanner(adContainer);
             }else { //Hide the ad container
-                ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad
+                this.findViewById(R.id.adContainer2).setVisibility(View.GONE); //Ad
             }
             //Init pack adapter
             if (packs != null) {
@@ -737,11 +736,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
                     this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id) + tag);
 
                     if(AppFileUtils.isBlank(this.adUnitId)){ ///Ad Id blank
-                        ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad
+                        this.findViewById(R.id.adContainer2).setVisibility(View.GONE); //Ad
 
                     }else{ //// contains Ad Id
 
-                        ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.VISIBLE); //Ad
+                        this.findViewById(R.id.adContainer2).setVisibility(View.VISIBLE); //Ad
 
                         loadBannerAd(adContainer);
                     }
@@ -759,11 +758,11 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
             if (networkHelper.isOnline() && Global.adConfig.isAdsEnabled() && Global.adConfig.isBannerEnabled()) {
                 this.adUnitId = AppFileUtils.resolveAdUnitId(getResources().getString(R.string.ad_unit_id) + tag);
                 if(AppFileUtils.isBlank(this.adUnitId)){ ///Ad Id blank
-                    ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.GONE); //Ad
+                    this.findViewById(R.id.adContainer2).setVisibility(View.GONE); //Ad
 
                 }else{ //// contains Ad Id
 
-                    ((LinearLayout) this.findViewById(R.id.adContainer2)).setVisibility(View.VISIBLE); //Ad
+                    this.findViewById(R.id.adContainer2).setVisibility(View.VISIBLE); //Ad
 
                     loadAdaptiveBanner(adContainer);
                 }
@@ -794,7 +793,7 @@ public class SelectStickerPackActivity extends androidx.appcompat.app.AppCompatA
         if (item != null) {
             AppConfig.stickerPackage = item.getPackage();
             AppConfig.packId = String.valueOf(item.getId());
-            AppConfig.packTitle = (item).getTitle();
+            AppConfig.packTitle = item.getTitle();
             stickerFolder = Global.downloadDir + "/." + AppConfig.packId;
             loadStickers();
         }
