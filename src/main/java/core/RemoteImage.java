@@ -25,7 +25,7 @@ public class RemoteImage {
     }
 
     /** The encrypted path of the sticker image, as set by setImagePath. */
-    public String getEncryptedName() {
+    public String getImagePath() {
         return imagePath;
     }
 

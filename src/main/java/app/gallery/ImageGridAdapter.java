@@ -123,7 +123,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
      *
      * <p>Thumbnail path resolution:
      * <pre>
-     * encrypted = remoteImage.getEncryptedName()
+     * encrypted = remoteImage.getImagePath()
      * plain = Global.cipher.decrypt(encrypted)
      * url = AppFileUtils.resolveUrl(plain.trim())
      * </pre>
@@ -183,7 +183,7 @@ public class ImageGridAdapter extends RecyclerView.Adapter {
 
 
         String filename = "";
-        String encryptedName = remoteImage.getEncryptedName();
+        String encryptedName = remoteImage.getImagePath();
         try {
             // If decryption or either load throws, the exception is only printed and the view
             // keeps whatever image it had, possibly one from a recycled cell.
